@@ -1,0 +1,17 @@
+package com.garvedor.app.graphics;
+
+import com.badlogic.gdx.graphics.g2d.m;
+
+/**
+ * Immutable holder for two textures; fields are set once in the constructor.
+ */
+public class TexturePair {
+  public final m firstTexture;
+  
+  public final m secondTexture;
+  
+  public TexturePair(m firstTexture, m secondTexture) {
+    this.firstTexture = firstTexture;
+    this.secondTexture = secondTexture;
+  }
+}

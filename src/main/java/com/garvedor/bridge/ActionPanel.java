@@ -1,0 +1,580 @@
+package com.garvedor.bridge;
+
+import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.b;
+import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.garvedor.app.Constants;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.ScreenScale;
+import com.garvedor.level.ui.Rope;
+import com.garvedor.ui.dialog.SaveSlotDialog;
+import com.garvedor.ui.dialog.TapListener;
+
+/**
+ * Build-mode overlay: places blocks and segments on the board, holds the save slots, tool buttons
+ * and play button, and runs the first-time tutorial through the popup group.
+ */
+public class ActionPanel extends e {
+    private boolean holding = false;
+    private float holdTime = 0.0f;
+    private final Rope board;
+    private e popup;
+    private final com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton;
+    private final int levelId;
+    private final int stageId;
+    private final BridgeScreen screen;
+    private com.badlogic.gdx.scenes.scene2d.ui.a_2[] slots = new a_2[4];
+    private final int worldId;
+    private d background;
+    private d boardFrame;
+    private d hintImage;
+    private e slotGroup;
+    private a_2 toolA;
+    private e menuGroup;
+    private a_2 toolB;
+    private a_2 cancelButton;
+    private a_2 helpButton;
+    private d leftHint;
+    private d rightHint;
+    private a_2 playButton;
+
+    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton2) {
+        this.screen = bridgeScreen;
+        this.worldId = worldId2;
+        this.levelId = levelId2;
+        this.stageId = stageId2;
+        this.board = board2;
+        this.exitButton = exitButton2;
+        this.background = new d(GameAssets.buildScreenBackground);
+        this.background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        this.background.d(GameAssets.buildScreenBackground.e() / 2, GameAssets.buildScreenBackground.f() / 2);
+        this.background.a(new f() {
+            @Override
+            public boolean a(InputEvent ev, float x, float y, int arg3, int arg4) {
+                boolean handled = false;
+                // Maps a touch to board coordinates: shift to the centre, then halve. With a
+                // scaledWidth854 of 854, x = 527 gives (527 - 427) * 0.5 = 50.
+                float x2 = (x - ScreenScale.scaledWidth854 / 2) * 0.5f;
+                float y2 = (y - ScreenScale.scaledHeight600 / 2) * 0.5f;
+                // only touches inside the building area count
+                if (!(x2 > ScreenScale.scaleUp(150.0f)) && !(x2 < ScreenScale.scaleUp(-143.5f))
+                        && !(y2 < ScreenScale.scaleUp(-106.0f)) && !(y2 > ScreenScale.scaleUp(96.0f))) {
+                    // toolB is checked before toolA, so if both report checked, a block is placed.
+                    // Returning false leaves the touch unhandled, so no drag follows a refused
+                    // placement.
+                    if (ActionPanel.this.toolB.F()) {
+                        // A count of zero means every allowed piece is already on the board.
+                        if (ActionPanel.this.getLeftCount() == 0) {
+                            return handled;
+                        }
+                        // Adds the piece only. The drag handler then moves it through
+                        // moveLastBlock or moveLastSegment, so it must stay the newest piece while
+                        // the finger is down.
+                        ActionPanel.this.board.addBlock(x2, y2);
+                    } else if (ActionPanel.this.toolA.F()) {
+                        if (ActionPanel.this.getRightCount() == 0) {
+                            return handled;
+                        }
+                        ActionPanel.this.board.addSegment(x2, y2);
+                    }
+                    // Updates the remaining-count images and the frame fade after each placement.
+                    ActionPanel.this.refresh();
+                    handled = true;
+                }
+                return handled;
+            }
+
+            @Override
+            public void a(InputEvent ev, float x, float y, int pointer) {
+                // Uses the same mapping as the touch-down handler. The result is clamped to the
+                // build area instead of rejected, so a drag past the edge pins the piece to the
+                // border.
+                float x2 = (x - ScreenScale.scaledWidth854 / 2) * 0.5f;
+                float y2 = (y - ScreenScale.scaledHeight600 / 2) * 0.5f;
+                if (x2 < ScreenScale.scaleUp(-143.5f)) {
+                    x2 = ScreenScale.scaleUp(-143.5f);
+                }
+                if (x2 > ScreenScale.scaleUp(150.0f)) {
+                    x2 = ScreenScale.scaleUp(150.0f);
+                }
+                if (y2 < ScreenScale.scaleUp(-106.0f)) {
+                    y2 = ScreenScale.scaleUp(-106.0f);
+                }
+                if (y2 > ScreenScale.scaleUp(96.0f)) {
+                    y2 = ScreenScale.scaleUp(96.0f);
+                }
+                if (ActionPanel.this.toolB.F()) {
+                    ActionPanel.this.board.moveLastBlock(x2, y2);
+                } else if (ActionPanel.this.toolA.F()) {
+                    ActionPanel.this.board.moveLastSegment(x2, y2);
+                }
+            }
+        });
+        this.boardFrame = new d(GameAssets.buildScreenInfo);
+        this.boardFrame.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        this.boardFrame.d(GameAssets.buildScreenInfo.e() / 2, GameAssets.buildScreenInfo.f() / 2);
+        this.boardFrame.a(Touchable.disabled);
+        this.hintImage = new d(GameAssets.availableUpgrades);
+        this.hintImage.a(ScreenScale.scaleUp(-352.0f), ScreenScale.scaleUp(-232.0f));
+        this.hintImage.a(Touchable.disabled);
+        this.slotGroup = new e();
+        // Start position of the slot column. hide() parks it 100 further left, at -width/2 - 78,
+        // and show() slides it +100 back to -width/2 + 22.
+        this.slotGroup.a((((float) (-bridgeScreen.getStage().g())) / 2.0f) + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        for (int i = 0; i < this.slots.length; i++) {
+            this.slots[i] = new a_2(slotStyle(i));
+            this.slots[i].a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(360.0f - ((float) (i * 80))));
+            final int i2 = i;
+            // Each slot opens the save dialog for this stage. The tap callback reloads that slot's
+            // style, since a save or delete can switch it between the saved and empty looks.
+            this.slots[i].a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+                @Override
+                public void b(InputEvent ev, float arg2, float arg3) {
+                    GameAssets.playSound(GameAssets.clickSound);
+                    SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId2, i2, ActionPanel.this.board);
+                    saveSlotDialog.setTapListener(new TapListener() {
+                        @Override
+                        public void onTap() {
+                            ActionPanel.this.slots[i2].a(ActionPanel.this.slotStyle(i2));
+                            ActionPanel.this.refresh();
+                        }
+                    });
+                    ActionPanel.this.screen.stage2.b(saveSlotDialog);
+                }
+            });
+            this.slotGroup.b(this.slots[i]);
+        }
+        this.playButton = new a_2(new k(GameAssets.playButton.up), new k(GameAssets.playButton.down));
+        this.playButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
+        this.playButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+            @Override
+            public void b(InputEvent ev, float arg2, float arg3) {
+                GameAssets.playSound(GameAssets.clickSound);
+                // The last build is stored only outside the tutorial and only when it has at least
+                // one block and one segment. The level starts either way.
+                if (!ActionPanel.this.isPopupOpen() && ActionPanel.this.board.getBlockCount() > 0 && ActionPanel.this.board.getSegmentCount() > 0) {
+                    GameStorage.setLastCartSave(stageId2, ActionPanel.this.board.serialize());
+                }
+                ActionPanel.this.screen.getGame().startLevel(worldId2, levelId2, stageId2);
+            }
+        });
+        this.slotGroup.b(this.playButton);
+        this.menuGroup = new e();
+        // Start position of the tool column. hide() parks it at width/2 + 10, and show() slides it
+        // -100 back to width/2 - 90.
+        this.menuGroup.a((((float) bridgeScreen.getStage().g()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.toolA = new a_2(new k(GameAssets.bodyButtonStyle.up), new k(GameAssets.bodyButtonStyle.down), new k(GameAssets.bodyButtonStyle.down));
+        this.toolA.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
+        this.toolA.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+            @Override
+            public void b(InputEvent ev, float arg2, float arg3) {
+                GameAssets.playSound(GameAssets.clickSound);
+                // Picking a placement tool hands touches to the background, so taps add pieces
+                // instead of reaching the board.
+                ActionPanel.this.setBoardTouchable(false);
+                // During the tutorial, this tool press moves the popup on to its next step.
+                if (ActionPanel.this.isPopupOpen()) {
+                    ActionPanel.this.showSegmentPrompt();
+                }
+            }
+        });
+        this.toolA.d(true);
+        this.toolB = new a_2(new k(GameAssets.wheelButtonStyle.up), new k(GameAssets.wheelButtonStyle.down), new k(GameAssets.wheelButtonStyle.down));
+        this.toolB.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
+        this.toolB.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+            @Override
+            public void b(InputEvent ev, float arg2, float arg3) {
+                GameAssets.playSound(GameAssets.clickSound);
+                ActionPanel.this.setBoardTouchable(false);
+                if (ActionPanel.this.isPopupOpen()) {
+                    ActionPanel.this.showAimPrompt();
+                }
+            }
+        });
+        this.cancelButton = new a_2(new k(GameAssets.cutButtonStyle.up), new k(GameAssets.cutButtonStyle.down), new k(GameAssets.cutButtonStyle.down));
+        this.cancelButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
+        this.cancelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+            @Override
+            public void b(InputEvent ev, float arg2, float arg3) {
+                GameAssets.playSound(GameAssets.clickSound);
+                // With cancel selected, the board takes touches and the background ignores them.
+                // This is the reverse of picking a tool.
+                ActionPanel.this.setBoardTouchable(true);
+            }
+        });
+        new b<>(this.toolA, this.toolB, this.cancelButton);
+        this.helpButton = new a_2(new k(GameAssets.deleteButtonStyle.up), new k(GameAssets.deleteButtonStyle.down));
+        this.helpButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
+        this.helpButton.a(new f() {
+            @Override
+            public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+                // Starts timing a press. act() counts holdTime up while holding stays true.
+                ActionPanel.this.holding = true;
+                ActionPanel.this.holdTime = 0.0f;
+                return true;
+            }
+
+            @Override
+            public void b(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+                ActionPanel.this.holding = false;
+                // a short tap undoes, a long press is handled in a(float)
+                if (ActionPanel.this.holdTime < 0.4f) {
+                    GameAssets.playSound(GameAssets.clickSound);
+                    ActionPanel.this.board.undo();
+                    ActionPanel.this.refresh();
+                }
+            }
+        });
+        this.leftHint = new d(GameAssets.quantityTextures[0]);
+        this.leftHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(195.0f));
+        this.leftHint.a(Touchable.disabled);
+        this.rightHint = new d(GameAssets.quantityTextures[0]);
+        this.rightHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(275.0f));
+        this.rightHint.a(Touchable.disabled);
+        this.menuGroup.b(this.toolB);
+        this.menuGroup.b(this.toolA);
+        this.menuGroup.b(this.helpButton);
+        this.menuGroup.b(this.cancelButton);
+        this.menuGroup.b(this.leftHint);
+        this.menuGroup.b(this.rightHint);
+        b(this.background);
+        b(this.boardFrame);
+        b(this.hintImage);
+        b(this.slotGroup);
+        b(this.menuGroup);
+        // setBoardTouchable(false) below leaves the background taking touches and the board
+        // ignoring them until a tool or cancel is picked.
+        g(0.5f);
+        updateHintVisibility();
+        setBoardTouchable(false);
+        // The tutorial shows only on a fresh profile: road (0,1) locked, zero coins, stage 0, and
+        // no last build saved for stage 0.
+        if (!GameStorage.isRoadUnlocked(0, 1) && GameStorage.getCoins() == 0 && stageId2 == 0 && !GameStorage.hasLastCartSave(0)) {
+            showTutorial();
+        }
+    }
+
+    public void show() {
+        // Clears any running actions first, so a show() during a hide or an unfinished slide
+        // starts from a known state.
+        this.background.c();
+        this.boardFrame.c();
+        this.slotGroup.c();
+        this.menuGroup.c();
+        a(true);
+        updateHintVisibility();
+        refresh();
+        // Each column waits 0.3 s, then slides 100 units and fades in over 0.3 s together. The
+        // slots move right and the tools move left, back to the places the constructor gave them.
+        this.slotGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
+                com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, c.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
+        this.menuGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
+                com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(-100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, c.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
+        this.background.a(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f));
+        // The frame fades only to 0.4 here. refresh() above may already have started its own
+        // frade, and this clears it.
+        this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.4f, 0.3f));
+    }
+
+    /**
+     * Resets alpha to zero and parks both columns 100 units outside their shown places, so the
+     * next show() can fade and slide them in.
+     */
+    public void hide() {
+        this.background.c();
+        this.boardFrame.c();
+        this.slotGroup.c();
+        this.menuGroup.c();
+        a(false);
+        this.background.v().L = 0.0f;
+        this.boardFrame.v().L = 0.0f;
+        this.slotGroup.a((((float) (-this.screen.getStage().g())) / 2.0f) - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.menuGroup.a((((float) this.screen.getStage().g()) / 2.0f) + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+    }
+
+    /**
+     * The quantity images index quantityTextures by the remaining counts. leftHint takes the
+     * segment count and rightHint takes the block count. The frame dims while any piece is on the
+     * board and brightens when the board is empty.
+     */
+    public void refresh() {
+        this.leftHint.a(new k(GameAssets.quantityTextures[getRightCount()]));
+        this.rightHint.a(new k(GameAssets.quantityTextures[getLeftCount()]));
+        if (this.board.getSegmentCount() > 0 || this.board.getBlockCount() > 0) {
+            showHint();
+        } else {
+            hideHint();
+        }
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+        // Hold timing and live refresh run only before the level has started.
+        if (!this.screen.started) {
+            if (this.holding) {
+                this.holdTime += delta;
+                // long press on the delete button clears the whole board
+                if (this.holdTime > 0.4f) {
+                    this.holding = false;
+                    GameAssets.playSound(GameAssets.clickSound);
+                    this.board.e();
+                    refresh();
+                }
+            }
+            // While cancel is selected, the board itself takes touches, so the counts are
+            // refreshed every frame to follow edits made there.
+            if (this.cancelButton.F()) {
+                refresh();
+            }
+        }
+    }
+
+    /**
+     * A non-null popup means the tutorial is running. It gates the tutorial steps and the save on
+     * play.
+     */
+    public boolean isPopupOpen() {
+        return this.popup != null;
+    }
+
+    private void showHint() {
+        // Fades to 0.2 only from an alpha above 0.5. The second condition has to hold too, so this
+        // does not restart on every refresh.
+        if (this.boardFrame.v().L > 0.5f && this.boardFrame.b().b == 0) {
+            this.boardFrame.c();
+            this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.2f, 0.3f));
+        }
+    }
+
+    private void hideHint() {
+        // Fades back to full only from an alpha below 0.5, which mirrors showHint.
+        if (this.boardFrame.v().L < 0.5f && this.boardFrame.b().b == 0) {
+            this.boardFrame.c();
+            this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(1.0f, 0.3f));
+        }
+    }
+
+    private int getLeftCount() {
+        // Blocks allowed = upgrade level of item 0 + 2, minus blocks placed. Level 1 with 2 placed
+        // leaves 1.
+        return (GameStorage.getPackUpgrade(this.stageId, 0) + 2) - this.board.getBlockCount();
+    }
+
+    private int getRightCount() {
+        // Segments allowed = upgrade level of item 2 + 3, minus segments placed. Level 0 with 1
+        // placed leaves 2.
+        return (GameStorage.getPackUpgrade(this.stageId, 2) + 3) - this.board.getSegmentCount();
+    }
+
+    private a_2.a_3 slotStyle(int slot) {
+        // Three looks: locked when the slot is not unlocked, saved when the stage has stored
+        // content for the slot, and empty save otherwise.
+        return GameStorage.isSlotUnlocked(slot) ? GameStorage.getCartSlot(slot, this.stageId) != "" ? new a_2.a_3(new k(GameAssets.savedButtonStyle.up), new k(GameAssets.savedButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.saveButtonStyle.up), new k(GameAssets.saveButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.lockedButtonStyle.up), new k(GameAssets.lockedButtonStyle.down), null);
+    }
+
+    private void updateHintVisibility() {
+        boolean isAnyToolAvailable = false;
+        int i = 0;
+        while (true) {
+            // Checks the five upgrade items of this stage. The hint shows if any one of them can
+            // be raised with the current coins.
+            if (i >= 5) {
+                break;
+            }
+            int id = GameStorage.getPackUpgrade(this.stageId, i);
+            // Level 14 is treated as maxed and never counts as available. The level is also the
+            // index into upgradeCosts, so that table needs an entry for every level read here.
+            boolean isAlreadyUnlocked = id == 14;
+            boolean isAffordable = GameStorage.getCoins() >= Constants.upgradeCosts[id];
+            if (!isAlreadyUnlocked && isAffordable) {
+                isAnyToolAvailable = true;
+                break;
+            }
+            i++;
+        }
+        this.hintImage.a(isAnyToolAvailable);
+    }
+
+    private void setBoardTouchable(boolean state) {
+        // The background and the board always get opposite touch states.
+        this.background.a(state ? Touchable.disabled : Touchable.enabled);
+        this.board.a(state ? Touchable.enabled : Touchable.disabled);
+    }
+
+    /**
+     * Tutorial step 1. Everything is dimmed and locked except toolB, so picking it is the only way
+     * to go on. The toolB listener then calls showAimPrompt.
+     */
+    private void showTutorial() {
+        this.popup = new e();
+        d action = new d(GameAssets.tutorialTextures[3]);
+        action.a(-GameAssets.tutorialTextures[3].n() / 2, ScreenScale.scaleUp(100.0f));
+        d info = new d(GameAssets.tutorialTextures[1]);
+        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(50.0f));
+        this.popup.b(action);
+        this.popup.b(info);
+        this.cancelButton.a(Touchable.disabled);
+        this.cancelButton.v().L = 0.5f;
+        this.toolA.a(Touchable.disabled);
+        this.toolA.v().L = 0.5f;
+        this.helpButton.a(Touchable.disabled);
+        this.helpButton.v().L = 0.5f;
+        this.slots[0].a(Touchable.disabled);
+        this.slots[0].v().L = 0.5f;
+        this.slots[1].a(Touchable.disabled);
+        this.slots[1].v().L = 0.5f;
+        this.slots[2].a(Touchable.disabled);
+        this.slots[2].v().L = 0.5f;
+        this.slots[3].a(Touchable.disabled);
+        this.slots[3].v().L = 0.5f;
+        this.exitButton.a(Touchable.disabled);
+        this.exitButton.v().L = 0.5f;
+        this.background.a(Touchable.disabled);
+        b(this.popup);
+    }
+
+    /**
+     * Ends the tutorial and restores every control that any step dimmed. The background stays
+     * untouchable until a tool is picked.
+     */
+    public void closePopup() {
+        if (isPopupOpen()) {
+            this.popup.e();
+            this.popup.a();
+            this.popup = null;
+            this.cancelButton.a(Touchable.enabled);
+            this.cancelButton.v().L = 1.0f;
+            this.toolA.a(Touchable.enabled);
+            this.toolA.v().L = 1.0f;
+            this.toolB.a(Touchable.enabled);
+            this.toolB.v().L = 1.0f;
+            this.helpButton.a(Touchable.enabled);
+            this.helpButton.v().L = 1.0f;
+            this.slots[0].a(Touchable.enabled);
+            this.slots[0].v().L = 1.0f;
+            this.slots[1].a(Touchable.enabled);
+            this.slots[1].v().L = 1.0f;
+            this.slots[2].a(Touchable.enabled);
+            this.slots[2].v().L = 1.0f;
+            this.slots[3].a(Touchable.enabled);
+            this.slots[3].v().L = 1.0f;
+            this.exitButton.a(Touchable.enabled);
+            this.exitButton.v().L = 1.0f;
+            this.background.a(Touchable.disabled);
+        }
+    }
+
+    /**
+     * Step 2. Replaces the popup contents with a tap target. A tap there places a block where it
+     * lands, which stands in for the locked background.
+     */
+    private void showAimPrompt() {
+        this.popup.e();
+        d action = new d(GameAssets.tutorialTextures[4]);
+        action.a(-GameAssets.tutorialTextures[4].n() / 2, ScreenScale.scaleUp(100.0f));
+        final d info = new d(GameAssets.tutorialTextures[2]);
+        info.a(ScreenScale.scaleUp(-165.0f), ScreenScale.scaleUp(-150.0f));
+        info.a(new f() {
+            @Override
+            public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+                // Converts the tap to board coordinates from the target's position plus the local
+                // offset, then halves it, the same as the main touch mapping.
+                float x = (info.j() + arg2) * 0.5f;
+                float y = (info.k() + arg3) * 0.5f;
+                ActionPanel.this.board.addBlock(x, y);
+                ActionPanel.this.board.moveLastBlock(x, y);
+                ActionPanel.this.refresh();
+                // Moving on from inside the listener clears the popup, this target included. The
+                // event has already been handled by then.
+                ActionPanel.this.showResultPrompt();
+                return true;
+            }
+        });
+        this.popup.b(action);
+        this.popup.b(info);
+        this.toolB.a(Touchable.disabled);
+        this.toolB.v().L = 0.5f;
+        this.background.a(Touchable.disabled);
+    }
+
+    /**
+     * Step 3. Re-enables toolA only, so its press leads to showSegmentPrompt.
+     */
+    private void showResultPrompt() {
+        this.popup.e();
+        d action = new d(GameAssets.tutorialTextures[5]);
+        action.a(-GameAssets.tutorialTextures[5].n() / 2, ScreenScale.scaleUp(100.0f));
+        d info = new d(GameAssets.tutorialTextures[1]);
+        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(-30.0f));
+        this.popup.b(action);
+        this.popup.b(info);
+        this.toolA.a(Touchable.enabled);
+        this.toolA.v().L = 1.0f;
+    }
+
+    /**
+     * Step 4. Replaces the popup contents with a drag area that adds a segment on touch-down and
+     * moves it on drag. Its fixed 90 / -40 offset matches the position set below.
+     */
+    private void showSegmentPrompt() {
+        this.popup.e();
+        d action = new d(GameAssets.tutorialTextures[6]);
+        action.a(-GameAssets.tutorialTextures[6].n() / 2, ScreenScale.scaleUp(100.0f));
+        d hint = new d(GameAssets.tutorialTextures[0]);
+        hint.a(ScreenScale.scaleUp(90.0f), ScreenScale.scaleUp(-40.0f));
+        hint.a(new f() {
+            @Override
+            public void a(InputEvent event, float x, float y, int pointer) {
+                float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
+                float y2 = (y - ScreenScale.scaleUp(40.0f)) * 0.5f;
+                ActionPanel.this.board.moveLastSegment(x2, y2);
+            }
+
+            @Override
+            public boolean a(InputEvent ev, float x, float y, int arg4, int arg5) {
+                float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
+                float y2 = (y - ScreenScale.scaleUp(40.0f)) * 0.5f;
+                ActionPanel.this.board.addSegment(x2, y2);
+                ActionPanel.this.refresh();
+                return true;
+            }
+
+            @Override
+            public void b(InputEvent event, float x, float y, int pointer, int button) {
+                // Lifting the finger finishes the segment and moves on to the last step.
+                ActionPanel.this.showFinalPrompt();
+            }
+        });
+        this.popup.b(action);
+        this.popup.b(hint);
+        this.toolA.a(Touchable.disabled);
+        this.toolA.v().L = 0.5f;
+        this.background.a(Touchable.disabled);
+    }
+
+    /**
+     * Step 5. Only the exit button comes back. Every other control stays locked until closePopup()
+     * runs.
+     */
+    private void showFinalPrompt() {
+        this.popup.e();
+        d action = new d(GameAssets.tutorialTextures[7]);
+        action.a(-GameAssets.tutorialTextures[7].n() / 2, ScreenScale.scaleUp(100.0f));
+        d info = new d(GameAssets.tutorialTextures[1]);
+        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(130.0f));
+        this.popup.b(action);
+        this.popup.b(info);
+        this.exitButton.a(Touchable.enabled);
+        this.exitButton.v().L = 1.0f;
+    }
+}

@@ -1,0 +1,1027 @@
+package com.garvedor.bridge;
+
+import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactListener;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+import com.garvedor.app.Constants;
+import com.garvedor.app.Game;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.LevelData;
+import com.garvedor.app.graphics.ScreenScale;
+import com.garvedor.data.physics.BodyBuilder;
+import com.garvedor.data.physics.JointBuilder;
+import com.garvedor.screen.BaseScreen;
+import com.garvedor.level.ui.AnimatedActor;
+import com.garvedor.level.ui.Bubble;
+import com.garvedor.level.ui.FinishDialog;
+import com.garvedor.level.ui.ParallaxBackground;
+import com.garvedor.level.ui.ParallaxLayer;
+import com.garvedor.level.ui.PhysicsImage;
+import com.garvedor.level.ui.Rope;
+import com.garvedor.level.ui.ScrollingStrip;
+import com.garvedor.ui.BodyImage;
+import com.garvedor.ui.HintTable;
+import com.garvedor.ui.dialog.ImageDialog;
+import com.garvedor.ui.dialog.TextDialog;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+
+import static com.garvedor.app.graphics.ScreenScale.getMeters;
+import static com.garvedor.app.graphics.ScreenScale.getPixels;
+import static com.garvedor.app.graphics.ScreenScale.getScreenScale;
+
+/**
+ * Play screen for one level: player-built vehicle drives terrain and a welded bridge, collects
+ * fruits and coin bubbles, earns flip and air-time bonuses. Also the physics contact listener that
+ * counts ground contacts and marks pickups.
+ */
+public class BridgeScreen extends BaseScreen implements ContactListener {
+	/**
+	 * Run time in seconds after which the run is paused with a prompt; 600 s matches the "10m."
+	 * message and the "Paused after 10min" event.
+	 */
+	private static final float MAX_RUN_TIME_SECONDS = 600.0f;
+	/**
+	 * Recycles the red "+5s" labels shown when a fruit is collected; each label goes back to the
+	 * pool when its fade action ends.
+	 */
+	private final Pool<Label> floatingTextPool = new Pool<Label>() {
+		@Override
+		protected Label b() {
+			return newFloatingText();
+		}
+
+		protected Label newFloatingText() {
+			return new Label("+5s",
+					new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.9f, 0.0f, 0.0f, 1f)));
+		}
+	};
+	private World world;
+    private BodyBuilder bodyBuilder;
+    private JointBuilder jointBuilder;
+    private Rope vehicle;
+    private Array<BodyImage> wheels;
+	private ParallaxBackground backgroundLayers;
+	private ScrollingStrip scenery;
+	private com.badlogic.gdx.physics.box2d.a_2 tempBodyDef;
+	private float groundY;
+	public Group stage2;
+	private Group hudGroup;
+	private ActionPanel bridgeController;
+	private Array<PhysicsImage> fruits = new Array<PhysicsImage>(10);
+	private ArrayList<Bubble> platforms = new ArrayList<Bubble>();
+	private Group worldGroup;
+	private Button playButton;
+	private Button menuButton;
+	private Image leftButton;
+	private Image leftHighlight;
+	private Image rightButton;
+	private Image rightHighlight;
+	private Group buttonGroup;
+	private Button reloadButton;
+	private Button backButton;
+	public boolean started = false;
+	/**
+	 * Number of touching fixture pairs between filter group -1 and group -2. Incremented in
+	 * begin-contact and decremented in end-contact, so zero means airborne.
+	 */
+	private int groundContacts = 0;
+	private boolean rightPressed = false;
+	private boolean leftPressed = false;
+	private boolean paused = false;
+	private boolean finished = false;
+	/**
+	 * Seconds of unpaused running time since the last start; reset in endRun.
+	 */
+	private float elapsedTime = 0.0f;
+	private float airTime = 0.0f;
+	/**
+	 * Value airTime must reach before the next air-time bonus; bonuses are spaced 1.8 s apart
+	 * after the first at 2.2 s.
+	 */
+	private float nextAirBonusTime = 0.0f;
+	private int airTimeBonusCount = 0;
+	private int coinsEarned = 0;
+	private final int worldIndex;
+	private final int levelIndex;
+	private final int vehicleIndex;
+	private final float[] terrainPoints;
+	private Image distanceIcon;
+	private Label progressLabel;
+	private Image coinIcon;
+	private Label coinLabel;
+	private Image timeIcon;
+	private Label timeLabel;
+	private Label timeBonusLabel;
+	/**
+	 * Set to vehicle.getWidth() each frame; flips are detected by comparing it with lastFlipAngle.
+	 */
+	private float currentAngle = 0.0f;
+	private float lastFlipAngle = 0.0f;
+	/**
+	 * Count of flips since the last ground contact; it caps the flip reward at 5 steps.
+	 */
+	private int flipCount = 0;
+
+    /**
+     * The order matters: initPhysics builds the world, builders and vehicle that initUi and the
+     * spawn methods use. The saved cart is restored only after the UI exists, and the controller
+     * refreshes last so it sees the restored cart.
+     */
+    public BridgeScreen(Game game, int worldIndex, int levelIndex, int vehicleIndex) {
+        super(game);
+        this.worldIndex = worldIndex;
+        this.levelIndex = levelIndex;
+        this.vehicleIndex = vehicleIndex;
+        this.terrainPoints = LevelData.getLevelPoints(worldIndex, levelIndex);
+		// groundY reads the stage height, so it is recomputed on resize.
+		computeGroundY();
+        initPhysics();
+        initUi();
+        spawnFruits();
+        spawnPlatforms();
+		String savedCart = GameStorage.getLastCartSave(vehicleIndex);
+		if (savedCart != null) {
+			vehicle.deserialize(savedCart);
+		}
+		this.bridgeController.refresh();
+    }
+
+    private void initPhysics() {
+        // Gravity of -9 along y. The true flag lets idle bodies sleep.
+        this.world = new World(new Vector2(0f, -9f), true);
+        // This screen receives begin/end contact callbacks for the ground counter and pickup
+        // marking.
+        this.world.a(this);
+		this.tempBodyDef = new com.badlogic.gdx.physics.box2d.a_2();
+        this.bodyBuilder = new BodyBuilder(this.world);
+        this.jointBuilder = new JointBuilder(this.world);
+        this.vehicle = new Rope(this.vehicleIndex);
+		//Ground start body
+        this.bodyBuilder.setPosition(getMeters(getScreenScale(-200)), 0f).setType(BodyDef.BodyType.StaticBody)
+                .addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, getScreenScale(20.24f)).setFriction(0f))
+                .create();
+        // The end wall sits 800 scaled pixels before the end of the last segment, shifted by half
+        // the reference width like the ground chain.
+        int levelCount = LevelData.getLevelCount(this.worldIndex, this.levelIndex);
+        //Ground end body
+        this.bodyBuilder.setPosition(getMeters(levelCount * Constants.segmentWidth - getScreenScale(800f) - ScreenScale.scaledWidth854 / 2), 0f)
+                .setType(BodyDef.BodyType.StaticBody)
+                .addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 20.24f).setFilterGroup((short) -2).setFriction(0f))
+                .create();
+
+        // Terrain points are flattened (x0, y0, x1, y1, ...) in pixels. A vertex is kept only when
+        // its distance test against the last kept one exceeds 0.000025, because a chain with
+        // coincident vertices is rejected by Box2D.
+        Array<Vector2> dedupVertexArray = new Array<Vector2>(new Vector2[0]);
+        Vector2 lastAddedVertex = new Vector2(getMeters(terrainPoints[0]), getMeters(terrainPoints[1]));
+        dedupVertexArray.a(lastAddedVertex);
+        // The bound length - 1 means a trailing odd value is ignored.
+        for (int i = 2; i < terrainPoints.length - 1; i += 2) {
+            Vector2 newVertex = new Vector2(getMeters(terrainPoints[i]), getMeters(terrainPoints[i + 1]));
+            if (lastAddedVertex.d(newVertex) > 0.000025f) {
+                dedupVertexArray.a(newVertex);
+                lastAddedVertex = newVertex;
+            }
+        }
+        //Ground body
+        this.bodyBuilder.setPosition(getMeters(-ScreenScale.scaledWidth854 / 2), getMeters(-Constants.segmentWidth / 2.0f)).setType(BodyDef.BodyType.StaticBody)
+                .addFixture(
+                        this.bodyBuilder.getFixtureBuilder().setChain(dedupVertexArray.e()).setFilterGroup((short) -2).setFriction(Constants.groundFriction[this.worldIndex]))
+                .create();
+
+        // Levels with an empty bridge entry get no bridge, and wheels stays null. initUi checks
+        // for that.
+        if (Constants.bridgeCoords[this.worldIndex][this.levelIndex].length != 0) {
+            this.wheels = new Array<BodyImage>(Constants.bridgeCoords[this.worldIndex][this.levelIndex].length / 2);
+			// Bridge coordinates are [startX, startY, endX, endY] in unscaled level units, offset
+			// into world meters by the same origin as the ground chain.
+			float startX = getMeters(-ScreenScale.scaledWidth854 / 2);
+			float startY = getMeters(-Constants.segmentWidth / 2.0f - getScreenScale(493));
+			float segmentWidth = getMeters(GameAssets.bridge.n());
+			float segmentHeight = getMeters(GameAssets.bridge.o());
+			// Static anchor at the bridge start. The first plank is welded to it, so the bridge
+			// hangs between two fixed points.
+			Body previousSegment = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX, getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(0.5f).setFilterGroup((short) -2)).create();
+
+            //Bridge body
+            int bridgeLengthInSegments = MathUtils.f(
+                    getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2]
+                            - Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))
+                            / segmentWidth);
+            // Declared outside the loop: after the loop it equals bridgeLengthInSegments, which
+            // places the final weld at the end of the last plank.
+            int segmentIndex;
+            // Plank count uses MathUtils.f on the horizontal span divided by plank width. For
+            // example, a span of 3.1 m with 0.5 m planks gives about 6 planks. Only x is used, so
+            // the end anchor's y is not followed by the planks.
+            for (segmentIndex = 0; segmentIndex < bridgeLengthInSegments; segmentIndex++) {
+				float segmentX = (segmentWidth / 2f) + (getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX);
+				float segmentY = getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY;
+				Body currentSegment = this.bodyBuilder.setType(BodyDef.BodyType.DynamicBody).setPosition(segmentIndex * segmentWidth + segmentX, segmentY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(segmentWidth / 2f, segmentHeight / 2f).setDensity(8.0f).setFriction(0.5f).setFilterGroup((short) -2)).create();
+                // The first and last planks use end-cap textures. When there is only one plank, it
+                // gets the left cap.
+                if (segmentIndex == 0) {
+                    this.wheels.a(new BodyImage(GameAssets.bridgeLeft, currentSegment));
+                } else if (segmentIndex == bridgeLengthInSegments - 1) {
+                    this.wheels.a(new BodyImage(GameAssets.bridgeRight, currentSegment));
+                } else {
+                    this.wheels.a(new BodyImage(GameAssets.bridge, currentSegment));
+                }
+				if (previousSegment != null) {
+					// Welded at the shared left edge of the current plank with ±15° (0.2617994
+					// rad) limits. Connected bodies may collide.
+					this.jointBuilder.weldJoint().connect(previousSegment, currentSegment, new Vector2(segmentX - segmentWidth / 2f + segmentIndex * segmentWidth, segmentY + 0.0f)).setCollideConnected(true).setLowerLimit(-0.2617994f).setUpperLimit(0.2617994f).create();
+				}
+				previousSegment = currentSegment;
+            }
+			Body bridgeEnd = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2])) + startX, getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][3])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(Constants.groundFriction[this.worldIndex]).setFilterGroup((short) -2)).create();
+			// The last plank joins the end anchor at its right edge. That edge is computed from
+			// the start coordinates, not endX/endY.
+			this.jointBuilder.weldJoint().connect(bridgeEnd, previousSegment, new Vector2(segmentIndex * segmentWidth + (startX + getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))), getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY)).create();
+        }
+    }
+
+    private void initUi() {
+        this.stage2 = new Group();
+        this.hudGroup = new Group();
+        // HUD starts invisible and hidden; startRun fades it in.
+        this.hudGroup.v().L = 0.0f;
+        this.hudGroup.a(false);
+
+        this.leftButton = new Image(GameAssets.touchBackground);
+        // The left control is the right control's background rotated 180° around its center, so
+        // the origin is set to half the texture size before rotating.
+        this.leftButton.a(getScreenScale(-280) - (GameAssets.touchBackground.n() / 2), getScreenScale(-130) - (GameAssets.touchBackground.o() / 2));
+        this.leftButton.d(GameAssets.touchBackground.n() / 2, GameAssets.touchBackground.o() / 2);
+        this.leftButton.h(180f);
+        this.leftButton.v().L = 0.5f;
+        // Touch down holds left input and fades in the highlight while growing it from 0.6 to full
+        // scale. Touch up reverses this.
+        this.leftButton.a(new InputListener() {
+            @Override
+            public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+                BridgeScreen.this.leftPressed = true;
+                BridgeScreen.this.leftHighlight.a(a_2.b(a_2.b(0.4f), a_2.c(1.0f, 1.0f, 0.3f, Interpolation.E)));
+                BridgeScreen.this.leftButton.a(a_2.b(0.4f));
+                return true;
+            }
+
+            @Override
+            public void b(InputEvent event, float x, float y2, int pointer, int button) {
+                BridgeScreen.this.leftPressed = false;
+                BridgeScreen.this.leftHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
+                BridgeScreen.this.leftButton.v().L = 0.5f;
+            }
+        });
+        this.leftHighlight = new Image(GameAssets.touchBreak);
+        this.leftHighlight.a(getScreenScale(-280) - (GameAssets.touchBreak.n() / 2), getScreenScale(-130) - (GameAssets.touchBreak.o() / 2));
+        this.leftHighlight.d(GameAssets.touchBreak.n() / 2, GameAssets.touchBreak.o() / 2);
+        // Highlights ignore touches so they do not block the button under them.
+        this.leftHighlight.a(Touchable.disabled);
+        this.leftHighlight.v().L = 0.0f;
+        this.leftHighlight.g(0.6f);
+        this.rightButton = new Image(GameAssets.touchBackground);
+        this.rightButton.a(getScreenScale(280) - (GameAssets.touchBackground.n() / 2), getScreenScale(-130) - (GameAssets.touchBackground.o() / 2), GameAssets.touchBackground.n(), GameAssets.touchBackground.o());
+        this.rightButton.v().L = 0.5f;
+        this.rightButton.a(new InputListener() {
+            @Override
+            public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+                BridgeScreen.this.rightPressed = true;
+                BridgeScreen.this.rightHighlight.a(a_2.b(a_2.b(0.4f), a_2.c(1.0f, 1.0f, 0.3f, Interpolation.E)));
+                BridgeScreen.this.rightButton.a(a_2.b(0.4f));
+                return true;
+            }
+
+            @Override
+            public void b(InputEvent event, float x, float y2, int pointer, int button) {
+                BridgeScreen.this.rightPressed = false;
+                BridgeScreen.this.rightHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
+                BridgeScreen.this.rightButton.v().L = 0.5f;
+            }
+        });
+        this.rightHighlight = new Image(GameAssets.touchThrottle);
+        this.rightHighlight.a(getScreenScale(280) - (GameAssets.touchThrottle.n() / 2), getScreenScale(-130) - (GameAssets.touchThrottle.o() / 2), GameAssets.touchThrottle.n(), GameAssets.touchThrottle.o());
+        this.rightHighlight.d(GameAssets.touchThrottle.n() / 2, GameAssets.touchThrottle.o() / 2);
+        this.rightHighlight.a(Touchable.disabled);
+        this.rightHighlight.v().L = 0.0f;
+        this.rightHighlight.g(0.4f);
+
+        // The same button is play before a run, and pause or resume during one. updateMenu and
+        // updateRun read its checked state each frame.
+        this.playButton = new Button(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b));
+        this.playButton.a((this.stage.g() / 2.0f) - getScreenScale(90f), getScreenScale(130f));
+
+		this.buttonGroup = new Group();
+        // Button group starts off to the right of the visible area; toggleMenu slides it by 100
+        // scaled pixels.
+        this.buttonGroup.a(this.stage.g() / 2.0f + getScreenScale(10f), (float) (-ScreenScale.viewHeight / 2));
+        this.reloadButton = new Button(new k(GameAssets.reloadButtonStyle.a), new k(GameAssets.reloadButtonStyle.b), new k(GameAssets.reloadButtonStyle.b));
+        this.reloadButton.a(getScreenScale(0f), getScreenScale(290f));
+
+        this.backButton = new Button(new k(GameAssets.exitButtonStyle.a), new k(GameAssets.exitButtonStyle.b));
+        this.backButton.a(getScreenScale(0f), getScreenScale(210f));
+
+        this.menuButton = new Button(new k(GameAssets.soundButtonStyle.a), new k(GameAssets.soundButtonStyle.b), new k(GameAssets.soundButtonStyle.b));
+        this.menuButton.a(getScreenScale(0f), getScreenScale(130f));
+		this.menuButton.a(new InputListener() {
+			@Override
+			public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+				// Sound setting follows the button's checked state at touch-down.
+				GameStorage.setSoundEnabled(BridgeScreen.this.menuButton.F());
+				return super.a(event, x, y2, pointer, button);
+			}
+		});
+
+		this.buttonGroup.b(reloadButton);
+		this.buttonGroup.b(menuButton);
+		this.buttonGroup.b(backButton);
+
+        Color labelColor = new Color(0.43f, 0.43f, 0.44f, 1f);
+
+		// HUD row is 70 scaled pixels below the stage's top edge, with stage-centered coordinates.
+		float hudMarginPixels = stage.h() / 2f - getScreenScale(70f);
+		float timeSectionX = - stage.g() / 2f + getScreenScale(40f);
+		timeIcon = new Image(GameAssets.timeIcon);
+		timeIcon.a(timeSectionX, hudMarginPixels);
+		timeLabel = new Label("00:00:00",
+				new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
+		timeLabel.a(-stage.g() / 2f + getScreenScale(80f), hudMarginPixels + getScreenScale(2f));
+		timeBonusLabel = new Label("+00:00:00",
+				new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.9f, 0.0f, 0.0f, 1f)));
+		timeBonusLabel.a(-stage.g() / 2f + getScreenScale(80f), hudMarginPixels - timeLabel.m() + getScreenScale(14f));
+
+		distanceIcon = new Image(GameAssets.metersIcon);
+		distanceIcon.a((float) -stage.g() / 2f + getScreenScale(220f), hudMarginPixels);
+		progressLabel = new Label("0m", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
+		progressLabel.a((float) -stage.g() / 2f + getScreenScale(260f), hudMarginPixels + getScreenScale(2f));
+
+		coinIcon = new Image(GameAssets.coinsIcon);
+		coinIcon.a((float) -stage.g() / 2f + getScreenScale(340f), hudMarginPixels);
+		coinLabel = new Label("0", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
+		coinLabel.a((float) -stage.g() / 2f + getScreenScale(380f), hudMarginPixels + getScreenScale(2f));
+
+		this.hudGroup.b(timeIcon);
+		this.hudGroup.b(timeLabel);
+		this.hudGroup.b(timeBonusLabel);
+		this.hudGroup.b(distanceIcon);
+		this.hudGroup.b(progressLabel);
+		this.hudGroup.b(coinIcon);
+		this.hudGroup.b(coinLabel);
+		this.hudGroup.b(leftHighlight);
+		this.hudGroup.b(rightHighlight);
+		this.hudGroup.b(rightButton);
+		this.hudGroup.b(leftButton);
+		this.hudGroup.b(buttonGroup);
+
+		// Full-screen white overlay dimmed to 0.5 alpha while paused. It is non-touchable so it
+		// does not swallow input.
+		this.pauseOverlay = new Image(GameAssets.whiteBackground);
+		this.pauseOverlay.a((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight / 2));
+		this.pauseOverlay.a(Touchable.disabled);
+		this.pauseOverlay.a(false);
+		this.pauseOverlay.v().L = 0.0f;
+		this.stage2.b(pauseOverlay);
+        this.stage2.b(this.hudGroup);
+        this.stage2.b(this.playButton);
+		// Four layers from farthest (factor 0) to nearest (0.1 x, 0.02 y) scroll speed.
+		this.backgroundLayers = new ParallaxBackground(new ParallaxLayer[]{new ParallaxLayer(GameAssets.parallaxTextures[3], getScreenScale(0.0f), getScreenScale(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[2], getScreenScale(0.02f), getScreenScale(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[1], getScreenScale(0.05f), getScreenScale(0.01f)), new ParallaxLayer(GameAssets.parallaxTextures[0], getScreenScale(0.1f), getScreenScale(0.02f))});
+        this.scenery = new ScrollingStrip(this.worldIndex, this.levelIndex);
+        this.bridgeController = new ActionPanel(this, this.worldIndex, this.levelIndex, this.vehicleIndex, this.vehicle, this.playButton);
+        this.worldGroup = new Group();
+		if (this.wheels != null) {
+			Iterator<BodyImage> wheelIterator = this.wheels.iterator();
+			while (wheelIterator.hasNext()) {
+				BodyImage wheel = wheelIterator.next();
+				this.worldGroup.b(wheel);
+			}
+		}
+		Iterator<Bubble> bubbleIterator = this.platforms.iterator();
+		while (bubbleIterator.hasNext()) {
+            Bubble platform = bubbleIterator.next();
+            this.worldGroup.b(platform);
+        }
+        this.worldGroup.b(this.vehicle);
+        Iterator<PhysicsImage> fruitIterator = this.fruits.iterator();
+        while (fruitIterator.hasNext()) {
+            PhysicsImage fruit = fruitIterator.next();
+           this.worldGroup.b(fruit);
+        }
+        // Add order sets draw order: background, scenery, builder panel, world bodies, then HUD on
+        // top.
+        this.stage.b(backgroundLayers);
+        this.stage.b(this.scenery);
+        this.stage.b(this.bridgeController);
+        this.stage.b(this.worldGroup);
+        this.stage.b(this.stage2);
+    }
+
+	private Image pauseOverlay;
+
+	@Override
+	public void resume() {
+		super.resume();
+		if (!paused && !finished && started) {
+			toggleMenu();
+		}
+	}
+
+	/**
+	 * Flips the pause state and animates controls, the side buttons and the overlay over 0.3 s.
+	 * The overlay hides itself after fading out.
+	 */
+	private void toggleMenu() {
+		this.paused = !this.paused;
+		float pauseAnimationDuration = 0.3f;
+		if (!this.paused) {
+			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
+			this.playButton.a(new Button.ButtonStyle(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
+			// Pending actions are cleared so a quick toggle does not leave an earlier fade
+			// running.
+			this.leftButton.c();
+			this.leftButton.a(a_2.b(0.4f));
+			this.rightButton.c();
+			this.rightButton.a(a_2.b(0.4f));
+			this.leftButton.a(Touchable.enabled);
+			this.rightButton.a(Touchable.enabled);
+			this.pauseOverlay.c();
+			this.pauseOverlay.a(a_2.a(a_2.c(0.0f, pauseAnimationDuration), a_2.a(new Runnable() {
+				@Override
+				public void run() {
+					BridgeScreen.this.pauseOverlay.a(false);
+				}
+			})));
+		} else {
+			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(-100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
+			this.playButton.a(new Button.ButtonStyle(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+			this.leftButton.c();
+			this.leftButton.a(a_2.a(0.4f));
+			this.rightButton.c();
+			this.rightButton.a(a_2.a(0.4f));
+			this.leftButton.a(Touchable.disabled);
+			this.rightButton.a(Touchable.disabled);
+			this.pauseOverlay.c();
+			this.pauseOverlay.a(true);
+			this.pauseOverlay.a(a_2.c(0.5f, pauseAnimationDuration));
+		}
+	}
+
+    /**
+     * Builds the vehicle bodies, shows the HUD and saves the cart. Any open pause is closed first
+     * so the run starts unpaused. A second call while started does nothing.
+     */
+    private void startRun() {
+		if (!this.started) {
+			if (this.paused) {
+				toggleMenu();
+			}
+            this.vehicle.build(this.bodyBuilder, this.jointBuilder);
+			this.started = true;
+			this.hudGroup.c();
+            this.bridgeController.hide();
+			this.hudGroup.a(true);
+			this.hudGroup.a(a_2.b(1.0f));
+            this.playButton.a(new Button.ButtonStyle(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
+			game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
+			saveBest();
+		}
+	}
+
+	/**
+	 * Removes vehicle bodies, resets run state and pickups, and returns to the builder. Coins are
+	 * banked only when showResetAd is true. The too-light check passes false, so nothing earned is
+	 * kept.
+	 */
+	public void endRun(boolean showResetAd) {
+		if (this.started) {
+			if (this.paused) {
+				toggleMenu();
+			}
+			this.vehicle.removeBodies(this.world);
+			// Camera goes back to the origin for the builder view.
+			this.camera.a.a(0.0f, 0.0f, 0.0f);
+			this.started = false;
+			this.finished = false;
+			lastFlipAngle = 0.0f;
+			flipCount = 0;
+			this.airTime = 0;
+			elapsedTime = 0;
+			if (showResetAd && coinsEarned > 0) {
+				GameStorage.setCoins(GameStorage.getCoins() + coinsEarned);
+				game.getAnalytics().logEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
+			}
+			coinsEarned = 0;
+			this.groundContacts = 0;
+            // Pickups are destroyed and respawned so every run starts with the full set.
+            removePlatforms();
+            spawnPlatforms();
+            removeFruits();
+            spawnFruits();
+			this.hudGroup.c();
+			this.playButton.v().L = 1.0f;
+			this.hudGroup.a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
+				@Override
+				public void run() {
+					BridgeScreen.this.hudGroup.a(false);
+				}
+			})));
+            this.playButton.a(new Button.ButtonStyle(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+            this.bridgeController.show();
+		}
+	}
+
+    private void spawnFruits() {
+		for (int i = 0; i < Constants.fruitCount[this.worldIndex][this.levelIndex]; i++) {
+			// Picks one of the first two fruit textures at random.
+			m currentFruit = GameAssets.fruitTextures[MathUtils.a(0, 1)];
+			Body body = this.bodyBuilder.setPosition(MathUtils.b(-0.2f, 0.2f), MathUtils.b(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(getMeters(currentFruit.n() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
+            // The body is created inactive. It takes part in the simulation only once something
+            // activates it.
+            body.a(false);
+            fruits.a(new PhysicsImage(currentFruit, body));
+        }
+        Iterator<PhysicsImage> fruitIterator = fruits.iterator();
+        while (fruitIterator.hasNext()) {
+            PhysicsImage fruit = fruitIterator.next();
+            worldGroup.b(fruit);
+        }
+    }
+
+	private void removeFruits() {
+		Iterator<PhysicsImage> fruitIterator = this.fruits.iterator();
+		while (fruitIterator.hasNext()) {
+			PhysicsImage fruit = fruitIterator.next();
+			this.world.a(fruit.getBody());
+			fruit.a();
+		}
+		this.fruits.d();
+    }
+
+    /**
+     * Places coin bubbles 25 scaled pixels above terrain points, at least 60 scaled pixels apart.
+     * It moves to the next segment after 7 bubbles in one.
+     */
+    private void spawnPlatforms() {
+		float minimumSpacingPixels = getScreenScale(60f);
+		int desiredPlatformCount = (int) (Constants.platformCount[this.worldIndex][this.levelIndex] * Constants.platformRatio / 100.0f);
+		int segmentCount = Constants.segmentStarts[this.worldIndex][this.levelIndex].length;
+		// Triangular number of segments, e.g. 4 segments gives 10. The value per bubble grows with
+		// segment index.
+		int totalWeight = (segmentCount + 1) * segmentCount / 2;
+		int currentSegmentIndex = 1;
+		int platformsInSegment = 0;
+		float previousX = 0.0f;
+		// Seven coin bubbles per segment; later segments give more coins per bubble.
+		for (int i = 0; i < this.terrainPoints.length && currentSegmentIndex <= segmentCount; i += 2) {
+			float currentX = this.terrainPoints[i];
+			// No bubble is placed before the current segment's start x.
+			if (currentX >= getScreenScale(Constants.segmentStarts[this.worldIndex][this.levelIndex][currentSegmentIndex - 1])) {
+				if (currentX - previousX >= minimumSpacingPixels) {
+					Body body = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(currentX - ScreenScale.scaledWidth854 / 2), getMeters(this.terrainPoints[i + 1] + getScreenScale(25f) - Constants.segmentWidth / 2.0f)).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(getMeters(GameAssets.coinsIcon.n() / 2)).setSensor(true).setFilterGroup((short) 3)).create();
+					// This is integer division before ceil, so the ceil has no effect. With 100
+					// desired, segment 2 and weight 10: 200 / 70 gives 2.
+					int currentPlatformValue = (int) Math.ceil(desiredPlatformCount * currentSegmentIndex / (totalWeight * 7));
+                    this.platforms.add(new Bubble(body, currentPlatformValue));
+					if (++platformsInSegment == 7) {
+						currentSegmentIndex++;
+						previousX = currentX;
+						platformsInSegment = 0;
+                    } else {
+						previousX = currentX;
+                    }
+                }
+            }
+        }
+		Iterator<Bubble> platformIterator = this.platforms.iterator();
+		while (platformIterator.hasNext()) {
+			Bubble platform = platformIterator.next();
+            this.worldGroup.b(platform);
+        }
+    }
+
+	private void removePlatforms() {
+		Iterator<Bubble> platformIterator = this.platforms.iterator();
+		while (platformIterator.hasNext()) {
+			Bubble platform = platformIterator.next();
+			this.world.a(platform.getBody());
+			platform.a();
+        }
+		this.platforms.clear();
+    }
+
+    @Override
+    public void render(float delta) {
+		// Frame delta is capped at 1/30 s so a long stall does not jump timers.
+		float deltaTime = Math.min(delta, 0.033333335f);
+		updateCamera();
+		super.render(deltaTime);
+		updateMenu(deltaTime);
+		updateRun(deltaTime);
+		if (!this.paused && this.started) {
+			// The physics step is fixed at 0.6 × 1/60 s per frame, whatever the frame rate, so the
+			// simulation runs slower on slow devices.
+			world.a(0.016666668f * 0.6f, 8, 6);
+        }
+		this.stage.a(deltaTime);
+        float cameraX = this.camera.a.x;
+        // The HUD layer follows the camera and counters its zoom, so it stays fixed on screen.
+        stage2.a(cameraX, this.camera.a.y);
+		stage2.g(camera.m);
+		// Pickups are removed after the world step and outside contact callbacks. Destroying
+		// bodies inside a callback is not allowed in Box2D.
+		collectPlatforms();
+		collectFruits();
+		this.stage.a();
+    }
+
+	private void updateCamera() {
+		if (this.started) {
+			if (this.vehicle.getAnchor() != null && (!this.paused || this.finished)) {
+				// The camera eases 10% per frame toward a point 150 px ahead of the vehicle
+				// anchor. Its y is never below groundY.
+				this.camera.a.x += ((this.vehicle.getGroupX() + getPixels(this.vehicle.getAnchorX()) + 150.0f) - this.camera.a.x) * 0.1f;
+				float targetCameraY = this.vehicle.getGroupY() + getPixels(this.vehicle.getAnchorY()) + 30.0f;
+				if (targetCameraY < this.groundY) {
+					targetCameraY = this.groundY;
+                }
+				this.camera.a.y += (targetCameraY - this.camera.a.y) * 0.1f;
+            }
+			this.camera.m = 1.0f;
+        } else {
+			// Zoomed view while building.
+			this.camera.m = 0.5f;
+        }
+    }
+
+	private void updateMenu(float delta) {
+		if (!this.started) {
+			if (this.playButton.F()) {
+				GameAssets.playSound(GameAssets.clickSound);
+				if (this.bridgeController.isPopupOpen()) {
+					this.bridgeController.closePopup();
+					showFlashEffect();
+				}
+				// A run needs at least one segment. Right after starting, a cart whose anchor mass
+				// is below the block mass is rejected and reset.
+				if (this.vehicle.getSegmentCount() == 0) {
+					this.stage2.b(new TextDialog(this.game, false, "You must draw at least one body", 2.5f));
+				} else {
+					startRun();
+					if (this.vehicle.getBlockCount() > 0 && this.vehicle.getAnchor().f() / this.vehicle.getBlockMass() < 1.0f) {
+						endRun(false);
+						this.stage2.b(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
+						game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "too light body");
+                    }
+                }
+				this.playButton.b_();
+            }
+			if (isBackPressed()) {
+				GameAssets.playSound(GameAssets.clickSound);
+				saveBest();
+				// Back in the builder reopens the screen for the same level, after saving the
+				// cart.
+				this.game.openBridge(this.worldIndex, this.levelIndex, this.vehicleIndex);
+            }
+        }
+    }
+
+	private void updateRun(float delta) {
+		if (this.started) {
+			if (!this.finished && !this.paused) {
+				elapsedTime += delta;
+
+				if (groundContacts > 0) {
+					// Any ground contact resets the flip streak, so only consecutive airborne
+					// flips raise the reward.
+					flipCount = 0;
+				}
+				// This equals currentAngle = vehicle.getWidth().
+				currentAngle += vehicle.getWidth() - currentAngle;
+
+				// Each full 360° since the last counted flip pays 300 + 100 × streak, up to 800.
+				// Decreasing angle counts as a front flip.
+				if (lastFlipAngle - currentAngle >= 360f) {
+					GameAssets.playSound(GameAssets.bonusSound);
+					lastFlipAngle = currentAngle;
+					int flipReward;
+					if (flipCount < 6) {
+						flipReward = flipCount++;
+					} else {
+						flipReward = 5;
+					}
+					int frontFlipBonus = 300 + flipReward * 100;
+					stage2.b(new HintTable("Frontflip! +" + frontFlipBonus + " coins!"));
+					coinsEarned += frontFlipBonus;
+				}
+				if (lastFlipAngle - currentAngle <= -360f) {
+					GameAssets.playSound(GameAssets.bonusSound);
+					lastFlipAngle = currentAngle;
+					int flipReward;
+					if (flipCount < 6) {
+						flipReward = flipCount++;
+					} else {
+						flipReward = 5;
+					}
+					int backFlipBonus = 300 +  flipReward * 100;
+					stage2.b(new HintTable("Backflip! +" + backFlipBonus + " coins!"));
+					coinsEarned += backFlipBonus;
+				}
+				if (groundContacts > 0) {
+					airTimeBonusCount = 0;
+					airTime = 0;
+					nextAirBonusTime = 0;
+				} else {
+					airTime += delta;
+				}
+				// First bonus at 2.2 s airborne, then every 1.8 s. The first pays 40 (50 + (1 − 2)
+				// × 10), then 50, 60 and so on.
+				if (airTime >= 2.2f && airTime >= nextAirBonusTime) {
+					GameAssets.playSound(GameAssets.bonusSound);
+					nextAirBonusTime = airTime + 1.8f;
+					int airBonus = 50 + (++airTimeBonusCount - 2) * 10;
+					stage2.b(new HintTable("Air time! +" + airBonus + " coins!"));
+					coinsEarned += airBonus;
+				}
+				float displayedCoins = GameStorage.getCoins() + coinsEarned;
+				coinLabel.a("" + NumberFormat.getNumberInstance(Locale.US).format(displayedCoins));
+
+				// Losing every fruit fails the run; the failure dialog ends it with coins banked.
+				if (this.fruits.b == 0) {
+					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
+												 "All fruits losted");
+					markFinished();
+					endSession();
+					this.stage2.b(new ImageDialog(this.game, GameAssets.failedImage, 2.5f, new Runnable() {
+						@Override
+						public void run() {
+							BridgeScreen.this.endRun(true);
+						}
+					}));
+
+					game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "lost all fruits");
+				}
+				// The finish line is one segment before the level end, 200 scaled pixels back.
+				// Progress percent uses the same value.
+				float finishLineX = (LevelData.getLevelCount(this.worldIndex, this.levelIndex) - 1) * Constants.segmentWidth - getScreenScale(200f) - ScreenScale.scaledWidth854 / 2;
+				if (this.vehicle.getAnchor() != null && this.vehicle.getGroupX() > finishLineX) {
+					markFinished();
+					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
+												 "Finish reached (" + this.fruits.b + ")");
+					// Reported time adds 5 s (as ms) per lost fruit to the real elapsed time.
+					int finalTimeMillis = MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000;
+					this.stage2.b(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.b));
+                }
+				if (elapsedTime > MAX_RUN_TIME_SECONDS) {
+					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
+												 "Paused after 10min");
+					toggleMenu();
+					this.stage2.b(new TextDialog(this.game, false, "Wooah! 10m. passed. Are you still playing? :)", 2.5f));
+                }
+				int elapsedCentiseconds = MathUtils.g(elapsedTime * 100.0f);
+				// Label shows minutes:seconds:centiseconds. For example, 7523 cs shows 01:15:23.
+				int minutes = (elapsedCentiseconds / 6000) % 60;
+				int seconds = (elapsedCentiseconds / 100) % 60;
+				int centiseconds = elapsedCentiseconds % 100;
+				timeLabel.a(String.format("%02d:%02d:%02d", minutes, seconds, centiseconds));
+				timeBonusLabel.a(getFruitBonus() > 0);
+				timeBonusLabel.a("+" + "00" + ":" + String.format("%02d", getFruitBonus()) + ":" + "00");
+				if (this.vehicle.getAnchor() != null) {
+					int progressPercent = (int) (100.0f * vehicle.getGroupX() / finishLineX);
+					if (progressPercent < 0) {
+						progressPercent = 0;
+					}
+					if (progressPercent > 100) {
+						progressPercent = 100;
+					}
+					progressLabel.a(progressPercent + "%");
+					// Upgrade level in slot 4 adds up to speedStep, assuming 14 levels.
+					float targetVelocity = Constants.baseSpeed[this.vehicleIndex]
+											+ Constants.speedStep[this.vehicleIndex] * GameStorage.getPackUpgrade(this.vehicleIndex, 4) / 14.0f;
+					// In the air the controls spin the vehicle; on the ground they drive it.
+					if (leftPressed || e_2.d.c(21)) {
+						if (groundContacts == 0) {
+							float boostedAirTime = airTime;
+							if (boostedAirTime >= 2.0f) {
+								boostedAirTime = 2.0f;
+                            }
+							// In the air, left eases angular velocity 8% toward −(2 + airTime),
+							// with airTime capped at 2, so the spin grows the longer the vehicle
+							// is airborne. Key code 21 is the left arrow and 22 is the right
+							// arrow.
+							this.vehicle.getAnchor().a(vehicle.getAnchor().e() + ((-2.0f - boostedAirTime - vehicle.getAnchor().e()) * 0.08f));
+                        } else {
+							this.vehicle.pushBlocks(targetVelocity);
+                        }
+					} else if (rightPressed || e_2.d.c(22)) {
+						if (groundContacts == 0) {
+							float slowingAirTime = airTime;
+							if (slowingAirTime >= 2.0f) {
+								slowingAirTime = 2.0f;
+                            }
+							this.vehicle.getAnchor().a(vehicle.getAnchor().e() + (((slowingAirTime + 2.0f) - vehicle.getAnchor().e()) * 0.08f));
+                        } else {
+							this.vehicle.pushBlocks(targetVelocity * -1.0f);
+                        }
+                    }
+                }
+            }
+			// Reload banks coins, resets and starts again right away.
+			if (this.reloadButton.F()) {
+				GameAssets.playSound(GameAssets.clickSound);
+				endRun(true);
+				startRun();
+				this.reloadButton.b_();
+				game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "reload");
+            }
+			if (this.backButton.F()) {
+				GameAssets.playSound(GameAssets.clickSound);
+				endRun(true);
+				this.backButton.b_();
+				game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "back build screen");
+            }
+
+			if (this.playButton.F()) {
+				GameAssets.playSound(GameAssets.clickSound);
+				toggleMenu();
+				this.playButton.b_();
+            }
+			if (isBackPressed() && !this.paused && !this.finished) {
+				toggleMenu();
+            }
+        }
+    }
+
+	private void showFlashEffect() {
+		Group effectGroup = new Group();
+		effectGroup.a(Touchable.disabled);
+		Image light = new Image(GameAssets.tutorialTextures[8]);
+		light.a((float) (-GameAssets.tutorialTextures[8].n() / 2), getScreenScale(80f));
+		effectGroup.b(light);
+		Image shine = new Image(GameAssets.tutorialGoodLuckImage);
+		shine.a((float) (-GameAssets.tutorialGoodLuckImage.e() / 2), (float) (-GameAssets.tutorialGoodLuckImage.f() / 2));
+		effectGroup.b(shine);
+		effectGroup.a(a_2.a(a_2.c(5.0f), a_2.a(0.5f), a_2.a(new Runnable() {
+			@Override
+			public void run() {
+				effectGroup.a();
+			}
+		})));
+		this.hudGroup.b(effectGroup);
+	}
+
+	private void saveBest() {
+		// Saves only a buildable cart and only while no builder popup is open.
+		if (!this.bridgeController.isPopupOpen() && this.vehicle.getBlockCount() > 0 && this.vehicle.getSegmentCount() > 0) {
+			GameStorage.setLastCartSave(this.vehicleIndex, this.vehicle.serialize());
+        }
+    }
+
+	private void collectPlatforms() {
+		if (!this.finished) {
+			Iterator<Bubble> platformIterator = this.platforms.iterator();
+			while (platformIterator.hasNext()) {
+				Bubble currentPlatform = platformIterator.next();
+				Body platformBody = currentPlatform.getBody();
+				if (platformBody != null) {
+					if (currentPlatform.isMarked()) {
+						coinsEarned += currentPlatform.getValue();
+						this.world.a(platformBody);
+						currentPlatform.collect();
+						platformIterator.remove();
+                    }
+                }
+            }
+        }
+    }
+
+	private void collectFruits() {
+		if (!this.finished) {
+			Iterator<PhysicsImage> fruitIterator = this.fruits.iterator();
+			while (fruitIterator.hasNext()) {
+                PhysicsImage currentFruit = fruitIterator.next();
+				Body fruitBody = currentFruit.getBody();
+				if (fruitBody != null) {
+					if (currentFruit.isMarked()) {
+						GameAssets.playSound(GameAssets.splitSound);
+						// Fruits marked by contact are removed here: splash particles, pooled
+						// "+5s" text, then the body is destroyed.
+						worldGroup.b(new AnimatedActor(GameAssets.fruitParticles.c(), currentFruit.j(), currentFruit.k()));
+						Label floatingText = floatingTextPool.d();
+						floatingText.v().L = 1.0f;
+						floatingText.a(currentFruit.j(), currentFruit.k() + 20.0f);
+						floatingText.a(a_2.a(a_2.c(2.0f), a_2.a(0.5f), a_2.a(new Runnable() {
+							@Override
+							public void run() {
+								floatingText.a();
+								BridgeScreen.this.floatingTextPool.a(floatingText);
+                            }
+                        })));
+                        this.worldGroup.b(floatingText);
+                        this.world.a(fruitBody);
+						currentFruit.a();
+						fruitIterator.remove();
+                    }
+                }
+            }
+		}
+	}
+
+    @Override
+    public void a(Contact contact) {
+		Fixture fixtureA = contact.a();
+		Fixture fixtureB = contact.b();
+		if ((fixtureA.a().c == -1 && fixtureB.a().c == -2) || (fixtureA.a().c == -2 && fixtureB.a().c == -1)) {
+			this.groundContacts++;
+        }
+		if (fixtureA.a().c == 2 && fixtureB.a().c == -2) {
+			((PhysicsImage) fixtureA.b().j()).setMarked(true);
+		} else if (fixtureA.a().c == -2 && fixtureB.a().c == 2) {
+			((PhysicsImage) fixtureB.b().j()).setMarked(true);
+        }
+		if (fixtureA.a().c == 3 && fixtureB.a().c == -1) {
+			((Bubble) fixtureA.b().j()).setMarked(true);
+		} else if (fixtureA.a().c == -1 && fixtureB.a().c == 3) {
+			((Bubble) fixtureB.b().j()).setMarked(true);
+        }
+
+    }
+
+    @Override
+    public void b(Contact contact) {
+		Fixture fixtureA = contact.a();
+		Fixture fixtureB = contact.b();
+		// Fixtures can be null here when a body was destroyed mid-contact, so this guard skips
+		// those.
+		if (fixtureA == null || fixtureB == null) {
+			return;
+		}
+		if ((fixtureA.a().c != -1 || fixtureB.a().c != -2) && (fixtureA.a().c != -2 || fixtureB.a().c != -1)) {
+			return;
+		}
+		this.groundContacts--;
+    }
+
+    @Override
+	public void a(Contact contact, com.badlogic.gdx.physics.box2d.i contactImpulse) {
+    }
+
+    @Override
+	public void a(Contact contact, com.badlogic.gdx.physics.box2d.c oldManifold) {
+    }
+
+	private int getFruitBonus() {
+		// 5 seconds of penalty for each fruit lost.
+		return (Constants.fruitCount[this.worldIndex][this.levelIndex] - this.fruits.b) * 5;
+    }
+
+	private void markFinished() {
+		this.finished = true;
+		this.hudGroup.a(a_2.a(0.5f));
+		this.playButton.a(a_2.a(0.5f));
+    }
+
+    public Game getGame() {
+        return this.game;
+    }
+
+	private void endSession() {
+        this.game.getAnalytics().flush();
+    }
+
+	private void computeGroundY() {
+		this.groundY = (stage.h() - Constants.segmentWidth) / 2.0f - getScreenScale(493f) + getScreenScale(LevelData.startX[this.worldIndex][this.levelIndex]);
+    }
+
+	@Override
+	public void resize(int width, int height) {
+		super.resize(width, height);
+		computeGroundY();
+    }
+}

@@ -1,0 +1,168 @@
+package com.garvedor.data.physics;
+
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.JointDef;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.a.p;
+import com.badlogic.gdx.physics.box2d.a.u;
+import com.badlogic.gdx.physics.box2d.a.v;
+
+/**
+ * Hands out reusable per-type joint builders that create joints in the given world.
+ */
+public class JointBuilder {
+  private final World world;
+  
+  private JointDefHolder bodyBuilder;
+  
+  private JointHolder jointHolder;
+  
+  private PlaceholderFixture fixtureHolder;
+  
+  private DistanceJointBuilder distanceBuilder;
+  
+  private PlaceholderJoint placeholderJoint;
+  
+  private WeldJointBuilder weldBuilder;
+  
+  public JointBuilder(World world) {
+    this
+      
+      .world = world;
+    this.bodyBuilder = new JointDefHolder();
+    this.jointHolder = new JointHolder();
+    this.fixtureHolder = new PlaceholderFixture();
+    this.distanceBuilder = new DistanceJointBuilder();
+    this.placeholderJoint = new PlaceholderJoint();
+    this.weldBuilder = new WeldJointBuilder();
+  }
+  
+  /**
+   * Calling this starts a new definition, discarding any unbuilt settings from a previous weld
+   * joint.
+   */
+  public WeldJointBuilder weldJoint() {
+    this.weldBuilder.init();
+    return this.weldBuilder;
+  }
+  
+  public DistanceJointBuilder distanceJoint() {
+    this.distanceBuilder.init();
+    return this.distanceBuilder;
+  }
+  
+  public class JointDefHolder {
+    private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
+  }
+  
+  /**
+   * Lets the property shared by all joint types be set through the base JointDef.
+   */
+  private class JointDefWrapper {
+    JointDef jointDef;
+    
+    public void setJointDef(JointDef jointDef) {
+      this.jointDef = jointDef;
+    }
+    
+    /**
+     * Requires setJointDef to have been called first, otherwise jointDef is null.
+     */
+    public JointBuilder.JointDefWrapper setCollideConnected(boolean value) {
+      this.jointDef.collideConnected = value;
+      return this;
+    }
+  }
+  
+  /**
+   * Call weldJoint() before any setter so the definition exists; build() may be called more than
+   * once on the same definition.
+   */
+  public class WeldJointBuilder {
+    private p joint;
+    
+    private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
+    
+    private void init() {
+      this.joint = new p();
+      this.wrapper.setJointDef(this.joint);
+    }
+    
+    public WeldJointBuilder connect(Body bodyA, Body bodyB, Vector2 anchor) {
+      this.joint.a(bodyA, bodyB, anchor);
+      return this;
+    }
+    
+    /**
+     * Writes the flag directly on the weld definition rather than going through the wrapper.
+     */
+    public WeldJointBuilder setCollideConnected(boolean value) {
+      this.joint.h = value;
+      return this;
+    }
+    
+    public WeldJointBuilder setFrequency(float value) {
+      this.joint.i = value;
+      return this;
+    }
+    
+    public WeldJointBuilder setDamping(float value) {
+      this.joint.j = value;
+      return this;
+    }
+    
+    public Joint build() {
+      return JointBuilder.this.world.createJoint(this.joint);
+    }
+  }
+  
+  /**
+   * Obtain through distanceJoint(), which creates the definition that connect and the setters
+   * modify.
+   */
+  public class DistanceJointBuilder {
+    private v joint;
+    
+    private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
+    
+    private void init() {
+      this.joint = new v();
+      this.wrapper.setJointDef(this.joint);
+    }
+    
+    public DistanceJointBuilder connect(Body bodyA, Body bodyB, Vector2 anchorA, Vector2 anchorB) {
+      this.joint.a(bodyA, bodyB, anchorA, anchorB);
+      return this;
+    }
+    
+    /**
+     * Goes through the wrapper, which points at the same definition created in init.
+     */
+    public DistanceJointBuilder setCollideConnected(boolean value) {
+      this.wrapper.setCollideConnected(value);
+      return this;
+    }
+    
+    public DistanceJointBuilder setStiffness(float value) {
+      this.joint.k = value;
+      return this;
+    }
+    
+    /**
+     * The cast assumes the world returns the joint type that matches this definition.
+     */
+    public u build() {
+      return (u)JointBuilder.this.world.createJoint(this.joint);
+    }
+  }
+  
+  public class PlaceholderFixture {}
+  
+  public class PlaceholderJoint {}
+  
+  public class JointHolder {
+    private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
+  }
+}

@@ -1,0 +1,70 @@
+package com.garvedor.level.ui;
+
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.ScreenScale;
+
+/**
+ * Coin pickup drawn at a physics body; it registers itself as the body's user data.
+ */
+public class Bubble extends Image
+{
+	private final int index;
+	private final Body body;
+	private boolean marked = false;
+
+	public Bubble(Body body, int index)
+	{
+		super(GameAssets.coinsIcon);
+		this.index = index;
+		this.body = body;
+		body.a(this);
+		d(GameAssets.coinsIcon.n() / 2, GameAssets.coinsIcon.o() / 2);
+		a(ScreenScale.toPixels(body.a().x) - q(), ScreenScale.toPixels(body.a().y) - r());
+	}
+
+	public Body getBody()
+	{
+		return body;
+	}
+
+	public int getIndex()
+	{
+		return index;
+	}
+
+	public void fadeOut()
+	{
+		GameAssets.playSound(GameAssets.coinSound);
+		// Grows and fades, then removes itself from the stage and clears its actions at the end of
+		// the sequence.
+		a(Actions.a(
+			Actions.b(Actions.a(0.8f),
+				Actions.b(0, 150, 1f, Interpolation.G)),
+			Actions.a(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					c();
+					a();
+				}
+			})));
+	}
+
+	/**
+	 * Flag holding pickup state; Bubble itself never reads it.
+	 */
+	public void setMarked(boolean marked)
+	{
+		this.marked = marked;
+	}
+
+	public boolean isMarked()
+	{
+		return this.marked;
+	}
+}

@@ -1,0 +1,68 @@
+package com.garvedor.screen;
+
+import com.badlogic.gdx.graphics.b;
+import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.garvedor.app.Game;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.ScreenScale;
+
+public class MapLoadingScreen extends BaseScreen {
+
+    private final int world;
+    private final int level;
+    private final int map;
+
+    private f loadingLabel;
+
+    /**
+     * world, level and map are passed on to loadLevel; map also indexes GameAssets.wheelTextures,
+     * so it must be within that array's range.
+     */
+    public MapLoadingScreen(Game game, int world, int level, int map) {
+        super(game);
+        this.world = world;
+        this.level = level;
+        this.map = map;
+
+        d mapImage = new d(GameAssets.wheelTextures[map]);
+        // Centered horizontally on x = 0, so the camera is expected to be centered on the origin.
+        mapImage.a(-GameAssets.wheelTextures[map].n() / 2, ScreenScale.scaleUp(10f));
+        // Origin at the image center so the endless rotation spins it in place.
+        mapImage.d(GameAssets.wheelTextures[map].n() / 2, GameAssets.wheelTextures[map].o() / 2);
+        mapImage.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(com.badlogic.gdx.scenes.scene2d.a.a_2.b(-360f, 0.5f)));
+
+        loadingLabel = new f("Loading map... 0%", new f.a_2(GameAssets.plutoBold21Font, new b(0.37f, 0.24f, 0.11f, 1f)));
+        loadingLabel.a(-loadingLabel.l() / 2, ScreenScale.scaleUp(-30));
+
+        stage.b(mapImage);
+        stage.b(loadingLabel);
+    }
+
+    @Override
+    public void a(float delta) {
+        super.a(delta);
+
+        if (game.ready) {
+            // Called on every frame while ready, so loadLevel is expected to switch away from this
+            // screen.
+            game.loadLevel(world, level, map);
+        } else {
+            // c() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
+            int percent = com.badlogic.gdx.math.d.g(game.assets.c() * 100);
+            loadingLabel.a("Loading map... " + percent + "%");
+        }
+
+        stage.b();
+        stage.a();
+    }
+
+    @Override
+    public void a() {
+        super.a();
+
+        // Starts unloading other levels' assets as the screen is shown, so the progress label
+        // counts the loading still queued.
+        GameAssets.unloadOtherLevels(game.assets, world, level);
+    }
+}

@@ -1,0 +1,33 @@
+package com.garvedor.ui.dialog;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.garvedor.app.Game;
+
+/**
+ * Dialog that shows an image for a set time, then closes by itself.
+ */
+public class ImageDialog extends PopupDialog {
+  public ImageDialog(Game game, Texture image, float time, final Runnable finished) {
+    super(game, false, false);
+    background.v().L = 0.7f;
+
+    // display image
+    com.badlogic.gdx.scenes.scene2d.ui.d imageDrawable = new com.badlogic.gdx.scenes.scene2d.ui.d(image);
+    // Offsetting by half its size centers the image on the dialog origin.
+    imageDrawable.a(-imageDrawable.J() / 2, -imageDrawable.K() / 2);
+
+    b(imageDrawable);
+
+    a(a_2.a(a_2.c(time), a_2.a(new Runnable() {
+      @Override
+      public void run() {
+        // Closes first, so finished runs while the fade out is starting.
+        close();
+
+        if (finished != null)
+          finished.run();
+      }
+    })));
+  }
+}

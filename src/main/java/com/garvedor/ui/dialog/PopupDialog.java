@@ -1,0 +1,84 @@
+package com.garvedor.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.e;
+import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.garvedor.app.Game;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.ScreenScale;
+import com.garvedor.ui.button.IconButton;
+
+/**
+ * Base for centered popups: a dimmed full screen background, an optional close button and a fade
+ * in and out.
+ */
+public class PopupDialog extends e {
+    protected final Game game;
+    protected final boolean reloadOnClose;
+    protected final com.badlogic.gdx.scenes.scene2d.ui.d background;
+    protected final com.badlogic.gdx.scenes.scene2d.ui.a_2 button;
+
+    public PopupDialog(Game game, boolean reloadOnClose, boolean close) {
+        this.game = game;
+        this.reloadOnClose = reloadOnClose;
+        // Tells the platform a popup is open; the matching closed call happens only when
+        // reloadOnClose is set.
+        this.game.getPlatform().onPopupOpened();
+        // Start transparent so the 0.3 second fade in has an effect.
+        v().L = 0.0F;
+        a(a_2.b(0.3F));
+
+        background = new com.badlogic.gdx.scenes.scene2d.ui.d(GameAssets.whiteBackground);
+        // The background is offset by half the screen size, so the dialog's origin sits at the
+        // screen center.
+        background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        background.v().L = 0.9F;
+        if (close) {
+            // tapping the background closes the dialog
+            background.a(new f() {
+                @Override
+                public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+                    PopupDialog.this.close();
+                    return true;
+                }
+            });
+        }
+
+        button = new IconButton(new k(GameAssets.closeButton));
+        button.a(new d() {
+            @Override
+            public void b(InputEvent event, float x, float y) {
+                GameAssets.playSound(GameAssets.clickSound);
+                PopupDialog.this.close();
+            }
+        });
+        button.a(ScreenScale.scaleUp(330), ScreenScale.scaleUp(170));
+
+        b(background);
+        // Without close the dialog has neither background tap nor button, so a subclass has to
+        // call close itself.
+        if (close)
+            b(button);
+    }
+
+    public void close() {
+        // notify listeners, then fade out and remove the dialog
+        a(new TapEvent());
+        // Blocks further taps while fading so close does not run again.
+        a(Touchable.disabled);
+        a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
+            @Override
+            public void run() {
+                // Removes the dialog only after the fade ends.
+                PopupDialog.this.a();
+
+                if (PopupDialog.this.reloadOnClose)
+                    PopupDialog.this.game.getPlatform().onPopupClosed();
+            }
+        })));
+    }
+}

@@ -1,0 +1,104 @@
+package com.garvedor.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.garvedor.app.Constants;
+import com.garvedor.app.Game;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.ScreenScale;
+import com.garvedor.level.ui.Rope;
+import com.garvedor.ui.button.IconButton;
+
+/**
+ * Dialog for a single save slot: load or save when the slot is unlocked, buy when it is locked.
+ */
+public class SaveSlotDialog extends PopupDialog {
+    private final int slot;
+    private final int slotIndex;
+    private final Rope slotData;
+
+    private com.badlogic.gdx.scenes.scene2d.ui.a_2 loadButton, saveButton, buyButton;
+
+    public SaveSlotDialog(final Game game, boolean reloadOnClose, int slot, int slotIndex, Rope slotData) {
+        super(game, reloadOnClose, true);
+
+        this.slotData = slotData;
+        this.slotIndex = slotIndex;
+        this.slot = slot;
+
+        // Compares references with the stored value, not text content.
+        final boolean exists = GameStorage.getCartSlot(slotIndex, slot) != "";
+        final boolean purchase = GameStorage.isSlotUnlocked(slotIndex);
+
+        // The buy button is always created, so the per frame check in draw never sees null even
+        // when it is not shown.
+        buyButton = new IconButton(new k(GameAssets.getSlotButton));
+        if (exists) {
+            loadButton = new IconButton(new k(GameAssets.loadCartButton));
+        } else {
+            loadButton = new IconButton(new k(GameAssets.loadCartButton));
+            // With no saved data the load button is disabled and drawn at 0.3 alpha.
+            loadButton.e(true);
+            loadButton.v().L = 0.3f;
+        }
+        saveButton = new IconButton(new k(GameAssets.saveCartButton));
+
+        Table packTable = new Table();
+
+        if (purchase) {
+            packTable.d(new f(exists ? "This slot is already used" : "This slot is empty",
+                    new f.a_2(GameAssets.plutoBold23Font,
+                            new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).a(2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+            // Load and save sit side by side, each with a 2 pixel gap before scaling toward the
+            // other.
+            packTable.d(loadButton).d(ScreenScale.scaleUp(5)).e(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
+            packTable.d(saveButton).d(ScreenScale.scaleUp(5)).c(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
+        } else {
+            packTable.d(new com.badlogic.gdx.scenes.scene2d.ui.d(GameAssets.slotLocked)).a(GameAssets.slotLocked.n(), GameAssets.slotLocked.o()).d(ScreenScale.scaleUp(10)).b();
+            packTable.d(new f("This slot is locked", new f.a_2(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1f)))).b();
+            packTable.d(buyButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5));
+        }
+
+        b(packTable);
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        super.a(batch, parentAlpha);
+
+        // Loading replaces slotData with the stored data for this slot.
+        if (loadButton.F()) {
+            GameAssets.playSound(GameAssets.clickSound);
+            slotData.deserialize(GameStorage.getCartSlot(slotIndex, slot));
+            close();
+            loadButton.b_();
+
+            game.getPlatform().logEvent("SaveSlot:Load:" + slotIndex);
+        }
+
+        if (saveButton.F()) {
+            // saves the current data into this slot
+            GameAssets.playSound(GameAssets.clickSound);
+            // Saving overwrites whatever is stored for this slot.
+            GameStorage.setCartSlot(slotIndex, slot, slotData.serialize());
+            close();
+            saveButton.b_();
+
+            game.getPlatform().logEvent("SaveSlot:Save:" + slotIndex);
+        }
+
+        if (buyButton.F()) {
+            GameAssets.playSound(GameAssets.clickSound);
+            // Product ids are picked by slotIndex, with entry 0 empty, so a purchasable slot is 1
+            // to 3; slot 2 buys SLOT_2_PRODUCT.
+            String[] productIds = new String[]{"", Constants.SLOT_1_PRODUCT, Constants.SLOT_2_PRODUCT, Constants.SLOT_3_PRODUCT};
+            game.getPlatform().purchase(productIds[slotIndex]);
+            close();
+            buyButton.b_();
+
+            game.getPlatform().logEvent("SaveSlot:Buy:" + slotIndex);
+        }
+    }
+}

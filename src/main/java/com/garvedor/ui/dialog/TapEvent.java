@@ -1,0 +1,7 @@
+package com.garvedor.ui.dialog;
+
+import com.badlogic.gdx.scenes.scene2d.c;
+
+// fired by a dialog when it starts closing
+public class TapEvent extends c {
+}

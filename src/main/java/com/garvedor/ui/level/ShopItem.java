@@ -1,0 +1,156 @@
+package com.garvedor.ui.level;
+
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.garvedor.app.Constants;
+import com.garvedor.app.Game;
+import com.garvedor.app.graphics.GameAssets;
+import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.ScreenScale;
+import com.garvedor.ui.button.IconButton;
+import com.garvedor.ui.dialog.StoreDialog;
+
+import java.text.NumberFormat;
+import java.util.Locale;
+
+/**
+ * Shop tile for one cart pack. The unlocked index selects the price, name, preview and ownership
+ * flag.
+ */
+public class ShopItem extends Group {
+
+    private final int trackIndex, levelIndex, unlockedIndex;
+
+    private a_2 buyButton, ownedIcon, cantAffordIcon;
+    private Image preview, lockIcon, selectTarget;
+    private Label priceLabel;
+    private boolean pressed;
+
+    public ShopItem(final int track, final int levelIndex, final int unlocked) {
+        trackIndex = track;
+        this.levelIndex = levelIndex;
+        unlockedIndex = unlocked;
+
+        final Game game = Game.getInstance();
+
+        float tileWidth = GameAssets.levelTextures[track].n();
+        a(-tileWidth / 2, -GameAssets.levelTextures[track].o() / 2, tileWidth, GameAssets.levelTextures[track].o());
+
+        buyButton = new IconButton(new k(GameAssets.buyIcon));
+        buyButton.a(ScreenScale.scaleUp(7), ScreenScale.scaleUp(10));
+        buyButton.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                int coins = GameStorage.getCoins();
+                // Coins are re-checked at click time because the buy button's visibility is only
+                // updated during draw.
+                if (coins >= Constants.cartPrices[unlocked]) {
+                    // Coins are deducted before the pack is unlocked. Nothing here stops a repeat
+                    // click on a pack that is already owned.
+                    GameStorage.setCoins(GameStorage.getCoins() - Constants.cartPrices[unlocked]);
+                    GameStorage.setPackUnlocked(unlocked, true);
+                    game.getServices().logPurchase("Coins", Constants.cartPrices[unlocked], "Cart", Constants.cartNames[unlocked]);
+                }
+            }
+        });
+
+        ownedIcon = new IconButton(new k(GameAssets.playMenuButton));
+        ownedIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
+        ownedIcon.a(Touchable.disabled);
+
+        cantAffordIcon = new IconButton(new k(GameAssets.notEnoughCoinsIcon));
+        // Centred using the play button's width, not the icon's own width.
+        cantAffordIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
+        // Starts hidden, and draw decides whether to show it.
+        cantAffordIcon.a(false);
+        cantAffordIcon.a(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                game.getCurrentScreen().getStage().b(new StoreDialog(game, true));
+            }
+        });
+
+        Label titleLabel = new Label(Constants.cartNames[unlocked], new Label.LabelStyle(GameAssets.cartTitleFont, new com.badlogic.gdx.graphics.Color(0.89f, 0.85f, 0.82f, 1)));
+        titleLabel.c(true);
+        titleLabel.d(tileWidth - ScreenScale.scaleUp(10));
+        titleLabel.a(tileWidth / 2 - titleLabel.l() / 2, ScreenScale.scaleUp(80));
+        titleLabel.c(1);
+        titleLabel.a(Touchable.disabled);
+
+        preview = new Image(GameAssets.carPackTextures[unlocked]);
+        preview.a(ScreenScale.scaleUp(5), ScreenScale.scaleUp(132));
+        preview.a(Touchable.disabled);
+
+        lockIcon = new Image(GameAssets.cartLockIcon);
+        lockIcon.a(ScreenScale.scaleUp(35), ScreenScale.scaleUp(180));
+        lockIcon.a(Touchable.disabled);
+
+        priceLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(Constants.cartPrices[unlocked]), new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
+        priceLabel.a(ScreenScale.scaleUp(58) - priceLabel.l() / 2, ScreenScale.scaleUp(250));
+
+        selectTarget = new Image(GameAssets.levelTextures[track]);
+        selectTarget.a(new ClickListener() {
+            @Override
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                pressed = true;
+                return super.touchDown(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                super.touchUp(event, x, y, pointer, button);
+                pressed = false;
+            }
+
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                GameAssets.playSound(GameAssets.clickSound);
+                // A locked pack opens the store, and an owned pack starts the race with this cart.
+                if (!GameStorage.isPackUnlocked(unlocked)) {
+                    game.getCurrentScreen().getStage().b(new StoreDialog(game, true));
+                } else {
+                    game.startRace(track, levelIndex, unlocked);
+                }
+            }
+        });
+
+        b(selectTarget);
+        b(buyButton);
+        b(ownedIcon);
+        b(cantAffordIcon);
+        b(titleLabel);
+        b(preview);
+        b(lockIcon);
+        b(priceLabel);
+
+        d(selectTarget.l() / 2, selectTarget.m() / 2);
+    }
+
+    @Override
+    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        // Children are drawn before the flags below are set, so visibility changes show up one
+        // frame later.
+        super.a(batch, parentAlpha);
+        int coins = GameStorage.getCoins();
+
+        ownedIcon.a(GameStorage.isPackUnlocked(unlockedIndex));
+        lockIcon.a(!GameStorage.isPackUnlocked(unlockedIndex));
+        priceLabel.a(!GameStorage.isPackUnlocked(unlockedIndex));
+        // Exactly one of the buy and can't-afford icons shows while the pack is locked, and
+        // neither shows once it is owned.
+        buyButton.a(!GameStorage.isPackUnlocked(unlockedIndex) && (coins >= Constants.cartPrices[unlockedIndex]));
+        cantAffordIcon.a(!GameStorage.isPackUnlocked(unlockedIndex) && (coins < Constants.cartPrices[unlockedIndex]));
+        selectTarget.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
+        preview.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
+        g(pressed ? 0.95f : 1);
+    }
+}

@@ -1,13 +1,13 @@
 package com.garvedor.bridge;
 
-import com.badlogic.gdx.math.c;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.b;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
@@ -21,28 +21,28 @@ import com.garvedor.ui.dialog.TapListener;
  * Build-mode overlay: places blocks and segments on the board, holds the save slots, tool buttons
  * and play button, and runs the first-time tutorial through the popup group.
  */
-public class ActionPanel extends e {
+public class ActionPanel extends Group {
     private boolean holding = false;
     private float holdTime = 0.0f;
     private final Rope board;
-    private e popup;
+    private Group popup;
     private final com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton;
     private final int levelId;
     private final int stageId;
     private final BridgeScreen screen;
     private com.badlogic.gdx.scenes.scene2d.ui.a_2[] slots = new a_2[4];
     private final int worldId;
-    private d background;
-    private d boardFrame;
-    private d hintImage;
-    private e slotGroup;
+    private Image background;
+    private Image boardFrame;
+    private Image hintImage;
+    private Group slotGroup;
     private a_2 toolA;
-    private e menuGroup;
+    private Group menuGroup;
     private a_2 toolB;
     private a_2 cancelButton;
     private a_2 helpButton;
-    private d leftHint;
-    private d rightHint;
+    private Image leftHint;
+    private Image rightHint;
     private a_2 playButton;
 
     public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton2) {
@@ -52,10 +52,10 @@ public class ActionPanel extends e {
         this.stageId = stageId2;
         this.board = board2;
         this.exitButton = exitButton2;
-        this.background = new d(GameAssets.buildScreenBackground);
+        this.background = new Image(GameAssets.buildScreenBackground);
         this.background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
         this.background.d(GameAssets.buildScreenBackground.e() / 2, GameAssets.buildScreenBackground.f() / 2);
-        this.background.a(new f() {
+        this.background.a(new InputListener() {
             @Override
             public boolean a(InputEvent ev, float x, float y, int arg3, int arg4) {
                 boolean handled = false;
@@ -117,14 +117,14 @@ public class ActionPanel extends e {
                 }
             }
         });
-        this.boardFrame = new d(GameAssets.buildScreenInfo);
+        this.boardFrame = new Image(GameAssets.buildScreenInfo);
         this.boardFrame.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
         this.boardFrame.d(GameAssets.buildScreenInfo.e() / 2, GameAssets.buildScreenInfo.f() / 2);
         this.boardFrame.a(Touchable.disabled);
-        this.hintImage = new d(GameAssets.availableUpgrades);
+        this.hintImage = new Image(GameAssets.availableUpgrades);
         this.hintImage.a(ScreenScale.scaleUp(-352.0f), ScreenScale.scaleUp(-232.0f));
         this.hintImage.a(Touchable.disabled);
-        this.slotGroup = new e();
+        this.slotGroup = new Group();
         // Start position of the slot column. hide() parks it 100 further left, at -width/2 - 78,
         // and show() slides it +100 back to -width/2 + 22.
         this.slotGroup.a((((float) (-bridgeScreen.getStage().g())) / 2.0f) + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
@@ -134,9 +134,9 @@ public class ActionPanel extends e {
             final int i2 = i;
             // Each slot opens the save dialog for this stage. The tap callback reloads that slot's
             // style, since a save or delete can switch it between the saved and empty looks.
-            this.slots[i].a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+            this.slots[i].a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
-                public void b(InputEvent ev, float arg2, float arg3) {
+                public void clicked(InputEvent ev, float arg2, float arg3) {
                     GameAssets.playSound(GameAssets.clickSound);
                     SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId2, i2, ActionPanel.this.board);
                     saveSlotDialog.setTapListener(new TapListener() {
@@ -153,9 +153,9 @@ public class ActionPanel extends e {
         }
         this.playButton = new a_2(new k(GameAssets.playButton.up), new k(GameAssets.playButton.down));
         this.playButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
-        this.playButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        this.playButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // The last build is stored only outside the tutorial and only when it has at least
                 // one block and one segment. The level starts either way.
@@ -166,15 +166,15 @@ public class ActionPanel extends e {
             }
         });
         this.slotGroup.b(this.playButton);
-        this.menuGroup = new e();
+        this.menuGroup = new Group();
         // Start position of the tool column. hide() parks it at width/2 + 10, and show() slides it
         // -100 back to width/2 - 90.
         this.menuGroup.a((((float) bridgeScreen.getStage().g()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
         this.toolA = new a_2(new k(GameAssets.bodyButtonStyle.up), new k(GameAssets.bodyButtonStyle.down), new k(GameAssets.bodyButtonStyle.down));
         this.toolA.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
-        this.toolA.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        this.toolA.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // Picking a placement tool hands touches to the background, so taps add pieces
                 // instead of reaching the board.
@@ -188,9 +188,9 @@ public class ActionPanel extends e {
         this.toolA.d(true);
         this.toolB = new a_2(new k(GameAssets.wheelButtonStyle.up), new k(GameAssets.wheelButtonStyle.down), new k(GameAssets.wheelButtonStyle.down));
         this.toolB.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
-        this.toolB.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        this.toolB.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
                 ActionPanel.this.setBoardTouchable(false);
                 if (ActionPanel.this.isPopupOpen()) {
@@ -200,9 +200,9 @@ public class ActionPanel extends e {
         });
         this.cancelButton = new a_2(new k(GameAssets.cutButtonStyle.up), new k(GameAssets.cutButtonStyle.down), new k(GameAssets.cutButtonStyle.down));
         this.cancelButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
-        this.cancelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.d() {
+        this.cancelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
-            public void b(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // With cancel selected, the board takes touches and the background ignores them.
                 // This is the reverse of picking a tool.
@@ -212,7 +212,7 @@ public class ActionPanel extends e {
         new b<>(this.toolA, this.toolB, this.cancelButton);
         this.helpButton = new a_2(new k(GameAssets.deleteButtonStyle.up), new k(GameAssets.deleteButtonStyle.down));
         this.helpButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
-        this.helpButton.a(new f() {
+        this.helpButton.a(new InputListener() {
             @Override
             public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 // Starts timing a press. act() counts holdTime up while holding stays true.
@@ -222,7 +222,7 @@ public class ActionPanel extends e {
             }
 
             @Override
-            public void b(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public void touchUp(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 ActionPanel.this.holding = false;
                 // a short tap undoes, a long press is handled in a(float)
                 if (ActionPanel.this.holdTime < 0.4f) {
@@ -232,10 +232,10 @@ public class ActionPanel extends e {
                 }
             }
         });
-        this.leftHint = new d(GameAssets.quantityTextures[0]);
+        this.leftHint = new Image(GameAssets.quantityTextures[0]);
         this.leftHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(195.0f));
         this.leftHint.a(Touchable.disabled);
-        this.rightHint = new d(GameAssets.quantityTextures[0]);
+        this.rightHint = new Image(GameAssets.quantityTextures[0]);
         this.rightHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(275.0f));
         this.rightHint.a(Touchable.disabled);
         this.menuGroup.b(this.toolB);
@@ -275,10 +275,10 @@ public class ActionPanel extends e {
         // slots move right and the tools move left, back to the places the constructor gave them.
         this.slotGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
                 com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, c.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
         this.menuGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
                 com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(-100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, c.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
         this.background.a(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f));
         // The frame fades only to 0.4 here. refresh() above may already have started its own
         // frade, and this clears it.
@@ -416,10 +416,10 @@ public class ActionPanel extends e {
      * to go on. The toolB listener then calls showAimPrompt.
      */
     private void showTutorial() {
-        this.popup = new e();
-        d action = new d(GameAssets.tutorialTextures[3]);
+        this.popup = new Group();
+        Image action = new Image(GameAssets.tutorialTextures[3]);
         action.a(-GameAssets.tutorialTextures[3].n() / 2, ScreenScale.scaleUp(100.0f));
-        d info = new d(GameAssets.tutorialTextures[1]);
+        Image info = new Image(GameAssets.tutorialTextures[1]);
         info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(50.0f));
         this.popup.b(action);
         this.popup.b(info);
@@ -480,11 +480,11 @@ public class ActionPanel extends e {
      */
     private void showAimPrompt() {
         this.popup.e();
-        d action = new d(GameAssets.tutorialTextures[4]);
+        Image action = new Image(GameAssets.tutorialTextures[4]);
         action.a(-GameAssets.tutorialTextures[4].n() / 2, ScreenScale.scaleUp(100.0f));
-        final d info = new d(GameAssets.tutorialTextures[2]);
+        final Image info = new Image(GameAssets.tutorialTextures[2]);
         info.a(ScreenScale.scaleUp(-165.0f), ScreenScale.scaleUp(-150.0f));
-        info.a(new f() {
+        info.a(new InputListener() {
             @Override
             public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 // Converts the tap to board coordinates from the target's position plus the local
@@ -512,9 +512,9 @@ public class ActionPanel extends e {
      */
     private void showResultPrompt() {
         this.popup.e();
-        d action = new d(GameAssets.tutorialTextures[5]);
+        Image action = new Image(GameAssets.tutorialTextures[5]);
         action.a(-GameAssets.tutorialTextures[5].n() / 2, ScreenScale.scaleUp(100.0f));
-        d info = new d(GameAssets.tutorialTextures[1]);
+        Image info = new Image(GameAssets.tutorialTextures[1]);
         info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(-30.0f));
         this.popup.b(action);
         this.popup.b(info);
@@ -528,11 +528,11 @@ public class ActionPanel extends e {
      */
     private void showSegmentPrompt() {
         this.popup.e();
-        d action = new d(GameAssets.tutorialTextures[6]);
+        Image action = new Image(GameAssets.tutorialTextures[6]);
         action.a(-GameAssets.tutorialTextures[6].n() / 2, ScreenScale.scaleUp(100.0f));
-        d hint = new d(GameAssets.tutorialTextures[0]);
+        Image hint = new Image(GameAssets.tutorialTextures[0]);
         hint.a(ScreenScale.scaleUp(90.0f), ScreenScale.scaleUp(-40.0f));
-        hint.a(new f() {
+        hint.a(new InputListener() {
             @Override
             public void a(InputEvent event, float x, float y, int pointer) {
                 float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
@@ -550,7 +550,7 @@ public class ActionPanel extends e {
             }
 
             @Override
-            public void b(InputEvent event, float x, float y, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 // Lifting the finger finishes the segment and moves on to the last step.
                 ActionPanel.this.showFinalPrompt();
             }
@@ -568,9 +568,9 @@ public class ActionPanel extends e {
      */
     private void showFinalPrompt() {
         this.popup.e();
-        d action = new d(GameAssets.tutorialTextures[7]);
+        Image action = new Image(GameAssets.tutorialTextures[7]);
         action.a(-GameAssets.tutorialTextures[7].n() / 2, ScreenScale.scaleUp(100.0f));
-        d info = new d(GameAssets.tutorialTextures[1]);
+        Image info = new Image(GameAssets.tutorialTextures[1]);
         info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(130.0f));
         this.popup.b(action);
         this.popup.b(info);

@@ -1,6 +1,6 @@
 package com.garvedor.bridge;
 
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.math.Interpolation;
@@ -17,7 +17,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
@@ -87,7 +86,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     private Array<BodyImage> wheels;
 	private ParallaxBackground backgroundLayers;
 	private ScrollingStrip scenery;
-	private com.badlogic.gdx.physics.box2d.a_2 tempBodyDef;
+	private com.badlogic.gdx.physics.box2d.BodyDef tempBodyDef;
 	private float groundY;
 	public Group stage2;
 	private Group hudGroup;
@@ -95,15 +94,15 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Array<PhysicsImage> fruits = new Array<PhysicsImage>(10);
 	private ArrayList<Bubble> platforms = new ArrayList<Bubble>();
 	private Group worldGroup;
-	private Button playButton;
-	private Button menuButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.a_2 playButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.a_2 menuButton;
 	private Image leftButton;
 	private Image leftHighlight;
 	private Image rightButton;
 	private Image rightHighlight;
 	private Group buttonGroup;
-	private Button reloadButton;
-	private Button backButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.a_2 reloadButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.a_2 backButton;
 	public boolean started = false;
 	/**
 	 * Number of touching fixture pairs between filter group -1 and group -2. Incremented in
@@ -177,7 +176,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         // This screen receives begin/end contact callbacks for the ground counter and pickup
         // marking.
         this.world.a(this);
-		this.tempBodyDef = new com.badlogic.gdx.physics.box2d.a_2();
+		this.tempBodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
         this.bodyBuilder = new BodyBuilder(this.world);
         this.jointBuilder = new JointBuilder(this.world);
         this.vehicle = new Rope(this.vehicleIndex);
@@ -292,7 +291,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             }
 
             @Override
-            public void b(InputEvent event, float x, float y2, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.leftPressed = false;
                 BridgeScreen.this.leftHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
                 BridgeScreen.this.leftButton.v().L = 0.5f;
@@ -318,7 +317,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             }
 
             @Override
-            public void b(InputEvent event, float x, float y2, int pointer, int button) {
+            public void touchUp(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.rightPressed = false;
                 BridgeScreen.this.rightHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
                 BridgeScreen.this.rightButton.v().L = 0.5f;
@@ -333,20 +332,20 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
         // The same button is play before a run, and pause or resume during one. updateMenu and
         // updateRun read its checked state each frame.
-        this.playButton = new Button(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b));
+        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b));
         this.playButton.a((this.stage.g() / 2.0f) - getScreenScale(90f), getScreenScale(130f));
 
 		this.buttonGroup = new Group();
         // Button group starts off to the right of the visible area; toggleMenu slides it by 100
         // scaled pixels.
         this.buttonGroup.a(this.stage.g() / 2.0f + getScreenScale(10f), (float) (-ScreenScale.viewHeight / 2));
-        this.reloadButton = new Button(new k(GameAssets.reloadButtonStyle.a), new k(GameAssets.reloadButtonStyle.b), new k(GameAssets.reloadButtonStyle.b));
+        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.reloadButtonStyle.a), new k(GameAssets.reloadButtonStyle.b), new k(GameAssets.reloadButtonStyle.b));
         this.reloadButton.a(getScreenScale(0f), getScreenScale(290f));
 
-        this.backButton = new Button(new k(GameAssets.exitButtonStyle.a), new k(GameAssets.exitButtonStyle.b));
+        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.exitButtonStyle.a), new k(GameAssets.exitButtonStyle.b));
         this.backButton.a(getScreenScale(0f), getScreenScale(210f));
 
-        this.menuButton = new Button(new k(GameAssets.soundButtonStyle.a), new k(GameAssets.soundButtonStyle.b), new k(GameAssets.soundButtonStyle.b));
+        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.soundButtonStyle.a), new k(GameAssets.soundButtonStyle.b), new k(GameAssets.soundButtonStyle.b));
         this.menuButton.a(getScreenScale(0f), getScreenScale(130f));
 		this.menuButton.a(new InputListener() {
 			@Override
@@ -459,7 +458,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		float pauseAnimationDuration = 0.3f;
 		if (!this.paused) {
 			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new Button.ButtonStyle(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
+			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
 			// Pending actions are cleared so a quick toggle does not leave an earlier fade
 			// running.
 			this.leftButton.c();
@@ -477,7 +476,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			})));
 		} else {
 			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(-100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new Button.ButtonStyle(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
 			this.leftButton.c();
 			this.leftButton.a(a_2.a(0.4f));
 			this.rightButton.c();
@@ -505,7 +504,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             this.bridgeController.hide();
 			this.hudGroup.a(true);
 			this.hudGroup.a(a_2.b(1.0f));
-            this.playButton.a(new Button.ButtonStyle(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
+            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
 			game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
 			saveBest();
 		}
@@ -523,7 +522,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			}
 			this.vehicle.removeBodies(this.world);
 			// Camera goes back to the origin for the builder view.
-			this.camera.a.a(0.0f, 0.0f, 0.0f);
+			this.camera.a.set(0.0f, 0.0f, 0.0f);
 			this.started = false;
 			this.finished = false;
 			lastFlipAngle = 0.0f;
@@ -549,7 +548,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					BridgeScreen.this.hudGroup.a(false);
 				}
 			})));
-            this.playButton.a(new Button.ButtonStyle(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
             this.bridgeController.show();
 		}
 	}
@@ -825,7 +824,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					float targetVelocity = Constants.baseSpeed[this.vehicleIndex]
 											+ Constants.speedStep[this.vehicleIndex] * GameStorage.getPackUpgrade(this.vehicleIndex, 4) / 14.0f;
 					// In the air the controls spin the vehicle; on the ground they drive it.
-					if (leftPressed || e_2.d.c(21)) {
+					if (leftPressed || Gdx.input.isKeyPressed(21)) {
 						if (groundContacts == 0) {
 							float boostedAirTime = airTime;
 							if (boostedAirTime >= 2.0f) {
@@ -839,7 +838,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
                         } else {
 							this.vehicle.pushBlocks(targetVelocity);
                         }
-					} else if (rightPressed || e_2.d.c(22)) {
+					} else if (rightPressed || Gdx.input.isKeyPressed(22)) {
 						if (groundContacts == 0) {
 							float slowingAirTime = airTime;
 							if (slowingAirTime >= 2.0f) {
@@ -932,7 +931,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						GameAssets.playSound(GameAssets.splitSound);
 						// Fruits marked by contact are removed here: splash particles, pooled
 						// "+5s" text, then the body is destroyed.
-						worldGroup.b(new AnimatedActor(GameAssets.fruitParticles.c(), currentFruit.j(), currentFruit.k()));
+						worldGroup.b(new AnimatedActor(GameAssets.fruitParticles.d(), currentFruit.j(), currentFruit.k()));
 						Label floatingText = floatingTextPool.d();
 						floatingText.v().L = 1.0f;
 						floatingText.a(currentFruit.j(), currentFruit.k() + 20.0f);
@@ -989,11 +988,11 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     }
 
     @Override
-	public void a(Contact contact, com.badlogic.gdx.physics.box2d.i contactImpulse) {
+	public void a(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse) {
     }
 
     @Override
-	public void a(Contact contact, com.badlogic.gdx.physics.box2d.c oldManifold) {
+	public void a(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
     }
 
 	private int getFruitBonus() {

@@ -1,11 +1,11 @@
 package com.garvedor.screen;
 
-import com.badlogic.gdx.e_2;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.l;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.g;
-import com.badlogic.gdx.utils.b.a_2;
+import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.ScreenScale;
 import com.garvedor.ui.dialog.TextDialog;
@@ -14,7 +14,7 @@ import com.garvedor.ui.dialog.TextDialog;
  * Base for the game's screens: owns one viewport, stage and camera, clears to white each frame and
  * shows a dialog queued through Game.
  */
-public class BaseScreen implements l {
+public class BaseScreen implements Screen {
 
     // camera position saved on resume and restored on resize
     private final Vector2 position;
@@ -25,26 +25,26 @@ public class BaseScreen implements l {
     protected float elapsed = 0f;
 
     protected final Game game;
-    protected final a_2 viewport;
+    protected final ExtendViewport viewport;
     protected final g stage;
-    protected final j camera;
+    protected final OrthographicCamera camera;
 
     public BaseScreen(Game game) {
         position = new Vector2(0, 0);
 
         this.game = game;
-        viewport = new a_2(ScreenScale.scaledWidth800, ScreenScale.scaledHeight480, ScreenScale.scaledWidth854, ScreenScale.scaledHeight600);
+        viewport = new ExtendViewport(ScreenScale.scaledWidth800, ScreenScale.scaledHeight480, ScreenScale.scaledWidth854, ScreenScale.scaledHeight600);
         stage = new g(viewport);
-        camera = (j)viewport.a();
+        camera = (OrthographicCamera)viewport.getCamera();
     }
 
     @Override
-    public void a(float delta) {
+    public void render(float delta) {
         elapsed += delta;
 
-        e_2.g.glClearColor(1, 1, 1, 1);
+        Gdx.gl.glClearColor(1, 1, 1, 1);
         // color buffer bit
-        e_2.g.glClear(16384);
+        Gdx.gl.glClear(16384);
 
         // Reference comparison with "" only matches the same interned literal, so the title must
         // be reset to the literal "" below or the dialog is added every frame.
@@ -56,16 +56,16 @@ public class BaseScreen implements l {
     }
 
     @Override
-    public void a(int width, int height) {
-        viewport.a(width, height, false);
+    public void resize(int width, int height) {
+        viewport.update(width, height, false);
         // Re-applies the position saved in pause, because updating the viewport can move the
         // camera.
-        camera.a.a(position.x, position.y, 0);
+        camera.a.set(position.x, position.y, 0);
     }
 
     @Override
-    public void a() {
-        e_2.d.a(stage);
+    public void show() {
+        Gdx.input.a(stage);
 
         // start transparent and fade the stage in
         stage.j().v().L = 0.0f;
@@ -73,23 +73,27 @@ public class BaseScreen implements l {
     }
 
     @Override
-    public void d() {
+    public void hide() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         // Saved here and restored in resize so the camera keeps its place across a pause.
         position.x = camera.a.x;
         position.y = camera.a.y;
     }
 
     @Override
-    public void c() {
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
     }
 
     public boolean isBackPressed() {
         // key code 4 is the back key; presses closer than 0.4 s are ignored
-        if (e_2.d.c(4) && lastTapTime + 0.4f < elapsed) {
+        if (Gdx.input.isKeyPressed(4) && lastTapTime + 0.4f < elapsed) {
             lastTapTime = elapsed;
             return true;
         } else {

@@ -2,17 +2,17 @@ package com.garvedor.screen;
 
 import com.badlogic.gdx.a.a.i;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.b;
-import com.badlogic.gdx.graphics.g2d.f;
-import com.badlogic.gdx.graphics.g2d.l;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
 
 public class LoadingScreen extends BaseScreen {
 
-    private d loadingImage;
+    private Image loadingImage;
     /**
      * Kept apart from the inherited elapsed so the 2.5 s minimum display time is counted only by
      * this screen.
@@ -24,8 +24,8 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void render(float delta) {
+        super.render(delta);
 
         elapsed2 += delta;
 
@@ -43,8 +43,8 @@ public class LoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void show() {
+        super.show();
 
         game.assets.b("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
         // Blocks until the splash texture is loaded so it can be fetched on the next line;
@@ -54,7 +54,7 @@ public class LoadingScreen extends BaseScreen {
         Texture t = game.assets.a("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
         t.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        loadingImage = new d(t);
+        loadingImage = new Image(t);
         loadingImage.c(loadingImage.l(), loadingImage.m());
         loadingImage.a(-t.e() / 2, -t.f() / 2);
         loadingImage.d(t.e() / 2, t.f() / 2);
@@ -65,12 +65,12 @@ public class LoadingScreen extends BaseScreen {
         loadingImage.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(
                 com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.5f),
                 com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.5f),
-                        com.badlogic.gdx.scenes.scene2d.a.a_2.d(0.5f, 0.5f, 0.5f, com.badlogic.gdx.math.c.G)),
+                        com.badlogic.gdx.scenes.scene2d.a.a_2.d(0.5f, 0.5f, 0.5f, com.badlogic.gdx.math.Interpolation.G)),
                 com.badlogic.gdx.scenes.scene2d.a.a_2.c(1f),
                 com.badlogic.gdx.scenes.scene2d.a.a_2.a(0.5f)));
         stage.b(loadingImage);
 
-        game.assets.b("images/" + ScreenScale.scale + "x/atlas/objects.atlas", l.class);
+        game.assets.b("images/" + ScreenScale.scale + "x/atlas/objects.atlas", TextureAtlas.class);
         game.assets.b("images/" + ScreenScale.scale + "x/main_menu_bg.png", Texture.class);
         game.assets.b("images/" + ScreenScale.scale + "x/menu_bg.png", Texture.class);
         game.assets.b("images/" + ScreenScale.scale + "x/build_screen_info.png", Texture.class);
@@ -81,13 +81,13 @@ public class LoadingScreen extends BaseScreen {
         game.assets.b("images/" + ScreenScale.scale + "x/finish_screen_failed.png", Texture.class);
         game.assets.b("images/" + ScreenScale.scale + "x/finish_screen_succeed.png", Texture.class);
         game.assets.b("images/" + ScreenScale.scale + "x/tutorial_good_luck.png", Texture.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/nokiafc22.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_10.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_14.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_15.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_19.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_21.fnt", b.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_23.fnt", b.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/nokiafc22.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_10.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_14.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_15.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_19.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_21.fnt", BitmapFont.class);
+        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_23.fnt", BitmapFont.class);
         game.assets.b("sounds/coin.wav", com.badlogic.gdx.b.b.class);
         game.assets.b("sounds/click.wav", com.badlogic.gdx.b.b.class);
         game.assets.b("sounds/split.wav", com.badlogic.gdx.b.b.class);
@@ -95,7 +95,7 @@ public class LoadingScreen extends BaseScreen {
 
         // The particle loader has to be registered before the .p file is queued, or no loader for
         // that type would be found.
-        game.assets.a(f.class, new i(new com.badlogic.gdx.a.a.a.a_2()));
-        game.assets.b("particles/" + ScreenScale.scale + "x/fruit.p", f.class);
+        game.assets.a(ParticleEffect.class, new i(new com.badlogic.gdx.a.a.a.a_2()));
+        game.assets.b("particles/" + ScreenScale.scale + "x/fruit.p", ParticleEffect.class);
     }
 }

@@ -1,8 +1,8 @@
 package com.garvedor.screen;
 
-import com.badlogic.gdx.graphics.b;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -13,7 +13,7 @@ public class MapLoadingScreen extends BaseScreen {
     private final int level;
     private final int map;
 
-    private f loadingLabel;
+    private Label loadingLabel;
 
     /**
      * world, level and map are passed on to loadLevel; map also indexes GameAssets.wheelTextures,
@@ -25,14 +25,14 @@ public class MapLoadingScreen extends BaseScreen {
         this.level = level;
         this.map = map;
 
-        d mapImage = new d(GameAssets.wheelTextures[map]);
+        Image mapImage = new Image(GameAssets.wheelTextures[map]);
         // Centered horizontally on x = 0, so the camera is expected to be centered on the origin.
         mapImage.a(-GameAssets.wheelTextures[map].n() / 2, ScreenScale.scaleUp(10f));
         // Origin at the image center so the endless rotation spins it in place.
         mapImage.d(GameAssets.wheelTextures[map].n() / 2, GameAssets.wheelTextures[map].o() / 2);
         mapImage.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(com.badlogic.gdx.scenes.scene2d.a.a_2.b(-360f, 0.5f)));
 
-        loadingLabel = new f("Loading map... 0%", new f.a_2(GameAssets.plutoBold21Font, new b(0.37f, 0.24f, 0.11f, 1f)));
+        loadingLabel = new Label("Loading map... 0%", new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(0.37f, 0.24f, 0.11f, 1f)));
         loadingLabel.a(-loadingLabel.l() / 2, ScreenScale.scaleUp(-30));
 
         stage.b(mapImage);
@@ -40,8 +40,8 @@ public class MapLoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void render(float delta) {
+        super.render(delta);
 
         if (game.ready) {
             // Called on every frame while ready, so loadLevel is expected to switch away from this
@@ -49,7 +49,7 @@ public class MapLoadingScreen extends BaseScreen {
             game.loadLevel(world, level, map);
         } else {
             // c() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
-            int percent = com.badlogic.gdx.math.d.g(game.assets.c() * 100);
+            int percent = com.badlogic.gdx.math.MathUtils.g(game.assets.c() * 100);
             loadingLabel.a("Loading map... " + percent + "%");
         }
 
@@ -58,8 +58,8 @@ public class MapLoadingScreen extends BaseScreen {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void show() {
+        super.show();
 
         // Starts unloading other levels' assets as the screen is shown, so the progress label
         // counts the loading still queued.

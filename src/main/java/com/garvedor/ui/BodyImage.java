@@ -2,14 +2,14 @@ package com.garvedor.ui;
 
 import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.ScreenScale;
 
 /**
  * Image that follows a physics body, converting its world position and angle into stage pixels
  * every frame.
  */
-public class BodyImage extends d {
+public class BodyImage extends Image {
   private final Body body;
 
   public BodyImage(m image, Body body) {

@@ -319,7 +319,7 @@ public class GameAssets {
 			 // is set to Linear.
 			 for (int i = 0, n = fruitParticleEffect.c().b; i < n; i++){
 				 ParticleEmitter emitter = (ParticleEmitter)fruitParticleEffect.c().a(i);
-				 emitter.d().k().a(TextureFilter.Linear, TextureFilter.Linear);
+				 emitter.getSprites().first().k().a(TextureFilter.Linear, TextureFilter.Linear);
 			 }
 
 

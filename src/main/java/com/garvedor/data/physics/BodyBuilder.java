@@ -51,7 +51,7 @@ public class BodyBuilder {
     this.bodyDef = new BodyDef();
     if (this.fixtures != null)
       for (int i = 0; i < this.fixtures.size(); i++)
-        this.fixtures.get(i).shape.a();  
+        this.fixtures.get(i).shape.dispose();  
     this.fixtures.clear();
     this.fixtureUserData.clear();
     this.massData = new MassData();
@@ -85,7 +85,7 @@ public class BodyBuilder {
   }
   
   public BodyBuilder setPosition(float x, float y) {
-    this.bodyDef.b.a(x, y);
+    this.bodyDef.b.set(x, y);
     return this;
   }
   
@@ -103,7 +103,7 @@ public class BodyBuilder {
       this.massData.center.a(massData.center);
       body.setMassData(this.massData);
     } 
-    body.setUserData(this.userData);
+    body.a(this.userData);
     // The angle is kept in degrees and converted to radians here.
     body.setTransform(body.a(), this.angle * 3.1415927F / 180.0F);
     reset();

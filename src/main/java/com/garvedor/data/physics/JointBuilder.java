@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.a.p;
-import com.badlogic.gdx.physics.box2d.a.u;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.physics.box2d.a.v;
 
 /**
@@ -99,7 +99,7 @@ public class JointBuilder {
      * Writes the flag directly on the weld definition rather than going through the wrapper.
      */
     public WeldJointBuilder setCollideConnected(boolean value) {
-      this.joint.h = value;
+      this.joint.collideConnected = value;
       return this;
     }
     
@@ -153,8 +153,8 @@ public class JointBuilder {
     /**
      * The cast assumes the world returns the joint type that matches this definition.
      */
-    public u build() {
-      return (u)JointBuilder.this.world.createJoint(this.joint);
+    public DistanceJoint build() {
+      return (DistanceJoint)JointBuilder.this.world.createJoint(this.joint);
     }
   }
   

@@ -16,7 +16,7 @@ public class AnimatedActor extends Actor {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
 		animation.draw(batch);
 	}
 

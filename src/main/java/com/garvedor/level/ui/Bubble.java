@@ -2,7 +2,7 @@ package com.garvedor.level.ui;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.a.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -41,10 +41,10 @@ public class Bubble extends Image
 		GameAssets.playSound(GameAssets.coinSound);
 		// Grows and fades, then removes itself from the stage and clears its actions at the end of
 		// the sequence.
-		a(Actions.a(
-			Actions.b(Actions.a(0.8f),
-				Actions.b(0, 150, 1f, Interpolation.G)),
-			Actions.a(new Runnable()
+		a(a_2.a(
+			a_2.b(a_2.a(0.8f),
+				a_2.b(0, 150, 1f, Interpolation.G)),
+			a_2.a(new Runnable()
 			{
 				@Override
 				public void run()

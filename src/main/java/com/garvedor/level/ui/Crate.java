@@ -1,10 +1,10 @@
 package com.garvedor.level.ui;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.a.u;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
@@ -17,14 +17,14 @@ public class Crate extends Image
 {
 	private final Vector2 origin, dragPoint;
 	private Body body;
-	private u joint;
+	private DistanceJoint joint;
 	private final int index;
 
 	public Crate(int kind, float originx, float originy)
 	{
 		super(GameAssets.wheelTextures[kind]);
 		this.index = kind;
-		TextureRegion texture = GameAssets.wheelTextures[kind];
+		m texture = GameAssets.wheelTextures[kind];
 		this.origin = new Vector2(originx, originy);
 		this.dragPoint = new Vector2(originx, originy);
 		d(texture.n() / 2, texture.o() / 2);
@@ -72,7 +72,7 @@ public class Crate extends Image
 		this.body = body;
 	}
 
-	public void setJoint(u joint)
+	public void setJoint(DistanceJoint joint)
 	{
 		this.joint = joint;
 	}
@@ -95,7 +95,7 @@ public class Crate extends Image
 		return body;
 	}
 
-	public u getJoint()
+	public DistanceJoint getJoint()
 	{
 		return joint;
 	}

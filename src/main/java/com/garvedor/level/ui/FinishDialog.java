@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.a.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -92,7 +92,7 @@ public class FinishDialog extends Group {
 		}
 		// Share of fruits saved as a whole percentage, e.g. 7 of 10 gives 70; draw() animates the
 		// glass image toward this value.
-		stars = com.badlogic.gdx.math.d.g(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
+		stars = com.badlogic.gdx.math.MathUtils.g(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
 		// Bonus after the cut plus picked-up coins, e.g. a reward of 200 with a cut of 25 gives
 		// 150, plus 12 collected gives 162.
 		int coinsEarn = (newcoins != 0 ? Constants.LEVEL_COIN_REWARDS[world][level] * (100 - Constants.COIN_REWARD_CUT_PERCENT) / 100 : 0) + coins;
@@ -110,7 +110,7 @@ public class FinishDialog extends Group {
 
 		// Starts fully transparent and fades in over 0.3 s.
 		v().L = 0.0f;// transparent in this time
-		a(Actions.b(0.3f));
+		a(a_2.b(0.3f));
 		// z-index :: 1
 		Texture backgroung = GameAssets.finishScreenImage;
 		Image backgroundImage = new Image(backgroung);
@@ -230,16 +230,16 @@ public class FinishDialog extends Group {
 			Image backgroundLevelPassingImage = new Image(backgrounLevelPassingImage);
 			backgroundLevelPassingImage.v().L = 0.0f;// transparent in this time
 			backgroundLevelPassingImage.a(-GameAssets.finishSucceedImage.e() / 2, -GameAssets.finishSucceedImage.f() / 2);
-			backgroundLevelPassingImage.setTouchable(Touchable.disabled);
-			backgroundLevelPassingImage.a(Actions.a(Actions.c(0.5f), Actions.b(0.7f)));
+			backgroundLevelPassingImage.a(Touchable.disabled);
+			backgroundLevelPassingImage.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
 			b(backgroundLevelPassingImage);
 		} else {
 			Texture backgrounLevelPassingImage = GameAssets.finishFailedImage;
 			Image backgroundLevelPassingImage = new Image(backgrounLevelPassingImage);
 			backgroundLevelPassingImage.v().L = 0.0f;// transparent in this time
 			backgroundLevelPassingImage.a(-GameAssets.finishFailedImage.e() / 2, -GameAssets.finishFailedImage.f() / 2);
-			backgroundLevelPassingImage.setTouchable(Touchable.disabled);
-			backgroundLevelPassingImage.a(Actions.a(Actions.c(0.5f), Actions.b(0.7f)));
+			backgroundLevelPassingImage.a(Touchable.disabled);
+			backgroundLevelPassingImage.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
 			b(backgroundLevelPassingImage);
 		}
 
@@ -256,17 +256,17 @@ public class FinishDialog extends Group {
 		b(uiButtonsTable);
 
 		// Elements fade in one after another in 0.5 s steps, with the buttons last at 2.5 s.
-		clockAndCoinsTable.a(Actions.a(Actions.c(0.5f), Actions.b(0.7f)));
-		clockAndTimeTable.a(Actions.a(Actions.c(2 * 0.5f), Actions.b(0.7f)));
-		personalRecordLabel.a(Actions.a(Actions.c(3 * 0.5f), Actions.b(0.7f)));
-		worldRecordLabel.a(Actions.a(Actions.c(3 * 0.5f), Actions.b(0.7f)));
-		submitButton.a(Actions.a(Actions.c(4 * 0.5f), Actions.b(0.7f)));
+		clockAndCoinsTable.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
+		clockAndTimeTable.a(a_2.a(a_2.c(2 * 0.5f), a_2.b(0.7f)));
+		personalRecordLabel.a(a_2.a(a_2.c(3 * 0.5f), a_2.b(0.7f)));
+		worldRecordLabel.a(a_2.a(a_2.c(3 * 0.5f), a_2.b(0.7f)));
+		submitButton.a(a_2.a(a_2.c(4 * 0.5f), a_2.b(0.7f)));
 
-		uiButtonsTable.a(Actions.a(Actions.c(5 * 0.5f), Actions.b(0.7f)));
+		uiButtonsTable.a(a_2.a(a_2.c(5 * 0.5f), a_2.b(0.7f)));
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 arg0, float arg1) {
+	public void a(com.badlogic.gdx.graphics.g2d.a_2 arg0, float arg1) {
 		// The click flag is reset after handling so one press closes the dialog only once.
 		if (continueButton.isClicked()) {
 			GameAssets.playSound(GameAssets.clickSound);
@@ -281,15 +281,15 @@ public class FinishDialog extends Group {
 			// Maps 0 to 100 onto texture indices; with 11 textures, 50 gives index 5. Progress
 			// above 100 would run past the last index.
 			int progressImageStage = (GameAssets.glassTextures.length - 1) * progress / 100;
-			progressImage.setDrawable(new k(GameAssets.glassTextures[progressImageStage]));
+			progressImage.a(new k(GameAssets.glassTextures[progressImageStage]));
 		}
-		super.draw(arg0, arg1);
+		super.a(arg0, arg1);
 	}
 
 	public void fadeOutAndHide() {
 		// Blocks further input while the fade plays so the end action cannot be queued twice.
-		setTouchable(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
-		a(Actions.a(Actions.a(0.3f), Actions.run(new Runnable() {
+		a(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
+		a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
 			@Override
 			public void run() {
 				a();
@@ -299,7 +299,7 @@ public class FinishDialog extends Group {
 	}
 
 	public void goToNextLevel() {
-		setTouchable(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
+		a(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
 		a();
 		// Level 4 of world 4 is the last level, so the ending is shown instead of a next level.
 		if (level == 4 && world == 4) { // End

@@ -16,7 +16,7 @@ public class ParallaxBackground extends Actor {
         }
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
                 Color color = v();
                 batch.a(color.I, color.J, color.K, color.L * parentAlpha);
 

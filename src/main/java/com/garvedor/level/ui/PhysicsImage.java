@@ -1,6 +1,6 @@
 package com.garvedor.level.ui;
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.ScreenScale;
@@ -12,7 +12,7 @@ public class PhysicsImage extends Image {
         private final Body body;
         private boolean marked = false;
 
-        public PhysicsImage(TextureRegion region, Body body) {
+        public PhysicsImage(m region, Body body) {
                 super(region);
                 this.body = body;
                 this.body.a(this);

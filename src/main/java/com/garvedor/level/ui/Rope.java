@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.a.u;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -177,7 +177,7 @@ public class Rope extends Group
 					.setGroupIndex((short)-1)).create();
 			// Each crate hangs from the rope body by a spring distance joint at frequency 5;
 			// collideConnected is false so the crate does not push against its own rope.
-			u sjoint = jointBuilder.distanceJoint()
+			DistanceJoint sjoint = jointBuilder.distanceJoint()
 				.connect(anchor, blockBody, blockBody.c(), new Vector2(0, 1))
 				.setCollideConnected(false)
 				.setFrequency(5.0f)

@@ -24,7 +24,7 @@ public class ScrollingStrip extends Actor {
         }
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
 
                 Color color = v();
                 batch.a(color.I, color.J, color.K,

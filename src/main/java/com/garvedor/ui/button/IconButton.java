@@ -1,6 +1,6 @@
 package com.garvedor.ui.button;
 
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.e;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.badlogic.gdx.utils.Scaling;
@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Scaling;
  * Button whose only child is a scaled image, so the icon follows the button state each frame.
  */
 public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.a_2 {
-	private final d icon;
+	private final Image icon;
 	private e.a_2 style;
 
 	public IconButton (k drawable) {
@@ -18,7 +18,7 @@ public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.a_2 {
 
 	public IconButton (e.a_2 style) {
 		super(style);
-		icon = new d();
+		icon = new Image();
 		icon.a(Scaling.fit);
 		d(icon);
 		a(style);

@@ -3,7 +3,7 @@ package com.garvedor.ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.a.a_2;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -18,21 +18,21 @@ public class CreditsDialog extends PopupDialog {
     final Table list = new Table();
     // The list ignores touches so taps reach the background, which closes the dialog.
     list.a(Touchable.disabled);
-    list.d(new f("Carry over the hill", new f.a_2(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b();
+    list.d(new Label("Carry over the hill", new Label.LabelStyle(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b();
 
-    list.d(new f("Developed by Example Games 2017, Lithuania", new f.a_2(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
+    list.d(new Label("Developed by Example Games 2017, Lithuania", new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
 
-    list.d(new f("Designed by Alex Morgan", new f.a_2(GameAssets.plutoBold15Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b();
-    list.d(new f("Coded by Sam Rivers", new f.a_2(GameAssets.plutoBold15Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
+    list.d(new Label("Designed by Alex Morgan", new Label.LabelStyle(GameAssets.plutoBold15Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b();
+    list.d(new Label("Coded by Sam Rivers", new Label.LabelStyle(GameAssets.plutoBold15Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
 
-    list.d(new f("Many thanks for", new f.a_2(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b();
-    list.d(new f("libGDX game engine http://libgdx.badlogicgames.com", new f.a_2(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b();
-    list.d(new f("Gemserk fantastic tools http://www.gemserk.com", new f.a_2(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
+    list.d(new Label("Many thanks for", new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b();
+    list.d(new Label("libGDX game engine http://libgdx.badlogicgames.com", new Label.LabelStyle(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b();
+    list.d(new Label("Gemserk fantastic tools http://www.gemserk.com", new Label.LabelStyle(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
 
-    list.d(new f("Free sounds", new f.a_2(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b();
-    list.d(new f("Coin pick - http://www.freesound.org/people/SampleUser/sounds/166184/", new f.a_2(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
+    list.d(new Label("Free sounds", new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b();
+    list.d(new Label("Coin pick - http://www.freesound.org/people/SampleUser/sounds/166184/", new Label.LabelStyle(GameAssets.plutoBold10Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).d(ScreenScale.scaleUp(20)).b();
 
-    list.d(new f("www.examplegames.example", new f.a_2(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).b(ScreenScale.scaleUp(20)).b();
+    list.d(new Label("www.examplegames.example", new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).b(ScreenScale.scaleUp(20)).b();
 
     // move under the screen
     list.a(0, -height / 2 - list.K() / 2);

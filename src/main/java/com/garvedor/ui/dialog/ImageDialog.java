@@ -13,7 +13,7 @@ public class ImageDialog extends PopupDialog {
     background.v().L = 0.7f;
 
     // display image
-    com.badlogic.gdx.scenes.scene2d.ui.d imageDrawable = new com.badlogic.gdx.scenes.scene2d.ui.d(image);
+    com.badlogic.gdx.scenes.scene2d.ui.Image imageDrawable = new com.badlogic.gdx.scenes.scene2d.ui.Image(image);
     // Offsetting by half its size centers the image on the dialog origin.
     imageDrawable.a(-imageDrawable.J() / 2, -imageDrawable.K() / 2);
 

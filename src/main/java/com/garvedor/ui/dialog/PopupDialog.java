@@ -3,9 +3,9 @@ package com.garvedor.ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.e;
-import com.badlogic.gdx.scenes.scene2d.f;
-import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -16,10 +16,10 @@ import com.garvedor.ui.button.IconButton;
  * Base for centered popups: a dimmed full screen background, an optional close button and a fade
  * in and out.
  */
-public class PopupDialog extends e {
+public class PopupDialog extends Group {
     protected final Game game;
     protected final boolean reloadOnClose;
-    protected final com.badlogic.gdx.scenes.scene2d.ui.d background;
+    protected final com.badlogic.gdx.scenes.scene2d.ui.Image background;
     protected final com.badlogic.gdx.scenes.scene2d.ui.a_2 button;
 
     public PopupDialog(Game game, boolean reloadOnClose, boolean close) {
@@ -32,14 +32,14 @@ public class PopupDialog extends e {
         v().L = 0.0F;
         a(a_2.b(0.3F));
 
-        background = new com.badlogic.gdx.scenes.scene2d.ui.d(GameAssets.whiteBackground);
+        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.whiteBackground);
         // The background is offset by half the screen size, so the dialog's origin sits at the
         // screen center.
         background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
         background.v().L = 0.9F;
         if (close) {
             // tapping the background closes the dialog
-            background.a(new f() {
+            background.a(new InputListener() {
                 @Override
                 public boolean a(InputEvent event, float x, float y, int pointer, int button) {
                     PopupDialog.this.close();
@@ -49,9 +49,9 @@ public class PopupDialog extends e {
         }
 
         button = new IconButton(new k(GameAssets.closeButton));
-        button.a(new d() {
+        button.a(new ClickListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 PopupDialog.this.close();
             }

@@ -1,7 +1,7 @@
 package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
@@ -48,16 +48,16 @@ public class SaveSlotDialog extends PopupDialog {
         Table packTable = new Table();
 
         if (purchase) {
-            packTable.d(new f(exists ? "This slot is already used" : "This slot is empty",
-                    new f.a_2(GameAssets.plutoBold23Font,
-                            new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)))).a(2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+            packTable.d(new Label(exists ? "This slot is already used" : "This slot is empty",
+                    new Label.LabelStyle(GameAssets.plutoBold23Font,
+                            new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).a(2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
             // Load and save sit side by side, each with a 2 pixel gap before scaling toward the
             // other.
             packTable.d(loadButton).d(ScreenScale.scaleUp(5)).e(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
             packTable.d(saveButton).d(ScreenScale.scaleUp(5)).c(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
         } else {
-            packTable.d(new com.badlogic.gdx.scenes.scene2d.ui.d(GameAssets.slotLocked)).a(GameAssets.slotLocked.n(), GameAssets.slotLocked.o()).d(ScreenScale.scaleUp(10)).b();
-            packTable.d(new f("This slot is locked", new f.a_2(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1f)))).b();
+            packTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.slotLocked)).a(GameAssets.slotLocked.n(), GameAssets.slotLocked.o()).d(ScreenScale.scaleUp(10)).b();
+            packTable.d(new Label("This slot is locked", new Label.LabelStyle(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1f)))).b();
             packTable.d(buyButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5));
         }
 

@@ -1,12 +1,12 @@
 package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.Application;
-import com.badlogic.gdx.e_2;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
-import com.badlogic.gdx.scenes.scene2d.utils.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
@@ -38,10 +38,10 @@ public class StoreDialog extends PopupDialog {
     likeUsButton = new IconButton(new k(GameAssets.coinsLikeUsButton));
     extraButton = new IconButton(new k(GameAssets.coinsAdFreeButton));
 
-    extraButton.a(new d() {
+    extraButton.a(new ClickListener() {
       @Override
-      public void b(InputEvent event, float x, float y) {
-        super.b(event, x, y);
+      public void clicked(InputEvent event, float x, float y) {
+        super.clicked(event, x, y);
         GameAssets.playSound(GameAssets.clickSound);
         game.getPlatform().buyAdFree();
         close();
@@ -56,7 +56,7 @@ public class StoreDialog extends PopupDialog {
       packTable.d(extraButton.k(ScreenScale.scaleUp(5)).j(ScreenScale.scaleUp(5))).b();
 
     // Rating is offered on Android only and just once; it pays coins when tapped.
-    if (!GameStorage.isRated() && e_2.a.c() == Application.ApplicationType.Android)
+    if (!GameStorage.isRated() && Gdx.app.getType() == Application.ApplicationType.Android)
       packTable.d(rateUsButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
 
     if (!GameStorage.isLiked())
@@ -65,14 +65,14 @@ public class StoreDialog extends PopupDialog {
 
     // Coin packs are only shown on Android; elsewhere a notice fills the space once no promotion
     // button is left.
-    if (e_2.a.c() == Application.ApplicationType.Android) {
+    if (Gdx.app.getType() == Application.ApplicationType.Android) {
       packTable.d(packButton1).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
       packTable.d(packButton2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
       packTable.d(packButton3).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
       packTable.d(packButton4).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
       packTable.d(packButton5).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
     } else if (GameStorage.isRated() && GameStorage.isLiked()) {
-      f coming = new f("In app's coming soon", new f.a_2(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)));
+      Label coming = new Label("In app's coming soon", new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)));
       coming.a(Touchable.disabled);
 
       packTable.d(coming);

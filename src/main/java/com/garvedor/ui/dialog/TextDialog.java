@@ -1,7 +1,7 @@
 package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.ui.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 
@@ -20,7 +20,7 @@ public class TextDialog extends PopupDialog {
     background.v().L = 0.7f;
 
     // display text
-    f displayText = new f(text, new f.a_2(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.b(0.37f, 0.24f, 0.11f, 1.0f)));
+    Label displayText = new Label(text, new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)));
     // Offsetting by half the label size centers the text on the dialog origin.
     displayText.a(-displayText.J() / 2, -displayText.K() / 2);
 

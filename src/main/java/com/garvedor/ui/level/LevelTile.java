@@ -54,9 +54,9 @@ public class LevelTile extends Group {
         tileButton = new Image(GameAssets.levelTextures[track]);
         tileButton.a(new ClickListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.touchDown(event, x, y, pointer, button);
+                return super.a(event, x, y, pointer, button);
             }
 
             @Override

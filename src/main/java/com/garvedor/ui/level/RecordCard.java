@@ -119,9 +119,9 @@ public class RecordCard extends Group {
         // The pressed flag lasts from touch down to touch up and drives the 0.95 scale in draw.
         trackImage.a(new ClickListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.touchDown(event, x, y, pointer, button);
+                return super.a(event, x, y, pointer, button);
             }
 
             @Override

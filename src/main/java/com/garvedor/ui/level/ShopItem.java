@@ -99,9 +99,9 @@ public class ShopItem extends Group {
         selectTarget = new Image(GameAssets.levelTextures[track]);
         selectTarget.a(new ClickListener() {
             @Override
-            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.touchDown(event, x, y, pointer, button);
+                return super.a(event, x, y, pointer, button);
             }
 
             @Override

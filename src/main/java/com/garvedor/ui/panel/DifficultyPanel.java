@@ -1,7 +1,7 @@
 package com.garvedor.ui.panel;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.g;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -35,7 +35,7 @@ public class DifficultyPanel extends BaseScreen {
 		scroll = new g(table);
 		scroll.a(-ScreenScale.scaledWidth800 / 2, -ScreenScale.scaledHeight480 / 2, ScreenScale.scaledWidth800,
 				ScreenScale.scaledHeight480);
-		d background = new d(GameAssets.menuBackground);
+		Image background = new Image(GameAssets.menuBackground);
 		background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 		header = new CoinBar(false);
 		header.a(ScreenScale.scaleUp(00), ScreenScale.scaleUp(160));

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.a_2;
-import com.badlogic.gdx.scenes.scene2d.ui.d;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
 import com.garvedor.app.Game;
 import com.garvedor.app.callback.GameCallback;
@@ -25,8 +25,8 @@ import java.util.Locale;
  * Main menu screen; the sign-in button and its warning are put on the stage only on Android.
  */
 public class MainMenu extends BaseScreen {
-	private d titleImage;
-	private d platformImage;
+	private Image titleImage;
+	private Image platformImage;
 	private Label coinLabel;
 	private a_2 leaderboardButton;
 	private a_2 achievementButton;
@@ -35,7 +35,7 @@ public class MainMenu extends BaseScreen {
 
 	public MainMenu(Game game) {
 		super(game);
-		d background = new d(GameAssets.mainMenuBackground);
+		Image background = new Image(GameAssets.mainMenuBackground);
 		background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 
 		// Sign in
@@ -46,7 +46,7 @@ public class MainMenu extends BaseScreen {
 		// Main levels
 		leaderboardButton = new IconButton(new k(GameAssets.bigPlayButton));
 		leaderboardButton.a(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(80));
-		titleImage = new d(GameAssets.coinsIcon);
+		titleImage = new Image(GameAssets.coinsIcon);
 		titleImage.a(ScreenScale.scaleUp(190), ScreenScale.scaleUp(170));
 		// Coins are formatted with US grouping, e.g. 12345 shows as "12,345". The label is
 		// reformatted every frame in render.
@@ -54,7 +54,7 @@ public class MainMenu extends BaseScreen {
 				new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(.37f, .24f, .11f, 1)));
 		coinLabel.a(ScreenScale.scaleUp(230), ScreenScale.scaleUp(173));
 		// Sign-in warning
-		platformImage = new d(Gdx.app.getType() == Application.ApplicationType.Android
+		platformImage = new Image(Gdx.app.getType() == Application.ApplicationType.Android
 				? GameAssets.googlePlusSigninWarning
 				: GameAssets.gameCenterSigninWarning);
 		platformImage.a(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(-227));
@@ -74,7 +74,7 @@ public class MainMenu extends BaseScreen {
 		soundButton.d(!GameStorage.isSoundEnabled());
 		soundButton.a(new InputListener() {
 			@Override
-			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+			public boolean a(InputEvent event, float x, float y, int pointer, int button) {
 				// The button's state at touch-down is written back as the sound setting.
 				GameStorage.setSoundEnabled(soundButton.F());
 				return true;

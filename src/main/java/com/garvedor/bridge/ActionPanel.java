@@ -139,7 +139,7 @@ public class ActionPanel extends Group {
                 public void clicked(InputEvent ev, float arg2, float arg3) {
                     GameAssets.playSound(GameAssets.clickSound);
                     SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId2, i2, ActionPanel.this.board);
-                    saveSlotDialog.setTapListener(new TapListener() {
+                    saveSlotDialog.a(new TapListener() {
                         @Override
                         public void onTap() {
                             ActionPanel.this.slots[i2].a(ActionPanel.this.slotStyle(i2));
@@ -151,7 +151,7 @@ public class ActionPanel extends Group {
             });
             this.slotGroup.b(this.slots[i]);
         }
-        this.playButton = new a_2(new k(GameAssets.playButton.up), new k(GameAssets.playButton.down));
+        this.playButton = new a_2(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down));
         this.playButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
         this.playButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override

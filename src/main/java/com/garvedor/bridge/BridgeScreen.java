@@ -49,12 +49,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import static com.garvedor.app.graphics.ScreenScale.getMeters;
-import static com.garvedor.app.graphics.ScreenScale.getPixels;
-import static com.garvedor.app.graphics.ScreenScale.getScreenScale;
+import static com.garvedor.app.graphics.ScreenScale.toMeters;
+import static com.garvedor.app.graphics.ScreenScale.toPixels;
+import static com.garvedor.app.graphics.ScreenScale.scaleUp;
 
 /**
- * Play screen for one level: player-built vehicle drives terrain and a welded bridge, collects
+ * Play screen for one level: player-built vehicle drives terrain and a hinged bridge, collects
  * fruits and coin bubbles, earns flip and air-time bonuses. Also the physics contact listener that
  * counts ground contacts and marks pickups.
  */
@@ -137,7 +137,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Label timeLabel;
 	private Label timeBonusLabel;
 	/**
-	 * Set to vehicle.getWidth() each frame; flips are detected by comparing it with lastFlipAngle.
+	 * Set to vehicle.getRotation() each frame; flips are detected by comparing it with lastFlipAngle.
 	 */
 	private float currentAngle = 0.0f;
 	private float lastFlipAngle = 0.0f;
@@ -181,14 +181,14 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.jointBuilder = new JointBuilder(this.world);
         this.vehicle = new Rope(this.vehicleIndex);
 		//Ground start body
-        this.bodyBuilder.setPosition(getMeters(getScreenScale(-200)), 0f).setType(BodyDef.BodyType.StaticBody)
-                .addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, getScreenScale(20.24f)).setFriction(0f))
+        this.bodyBuilder.setPosition(toMeters(scaleUp(-200)), 0f).setType(BodyDef.BodyType.StaticBody)
+                .addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, scaleUp(20.24f)).setFriction(0f))
                 .create();
         // The end wall sits 800 scaled pixels before the end of the last segment, shifted by half
         // the reference width like the ground chain.
         int levelCount = LevelData.getLevelCount(this.worldIndex, this.levelIndex);
         //Ground end body
-        this.bodyBuilder.setPosition(getMeters(levelCount * Constants.segmentWidth - getScreenScale(800f) - ScreenScale.scaledWidth854 / 2), 0f)
+        this.bodyBuilder.setPosition(toMeters(levelCount * Constants.STRIP_WIDTH - scaleUp(800f) - ScreenScale.scaledWidth854 / 2), 0f)
                 .setType(BodyDef.BodyType.StaticBody)
                 .addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 20.24f).setFilterGroup((short) -2).setFriction(0f))
                 .create();
@@ -197,18 +197,18 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         // its distance test against the last kept one exceeds 0.000025, because a chain with
         // coincident vertices is rejected by Box2D.
         Array<Vector2> dedupVertexArray = new Array<Vector2>(new Vector2[0]);
-        Vector2 lastAddedVertex = new Vector2(getMeters(terrainPoints[0]), getMeters(terrainPoints[1]));
+        Vector2 lastAddedVertex = new Vector2(toMeters(terrainPoints[0]), toMeters(terrainPoints[1]));
         dedupVertexArray.a(lastAddedVertex);
         // The bound length - 1 means a trailing odd value is ignored.
         for (int i = 2; i < terrainPoints.length - 1; i += 2) {
-            Vector2 newVertex = new Vector2(getMeters(terrainPoints[i]), getMeters(terrainPoints[i + 1]));
+            Vector2 newVertex = new Vector2(toMeters(terrainPoints[i]), toMeters(terrainPoints[i + 1]));
             if (lastAddedVertex.d(newVertex) > 0.000025f) {
                 dedupVertexArray.a(newVertex);
                 lastAddedVertex = newVertex;
             }
         }
         //Ground body
-        this.bodyBuilder.setPosition(getMeters(-ScreenScale.scaledWidth854 / 2), getMeters(-Constants.segmentWidth / 2.0f)).setType(BodyDef.BodyType.StaticBody)
+        this.bodyBuilder.setPosition(toMeters(-ScreenScale.scaledWidth854 / 2), toMeters(-Constants.STRIP_WIDTH / 2.0f)).setType(BodyDef.BodyType.StaticBody)
                 .addFixture(
                         this.bodyBuilder.getFixtureBuilder().setChain(dedupVertexArray.e()).setFilterGroup((short) -2).setFriction(Constants.groundFriction[this.worldIndex]))
                 .create();
@@ -219,17 +219,17 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             this.wheels = new Array<BodyImage>(Constants.bridgeCoords[this.worldIndex][this.levelIndex].length / 2);
 			// Bridge coordinates are [startX, startY, endX, endY] in unscaled level units, offset
 			// into world meters by the same origin as the ground chain.
-			float startX = getMeters(-ScreenScale.scaledWidth854 / 2);
-			float startY = getMeters(-Constants.segmentWidth / 2.0f - getScreenScale(493));
-			float segmentWidth = getMeters(GameAssets.bridge.n());
-			float segmentHeight = getMeters(GameAssets.bridge.o());
-			// Static anchor at the bridge start. The first plank is welded to it, so the bridge
+			float startX = toMeters(-ScreenScale.scaledWidth854 / 2);
+			float startY = toMeters(-Constants.STRIP_WIDTH / 2.0f - scaleUp(493));
+			float segmentWidth = toMeters(GameAssets.bridge.n());
+			float segmentHeight = toMeters(GameAssets.bridge.o());
+			// Static anchor at the bridge start. The first plank is hinged to it, so the bridge
 			// hangs between two fixed points.
-			Body previousSegment = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX, getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(0.5f).setFilterGroup((short) -2)).create();
+			Body previousSegment = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX, toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(0.5f).setFilterGroup((short) -2)).create();
 
             //Bridge body
             int bridgeLengthInSegments = MathUtils.f(
-                    getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2]
+                    toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2]
                             - Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))
                             / segmentWidth);
             // Declared outside the loop: after the loop it equals bridgeLengthInSegments, which
@@ -239,8 +239,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             // example, a span of 3.1 m with 0.5 m planks gives about 6 planks. Only x is used, so
             // the end anchor's y is not followed by the planks.
             for (segmentIndex = 0; segmentIndex < bridgeLengthInSegments; segmentIndex++) {
-				float segmentX = (segmentWidth / 2f) + (getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX);
-				float segmentY = getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY;
+				float segmentX = (segmentWidth / 2f) + (toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX);
+				float segmentY = toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY;
 				Body currentSegment = this.bodyBuilder.setType(BodyDef.BodyType.DynamicBody).setPosition(segmentIndex * segmentWidth + segmentX, segmentY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(segmentWidth / 2f, segmentHeight / 2f).setDensity(8.0f).setFriction(0.5f).setFilterGroup((short) -2)).create();
                 // The first and last planks use end-cap textures. When there is only one plank, it
                 // gets the left cap.
@@ -252,16 +252,16 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
                     this.wheels.a(new BodyImage(GameAssets.bridge, currentSegment));
                 }
 				if (previousSegment != null) {
-					// Welded at the shared left edge of the current plank with ±15° (0.2617994
+					// Hinged at the shared left edge of the current plank with ±15° (0.2617994
 					// rad) limits. Connected bodies may collide.
-					this.jointBuilder.weldJoint().connect(previousSegment, currentSegment, new Vector2(segmentX - segmentWidth / 2f + segmentIndex * segmentWidth, segmentY + 0.0f)).setCollideConnected(true).setLowerLimit(-0.2617994f).setUpperLimit(0.2617994f).create();
+					this.jointBuilder.revoluteJoint().connect(previousSegment, currentSegment, new Vector2(segmentX - segmentWidth / 2f + segmentIndex * segmentWidth, segmentY + 0.0f)).setCollideConnected(true).setLowerLimit(-0.2617994f).setUpperLimit(0.2617994f).create();
 				}
 				previousSegment = currentSegment;
             }
-			Body bridgeEnd = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2])) + startX, getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][3])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(Constants.groundFriction[this.worldIndex]).setFilterGroup((short) -2)).create();
+			Body bridgeEnd = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2])) + startX, toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][3])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(Constants.groundFriction[this.worldIndex]).setFilterGroup((short) -2)).create();
 			// The last plank joins the end anchor at its right edge. That edge is computed from
 			// the start coordinates, not endX/endY.
-			this.jointBuilder.weldJoint().connect(bridgeEnd, previousSegment, new Vector2(segmentIndex * segmentWidth + (startX + getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))), getMeters(getScreenScale(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY)).create();
+			this.jointBuilder.weldJoint().connect(bridgeEnd, previousSegment, new Vector2(segmentIndex * segmentWidth + (startX + toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))), toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY)).create();
         }
     }
 
@@ -275,7 +275,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.leftButton = new Image(GameAssets.touchBackground);
         // The left control is the right control's background rotated 180° around its center, so
         // the origin is set to half the texture size before rotating.
-        this.leftButton.a(getScreenScale(-280) - (GameAssets.touchBackground.n() / 2), getScreenScale(-130) - (GameAssets.touchBackground.o() / 2));
+        this.leftButton.a(scaleUp(-280) - (GameAssets.touchBackground.n() / 2), scaleUp(-130) - (GameAssets.touchBackground.o() / 2));
         this.leftButton.d(GameAssets.touchBackground.n() / 2, GameAssets.touchBackground.o() / 2);
         this.leftButton.h(180f);
         this.leftButton.v().L = 0.5f;
@@ -298,14 +298,14 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             }
         });
         this.leftHighlight = new Image(GameAssets.touchBreak);
-        this.leftHighlight.a(getScreenScale(-280) - (GameAssets.touchBreak.n() / 2), getScreenScale(-130) - (GameAssets.touchBreak.o() / 2));
+        this.leftHighlight.a(scaleUp(-280) - (GameAssets.touchBreak.n() / 2), scaleUp(-130) - (GameAssets.touchBreak.o() / 2));
         this.leftHighlight.d(GameAssets.touchBreak.n() / 2, GameAssets.touchBreak.o() / 2);
         // Highlights ignore touches so they do not block the button under them.
         this.leftHighlight.a(Touchable.disabled);
         this.leftHighlight.v().L = 0.0f;
         this.leftHighlight.g(0.6f);
         this.rightButton = new Image(GameAssets.touchBackground);
-        this.rightButton.a(getScreenScale(280) - (GameAssets.touchBackground.n() / 2), getScreenScale(-130) - (GameAssets.touchBackground.o() / 2), GameAssets.touchBackground.n(), GameAssets.touchBackground.o());
+        this.rightButton.a(scaleUp(280) - (GameAssets.touchBackground.n() / 2), scaleUp(-130) - (GameAssets.touchBackground.o() / 2), GameAssets.touchBackground.n(), GameAssets.touchBackground.o());
         this.rightButton.v().L = 0.5f;
         this.rightButton.a(new InputListener() {
             @Override
@@ -324,7 +324,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             }
         });
         this.rightHighlight = new Image(GameAssets.touchThrottle);
-        this.rightHighlight.a(getScreenScale(280) - (GameAssets.touchThrottle.n() / 2), getScreenScale(-130) - (GameAssets.touchThrottle.o() / 2), GameAssets.touchThrottle.n(), GameAssets.touchThrottle.o());
+        this.rightHighlight.a(scaleUp(280) - (GameAssets.touchThrottle.n() / 2), scaleUp(-130) - (GameAssets.touchThrottle.o() / 2), GameAssets.touchThrottle.n(), GameAssets.touchThrottle.o());
         this.rightHighlight.d(GameAssets.touchThrottle.n() / 2, GameAssets.touchThrottle.o() / 2);
         this.rightHighlight.a(Touchable.disabled);
         this.rightHighlight.v().L = 0.0f;
@@ -332,21 +332,21 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
         // The same button is play before a run, and pause or resume during one. updateMenu and
         // updateRun read its checked state each frame.
-        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b));
-        this.playButton.a((this.stage.g() / 2.0f) - getScreenScale(90f), getScreenScale(130f));
+        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down));
+        this.playButton.a((this.stage.g() / 2.0f) - scaleUp(90f), scaleUp(130f));
 
 		this.buttonGroup = new Group();
         // Button group starts off to the right of the visible area; toggleMenu slides it by 100
         // scaled pixels.
-        this.buttonGroup.a(this.stage.g() / 2.0f + getScreenScale(10f), (float) (-ScreenScale.viewHeight / 2));
-        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.reloadButtonStyle.a), new k(GameAssets.reloadButtonStyle.b), new k(GameAssets.reloadButtonStyle.b));
-        this.reloadButton.a(getScreenScale(0f), getScreenScale(290f));
+        this.buttonGroup.a(this.stage.g() / 2.0f + scaleUp(10f), (float) (-ScreenScale.scaledHeight480 / 2));
+        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.reloadButtonStyle.up), new k(GameAssets.reloadButtonStyle.down), new k(GameAssets.reloadButtonStyle.down));
+        this.reloadButton.a(scaleUp(0f), scaleUp(290f));
 
-        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.exitButtonStyle.a), new k(GameAssets.exitButtonStyle.b));
-        this.backButton.a(getScreenScale(0f), getScreenScale(210f));
+        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.exitButtonStyle.up), new k(GameAssets.exitButtonStyle.down));
+        this.backButton.a(scaleUp(0f), scaleUp(210f));
 
-        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.soundButtonStyle.a), new k(GameAssets.soundButtonStyle.b), new k(GameAssets.soundButtonStyle.b));
-        this.menuButton.a(getScreenScale(0f), getScreenScale(130f));
+        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.soundButtonStyle.up), new k(GameAssets.soundButtonStyle.down), new k(GameAssets.soundButtonStyle.down));
+        this.menuButton.a(scaleUp(0f), scaleUp(130f));
 		this.menuButton.a(new InputListener() {
 			@Override
 			public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
@@ -363,26 +363,26 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         Color labelColor = new Color(0.43f, 0.43f, 0.44f, 1f);
 
 		// HUD row is 70 scaled pixels below the stage's top edge, with stage-centered coordinates.
-		float hudMarginPixels = stage.h() / 2f - getScreenScale(70f);
-		float timeSectionX = - stage.g() / 2f + getScreenScale(40f);
+		float hudMarginPixels = stage.h() / 2f - scaleUp(70f);
+		float timeSectionX = - stage.g() / 2f + scaleUp(40f);
 		timeIcon = new Image(GameAssets.timeIcon);
 		timeIcon.a(timeSectionX, hudMarginPixels);
 		timeLabel = new Label("00:00:00",
 				new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		timeLabel.a(-stage.g() / 2f + getScreenScale(80f), hudMarginPixels + getScreenScale(2f));
+		timeLabel.a(-stage.g() / 2f + scaleUp(80f), hudMarginPixels + scaleUp(2f));
 		timeBonusLabel = new Label("+00:00:00",
 				new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.9f, 0.0f, 0.0f, 1f)));
-		timeBonusLabel.a(-stage.g() / 2f + getScreenScale(80f), hudMarginPixels - timeLabel.m() + getScreenScale(14f));
+		timeBonusLabel.a(-stage.g() / 2f + scaleUp(80f), hudMarginPixels - timeLabel.m() + scaleUp(14f));
 
 		distanceIcon = new Image(GameAssets.metersIcon);
-		distanceIcon.a((float) -stage.g() / 2f + getScreenScale(220f), hudMarginPixels);
+		distanceIcon.a((float) -stage.g() / 2f + scaleUp(220f), hudMarginPixels);
 		progressLabel = new Label("0m", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		progressLabel.a((float) -stage.g() / 2f + getScreenScale(260f), hudMarginPixels + getScreenScale(2f));
+		progressLabel.a((float) -stage.g() / 2f + scaleUp(260f), hudMarginPixels + scaleUp(2f));
 
 		coinIcon = new Image(GameAssets.coinsIcon);
-		coinIcon.a((float) -stage.g() / 2f + getScreenScale(340f), hudMarginPixels);
+		coinIcon.a((float) -stage.g() / 2f + scaleUp(340f), hudMarginPixels);
 		coinLabel = new Label("0", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		coinLabel.a((float) -stage.g() / 2f + getScreenScale(380f), hudMarginPixels + getScreenScale(2f));
+		coinLabel.a((float) -stage.g() / 2f + scaleUp(380f), hudMarginPixels + scaleUp(2f));
 
 		this.hudGroup.b(timeIcon);
 		this.hudGroup.b(timeLabel);
@@ -400,7 +400,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		// Full-screen white overlay dimmed to 0.5 alpha while paused. It is non-touchable so it
 		// does not swallow input.
 		this.pauseOverlay = new Image(GameAssets.whiteBackground);
-		this.pauseOverlay.a((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight / 2));
+		this.pauseOverlay.a((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight600 / 2));
 		this.pauseOverlay.a(Touchable.disabled);
 		this.pauseOverlay.a(false);
 		this.pauseOverlay.v().L = 0.0f;
@@ -408,7 +408,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.stage2.b(this.hudGroup);
         this.stage2.b(this.playButton);
 		// Four layers from farthest (factor 0) to nearest (0.1 x, 0.02 y) scroll speed.
-		this.backgroundLayers = new ParallaxBackground(new ParallaxLayer[]{new ParallaxLayer(GameAssets.parallaxTextures[3], getScreenScale(0.0f), getScreenScale(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[2], getScreenScale(0.02f), getScreenScale(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[1], getScreenScale(0.05f), getScreenScale(0.01f)), new ParallaxLayer(GameAssets.parallaxTextures[0], getScreenScale(0.1f), getScreenScale(0.02f))});
+		this.backgroundLayers = new ParallaxBackground(new ParallaxLayer[]{new ParallaxLayer(GameAssets.parallaxTextures[3], scaleUp(0.0f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[2], scaleUp(0.02f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[1], scaleUp(0.05f), scaleUp(0.01f)), new ParallaxLayer(GameAssets.parallaxTextures[0], scaleUp(0.1f), scaleUp(0.02f))});
         this.scenery = new ScrollingStrip(this.worldIndex, this.levelIndex);
         this.bridgeController = new ActionPanel(this, this.worldIndex, this.levelIndex, this.vehicleIndex, this.vehicle, this.playButton);
         this.worldGroup = new Group();
@@ -457,8 +457,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		this.paused = !this.paused;
 		float pauseAnimationDuration = 0.3f;
 		if (!this.paused) {
-			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
+			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(scaleUp(100f), scaleUp(0f), pauseAnimationDuration, Interpolation.E))));
+			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.up), new k(GameAssets.pauseButtonStyle.down), new k(GameAssets.pauseButtonStyle.down)));
 			// Pending actions are cleared so a quick toggle does not leave an earlier fade
 			// running.
 			this.leftButton.c();
@@ -475,8 +475,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				}
 			})));
 		} else {
-			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(getScreenScale(-100f), getScreenScale(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(scaleUp(-100f), scaleUp(0f), pauseAnimationDuration, Interpolation.E))));
+			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down)));
 			this.leftButton.c();
 			this.leftButton.a(a_2.a(0.4f));
 			this.rightButton.c();
@@ -504,8 +504,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             this.bridgeController.hide();
 			this.hudGroup.a(true);
 			this.hudGroup.a(a_2.b(1.0f));
-            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.a), new k(GameAssets.pauseButtonStyle.b), new k(GameAssets.pauseButtonStyle.b)));
-			game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
+            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.up), new k(GameAssets.pauseButtonStyle.down), new k(GameAssets.pauseButtonStyle.down)));
+			game.getPlatform().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
 			saveBest();
 		}
 	}
@@ -531,7 +531,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			elapsedTime = 0;
 			if (showResetAd && coinsEarned > 0) {
 				GameStorage.setCoins(GameStorage.getCoins() + coinsEarned);
-				game.getAnalytics().logEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
+				game.getPlatform().logResourceEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
 			}
 			coinsEarned = 0;
 			this.groundContacts = 0;
@@ -548,16 +548,16 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					BridgeScreen.this.hudGroup.a(false);
 				}
 			})));
-            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.a), new k(GameAssets.playButtonStyle.b), new k(GameAssets.playButtonStyle.b)));
+            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down)));
             this.bridgeController.show();
 		}
 	}
 
     private void spawnFruits() {
-		for (int i = 0; i < Constants.fruitCount[this.worldIndex][this.levelIndex]; i++) {
+		for (int i = 0; i < Constants.LEVEL_FRUIT_COUNTS[this.worldIndex][this.levelIndex]; i++) {
 			// Picks one of the first two fruit textures at random.
 			m currentFruit = GameAssets.fruitTextures[MathUtils.a(0, 1)];
-			Body body = this.bodyBuilder.setPosition(MathUtils.b(-0.2f, 0.2f), MathUtils.b(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(getMeters(currentFruit.n() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
+			Body body = this.bodyBuilder.setPosition(MathUtils.b(-0.2f, 0.2f), MathUtils.b(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(currentFruit.n() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
             // The body is created inactive. It takes part in the simulation only once something
             // activates it.
             body.a(false);
@@ -585,8 +585,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
      * It moves to the next segment after 7 bubbles in one.
      */
     private void spawnPlatforms() {
-		float minimumSpacingPixels = getScreenScale(60f);
-		int desiredPlatformCount = (int) (Constants.platformCount[this.worldIndex][this.levelIndex] * Constants.platformRatio / 100.0f);
+		float minimumSpacingPixels = scaleUp(60f);
+		int desiredPlatformCount = (int) (Constants.LEVEL_COIN_REWARDS[this.worldIndex][this.levelIndex] * Constants.COIN_REWARD_CUT_PERCENT / 100.0f);
 		int segmentCount = Constants.segmentStarts[this.worldIndex][this.levelIndex].length;
 		// Triangular number of segments, e.g. 4 segments gives 10. The value per bubble grows with
 		// segment index.
@@ -598,12 +598,12 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		for (int i = 0; i < this.terrainPoints.length && currentSegmentIndex <= segmentCount; i += 2) {
 			float currentX = this.terrainPoints[i];
 			// No bubble is placed before the current segment's start x.
-			if (currentX >= getScreenScale(Constants.segmentStarts[this.worldIndex][this.levelIndex][currentSegmentIndex - 1])) {
+			if (currentX >= scaleUp(Constants.segmentStarts[this.worldIndex][this.levelIndex][currentSegmentIndex - 1])) {
 				if (currentX - previousX >= minimumSpacingPixels) {
-					Body body = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(getMeters(currentX - ScreenScale.scaledWidth854 / 2), getMeters(this.terrainPoints[i + 1] + getScreenScale(25f) - Constants.segmentWidth / 2.0f)).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(getMeters(GameAssets.coinsIcon.n() / 2)).setSensor(true).setFilterGroup((short) 3)).create();
-					// This is integer division before ceil, so the ceil has no effect. With 100
-					// desired, segment 2 and weight 10: 200 / 70 gives 2.
-					int currentPlatformValue = (int) Math.ceil(desiredPlatformCount * currentSegmentIndex / (totalWeight * 7));
+					Body body = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(currentX - ScreenScale.scaledWidth854 / 2), toMeters(this.terrainPoints[i + 1] + scaleUp(25f) - Constants.STRIP_WIDTH / 2.0f)).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(GameAssets.coinsIcon.n() / 2)).setSensor(true).setFilterGroup((short) 3)).create();
+					// Divided in float, so the ceil rounds up. With 100 desired, segment 2 and
+					// weight 10: 200 / 70 gives 3.
+					int currentPlatformValue = (int) Math.ceil(desiredPlatformCount * currentSegmentIndex / (totalWeight * 7f));
                     this.platforms.add(new Bubble(body, currentPlatformValue));
 					if (++platformsInSegment == 7) {
 						currentSegmentIndex++;
@@ -662,8 +662,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			if (this.vehicle.getAnchor() != null && (!this.paused || this.finished)) {
 				// The camera eases 10% per frame toward a point 150 px ahead of the vehicle
 				// anchor. Its y is never below groundY.
-				this.camera.a.x += ((this.vehicle.getGroupX() + getPixels(this.vehicle.getAnchorX()) + 150.0f) - this.camera.a.x) * 0.1f;
-				float targetCameraY = this.vehicle.getGroupY() + getPixels(this.vehicle.getAnchorY()) + 30.0f;
+				this.camera.a.x += ((this.vehicle.getGroupX() + toPixels(this.vehicle.getAnchorX()) + 150.0f) - this.camera.a.x) * 0.1f;
+				float targetCameraY = this.vehicle.getGroupY() + toPixels(this.vehicle.getAnchorY()) + 30.0f;
 				if (targetCameraY < this.groundY) {
 					targetCameraY = this.groundY;
                 }
@@ -693,7 +693,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					if (this.vehicle.getBlockCount() > 0 && this.vehicle.getAnchor().f() / this.vehicle.getBlockMass() < 1.0f) {
 						endRun(false);
 						this.stage2.b(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
-						game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "too light body");
+						game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "too light body");
                     }
                 }
 				this.playButton.b_();
@@ -703,7 +703,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				saveBest();
 				// Back in the builder reopens the screen for the same level, after saving the
 				// cart.
-				this.game.openBridge(this.worldIndex, this.levelIndex, this.vehicleIndex);
+				this.game.startRace(this.worldIndex, this.levelIndex, this.vehicleIndex);
             }
         }
     }
@@ -718,8 +718,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					// flips raise the reward.
 					flipCount = 0;
 				}
-				// This equals currentAngle = vehicle.getWidth().
-				currentAngle += vehicle.getWidth() - currentAngle;
+				// This equals currentAngle = vehicle.getRotation().
+				currentAngle += vehicle.getRotation() - currentAngle;
 
 				// Each full 360° since the last counted flip pays 300 + 100 × streak, up to 800.
 				// Decreasing angle counts as a front flip.
@@ -770,7 +770,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
 				// Losing every fruit fails the run; the failure dialog ends it with coins banked.
 				if (this.fruits.b == 0) {
-					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "All fruits losted");
 					markFinished();
@@ -782,14 +782,14 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						}
 					}));
 
-					game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "lost all fruits");
+					game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "lost all fruits");
 				}
 				// The finish line is one segment before the level end, 200 scaled pixels back.
 				// Progress percent uses the same value.
-				float finishLineX = (LevelData.getLevelCount(this.worldIndex, this.levelIndex) - 1) * Constants.segmentWidth - getScreenScale(200f) - ScreenScale.scaledWidth854 / 2;
+				float finishLineX = (LevelData.getLevelCount(this.worldIndex, this.levelIndex) - 1) * Constants.STRIP_WIDTH - scaleUp(200f) - ScreenScale.scaledWidth854 / 2;
 				if (this.vehicle.getAnchor() != null && this.vehicle.getGroupX() > finishLineX) {
 					markFinished();
-					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "Finish reached (" + this.fruits.b + ")");
 					// Reported time adds 5 s (as ms) per lost fruit to the real elapsed time.
@@ -797,7 +797,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					this.stage2.b(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.b));
                 }
 				if (elapsedTime > MAX_RUN_TIME_SECONDS) {
-					game.getAnalytics().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "Paused after 10min");
 					toggleMenu();
@@ -857,13 +857,13 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				endRun(true);
 				startRun();
 				this.reloadButton.b_();
-				game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "reload");
+				game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "reload");
             }
 			if (this.backButton.F()) {
 				GameAssets.playSound(GameAssets.clickSound);
 				endRun(true);
 				this.backButton.b_();
-				game.getAnalytics().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "back build screen");
+				game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "back build screen");
             }
 
 			if (this.playButton.F()) {
@@ -881,7 +881,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		Group effectGroup = new Group();
 		effectGroup.a(Touchable.disabled);
 		Image light = new Image(GameAssets.tutorialTextures[8]);
-		light.a((float) (-GameAssets.tutorialTextures[8].n() / 2), getScreenScale(80f));
+		light.a((float) (-GameAssets.tutorialTextures[8].n() / 2), scaleUp(80f));
 		effectGroup.b(light);
 		Image shine = new Image(GameAssets.tutorialGoodLuckImage);
 		shine.a((float) (-GameAssets.tutorialGoodLuckImage.e() / 2), (float) (-GameAssets.tutorialGoodLuckImage.f() / 2));
@@ -997,7 +997,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
 	private int getFruitBonus() {
 		// 5 seconds of penalty for each fruit lost.
-		return (Constants.fruitCount[this.worldIndex][this.levelIndex] - this.fruits.b) * 5;
+		return (Constants.LEVEL_FRUIT_COUNTS[this.worldIndex][this.levelIndex] - this.fruits.b) * 5;
     }
 
 	private void markFinished() {
@@ -1011,11 +1011,11 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     }
 
 	private void endSession() {
-        this.game.getAnalytics().flush();
+        this.game.getPlatform().flush();
     }
 
 	private void computeGroundY() {
-		this.groundY = (stage.h() - Constants.segmentWidth) / 2.0f - getScreenScale(493f) + getScreenScale(LevelData.startX[this.worldIndex][this.levelIndex]);
+		this.groundY = (stage.h() - Constants.STRIP_WIDTH) / 2.0f - scaleUp(493f) + scaleUp(LevelData.startX[this.worldIndex][this.levelIndex]);
     }
 
 	@Override

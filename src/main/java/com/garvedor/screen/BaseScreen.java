@@ -49,7 +49,7 @@ public class BaseScreen implements Screen {
         // Reference comparison with "" only matches the same interned literal, so the title must
         // be reset to the literal "" below or the dialog is added every frame.
         if (game.ready && Game.pendingDialogTitle != "") {
-            stage.b(new TextDialog(Game.pendingDialogText(), true, Game.pendingDialogTitle, 5.0f));
+            stage.b(new TextDialog(game, true, Game.pendingDialogTitle, 5.0f));
             // Cleared after adding so the queued dialog is shown once.
             Game.pendingDialogTitle = "";
         }

@@ -34,7 +34,7 @@ public class LoadingScreen extends BaseScreen {
             // sooner.
             if (elapsed2 > 2.5f) {
                 GameAssets.load(game.assets);
-                game.startGame();
+                game.showMainMenu();
             }
         }
 

@@ -44,9 +44,9 @@ public class MapLoadingScreen extends BaseScreen {
         super.render(delta);
 
         if (game.ready) {
-            // Called on every frame while ready, so loadLevel is expected to switch away from this
+            // Called on every frame while ready, so startLevel is expected to switch away from this
             // screen.
-            game.loadLevel(world, level, map);
+            game.startLevel(world, level, map);
         } else {
             // c() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
             int percent = com.badlogic.gdx.math.MathUtils.g(game.assets.c() * 100);

@@ -1,10 +1,9 @@
 package com.garvedor.app.callback;
 
 /**
- * Callback with two lifecycle notifications; the meaning of start and stop is set by whoever fires
- * them.
+ * Result of a sign-in: onSuccess once it succeeded, onFailure when it did not.
  */
 public interface GameCallback {
-	void onStop();
-	void onStart();
+	void onFailure();
+	void onSuccess();
 }

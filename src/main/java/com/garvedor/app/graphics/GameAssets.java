@@ -16,14 +16,14 @@ import com.badlogic.gdx.graphics.g2d.m;
  */
 public class GameAssets {
 
-	public static m backButton, bigPlayButton, playButton, coins50kButton, 
-		coins400kButton, coins200kButton,coins800kButton,coins1600kButton, coinsAddButton,
+	public static m menuIcon, bigPlayButton, playIcon, coins50kButton, 
+		coins400kButton, coins200kButton,coins800kButton,coins1600kButton, buyCoinsIcon,
 		coinsLikeUsButton, coinsRateUsButton, coinsAdFreeButton, closeButton, 
-		getCoinsButton, homeButton, loadCartButton, saveCartButton, getSlotButton, continueButton,
+		notEnoughCoinsIcon, shopIcon, loadCartButton, saveCartButton, getSlotButton, continueButton,
 		googlePlusSigninButton, gameCenterSigninButton, retryButton, leaderboardButton;
-	public static m scoreMenuButton, upgradeMenuButton, playMenuButton, aboutUsButton, buyMenuButton;
+	public static m scoreMenuButton, upgradeMenuButton, playMenuButton, aboutUsButton, buyIcon;
 	public static m touchBackground, touchThrottle, touchBreak, timeIcon, time2Icon, metersIcon, checkpointIcon, coinsIcon, 
-					bridge, bridgeLeft, bridgeRight, iconLock, iconLockClean, slotLocked, noButton,remindMeButton, yesButton;
+					bridge, bridgeLeft, bridgeRight, lockIcon, cartLockIcon, slotLocked, noButton,remindMeButton, yesButton;
 	public static m availableUpgrades;
 	
 	public static TexturePair  playButtonStyle, pauseButtonStyle, reloadButtonStyle,exitButtonStyle,
@@ -43,7 +43,7 @@ public class GameAssets {
 	public static m quantityTextures[] = new m[20];
 	public static Color backgroundColor = new Color(0.37f, 0.24f, 0.11f, 1f);
 	
-	public static BitmapFont nokiaFont,  plutoBold10Font, 
+	public static BitmapFont cartTitleFont,  plutoBold10Font, 
 	plutoBold14Font, plutoBold15Font, plutoBold19Font, plutoBold21Font, plutoBold23Font;
 	public static Texture mainMenuBackground, menuBackground, finishScreenImage, buildScreenBackground, 
 		whiteBackground, tutorialGoodLuckImage, failedImage, finishFailedImage, finishSucceedImage, buildScreenInfo;
@@ -79,7 +79,7 @@ public class GameAssets {
 			
 			// Every scaled asset path embeds this value, for example "images/" + scale + "x/...".
 			// It must be set before load is called.
-			String scale = ScreenScale.scale;
+			String scale = String.valueOf(ScreenScale.scale);
 			
 			TextureAtlas objectAtlas = assetManager.a( "images/" +  scale + "x/atlas/objects.atlas", TextureAtlas.class);
 			
@@ -190,10 +190,10 @@ public class GameAssets {
 			leaderboardButton = objectAtlas.a("gameplay/leaderboard_button_btn");
 
 			aboutUsButton = objectAtlas.a("menu/aboutus_btn");
-			backButton = objectAtlas.a("menu/back_btn");
+			menuIcon = objectAtlas.a("menu/back_btn");
 			bigPlayButton = objectAtlas.a("menu/big_play_btn");
-			playButton = objectAtlas.a("menu/play_button");
-			buyMenuButton = objectAtlas.a("menu/buy_menu_button_btn");
+			playIcon = objectAtlas.a("menu/play_button");
+			buyIcon = objectAtlas.a("menu/buy_menu_button_btn");
 			// levelTextures and carPackTextures are filled in the same loop, so both arrays must
 			// keep the same length of 5.
 			for(int i=0; i<levelTextures.length; i++){
@@ -210,20 +210,20 @@ public class GameAssets {
 			coins400kButton = objectAtlas.a("menu/coins400k_btn");
 			coins800kButton = objectAtlas.a("menu/coins800k_btn");
 			coins1600kButton = objectAtlas.a("menu/coins1600k_btn");	
-			coinsAddButton = objectAtlas.a("menu/coinsAdd_btn");
+			buyCoinsIcon = objectAtlas.a("menu/coinsAdd_btn");
 			coinsLikeUsButton = objectAtlas.a("menu/coinsLikeUs_btn");
 			coinsRateUsButton = objectAtlas.a("menu/coinsRateUs_btn");
 			coinsAdFreeButton = objectAtlas.a("menu/coinsADfree_btn");	
 			facebookButton = objectAtlas.a("menu/fb_btn");			
-			getCoinsButton = objectAtlas.a("menu/get_coins_button_btn");
+			notEnoughCoinsIcon = objectAtlas.a("menu/get_coins_button_btn");
 			googlePlusSigninButton = objectAtlas.a("menu/gplus_signin_btn");
 			gameCenterSigninButton = objectAtlas.a("menu/gamecenter_signin_btn");
-			homeButton = objectAtlas.a("menu/home_btn");	
+			shopIcon = objectAtlas.a("menu/home_btn");	
 			
 			googlePlusSigninWarning = objectAtlas.a("menu/gplus_signin_warning");
 			gameCenterSigninWarning = objectAtlas.a("menu/gamecenter_signin_warning");
-			iconLock = objectAtlas.a("menu/icon_lock");
-			iconLockClean = objectAtlas.a("menu/icon_lock_clean");
+			lockIcon = objectAtlas.a("menu/icon_lock");
+			cartLockIcon = objectAtlas.a("menu/icon_lock_clean");
 			
 			upgradeIcons[0] = objectAtlas.a("menu/icon_wheel_amount");
 			upgradeIcons[1] = objectAtlas.a("menu/icon_wheel_size");
@@ -285,9 +285,9 @@ public class GameAssets {
 			tutorialGoodLuckImage.a(TextureFilter.Linear, TextureFilter.Linear);
 			
 			
-			nokiaFont = assetManager.a(  "fonts/" + scale + "x" + "/nokiafc22.fnt" , BitmapFont.class);
+			cartTitleFont = assetManager.a(  "fonts/" + scale + "x" + "/nokiafc22.fnt" , BitmapFont.class);
 			// Font glyph textures get the same Linear filtering as the other textures.
-			nokiaFont.e().k().a(TextureFilter.Linear, TextureFilter.Linear);
+			cartTitleFont.e().k().a(TextureFilter.Linear, TextureFilter.Linear);
 			
 			plutoBold10Font = assetManager.a("fonts/" + scale + "x" + "/plutobold_10.fnt" , BitmapFont.class);
 			plutoBold10Font.e().k().a(TextureFilter.Linear, TextureFilter.Linear);
@@ -354,7 +354,7 @@ public class GameAssets {
 	public static void unloadOtherLevels(AssetManager assetManager, int except, int exceptStyle){
 		for(int i=0; i<5; i++)
 			for(int j=0; j<5; j++)
-				if(i != except && j != exceptStyle)
+				if(i != except || j != exceptStyle)
 					unloadLevel(assetManager, i, j);
 	}
 	

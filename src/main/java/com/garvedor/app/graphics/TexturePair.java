@@ -6,12 +6,12 @@ import com.badlogic.gdx.graphics.g2d.m;
  * Immutable holder for two textures; fields are set once in the constructor.
  */
 public class TexturePair {
-  public final m firstTexture;
+  public final m up;
   
-  public final m secondTexture;
+  public final m down;
   
   public TexturePair(m firstTexture, m secondTexture) {
-    this.firstTexture = firstTexture;
-    this.secondTexture = secondTexture;
+    this.up = firstTexture;
+    this.down = secondTexture;
   }
 }

@@ -11,44 +11,47 @@ public interface Tracker2 {
 	/**
 	 * Check this before use when the implementation may not be available.
 	 */
-	boolean isReady();
+	boolean isLeaderboardAvailable();
 	void init();
-	void addListener(GameCallback gameCallback);
-	void setResolution(int width, int height);
+	void signIn(GameCallback gameCallback);
+	void showLeaderboard(int world, int level);
 	
 	
-	void show();
-	void setPosition(int x, int y);
-	void hide();
+	void likeApp();
+	void requestWorldRecord(int world, int level);
+	void start();
 	void update();
-	void showToast(String message);
-	void dispose();
+	void logEvent(String event);
+	void exit();
 
 	/**
 	 * The level and style values follow the same 0..4 ranges used by LevelData and GameAssets.
 	 */
-	void setLevelScore(int currentLevel, int currentStyle, int totalScore);
-	void logEvent(String event);
+	void submitScore(int currentLevel, int currentStyle, int totalScore);
+	void shareOnFacebook(String id);
 	/**
 	 * The group and sub strings qualify the event name; value carries the measurement.
 	 */
-	void logFloatEvent(String group, float value, String event, String sub);
-	void logCountEvent(String group, long value, String event, String sub);
-	void logAmount(String category, String item, double amount);
-	void logMessage(String category, String action, String label);
+	void logResourceEvent(String group, float value, String event, String sub);
+	void logEvent(String group, long value, String event, String sub);
+	void logLevelTime(String category, String item, double amount);
+	void logLevelFailure(String category, String action, String label);
 	
-	void setProperty(String key, String value);
+	void logEvent(String world, String level);
 	void flush();
-	boolean isEnabled();
+	boolean isSignedIn();
 	
 	/**
-	 * The argument order differs from logFloatEvent (event first, group third), so match
-	 * parameters by name, not by position.
+	 * Same argument order as logResourceEvent, for coins spent instead of gained.
 	 */
-	void logFloat(String event, float value, String group, String sub);
-	void clearEvent(String group);
+	void logPurchase(String group, float value, String event, String sub);
+	void purchase(String productId);
 	void load();
 	void save();
-	void reset();
+	void rateApp();
+	void onStoreOpened();
+	void buyAdFree();
+	void onPopupOpened();
+	void onPopupClosed();
 	
 }

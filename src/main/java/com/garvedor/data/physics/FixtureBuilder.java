@@ -21,9 +21,9 @@ public class FixtureBuilder {
   }
   
   /**
-   * setAsBox takes half extents, so box(1, 2) yields a 2 by 4 rectangle.
+   * setAsBox takes half extents, so setBox(1, 2) yields a 2 by 4 rectangle.
    */
-  public FixtureBuilder box(float width, float height) {
+  public FixtureBuilder setBox(float width, float height) {
     PolygonShape poly = new PolygonShape();
     poly.setAsBox(width, height);
     // Each shape call replaces any shape set earlier on the same pending fixture.
@@ -31,7 +31,7 @@ public class FixtureBuilder {
     return this;
   }
   
-  public FixtureBuilder boxRotated(float width, float height, Vector2 center, float angle) {
+  public FixtureBuilder setBox(float width, float height, Vector2 center, float angle) {
     PolygonShape poly = new PolygonShape();
     // The angle is given in degrees.
     poly.setAsBox(width, height, center, 0.017453292F * angle);
@@ -39,14 +39,14 @@ public class FixtureBuilder {
     return this;
   }
   
-  public FixtureBuilder circle(float radius) {
+  public FixtureBuilder setCircle(float radius) {
     Shape circle = new CircleShape();
     circle.setRadius(radius);
     this.fixtureDef.shape = circle;
     return this;
   }
   
-  public FixtureBuilder chain(Vector2[] vertices) {
+  public FixtureBuilder setChain(Vector2[] vertices) {
     ChainShape chain = new ChainShape();
     chain.a(vertices);
     this.fixtureDef.shape = chain;
@@ -73,7 +73,7 @@ public class FixtureBuilder {
     return this;
   }
   
-  public FixtureBuilder setCategoryBits(short value) {
+  public FixtureBuilder setFilterGroup(short value) {
     this.fixtureDef.filter.c = value;
     return this;
   }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.a.p;
 import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.a.v;
 
 /**
@@ -23,7 +24,7 @@ public class JointBuilder {
   
   private DistanceJointBuilder distanceBuilder;
   
-  private PlaceholderJoint placeholderJoint;
+  private RevoluteJointBuilder revoluteBuilder;
   
   private WeldJointBuilder weldBuilder;
   
@@ -35,7 +36,7 @@ public class JointBuilder {
     this.jointHolder = new JointHolder();
     this.fixtureHolder = new PlaceholderFixture();
     this.distanceBuilder = new DistanceJointBuilder();
-    this.placeholderJoint = new PlaceholderJoint();
+    this.revoluteBuilder = new RevoluteJointBuilder();
     this.weldBuilder = new WeldJointBuilder();
   }
   
@@ -51,6 +52,14 @@ public class JointBuilder {
   public DistanceJointBuilder distanceJoint() {
     this.distanceBuilder.init();
     return this.distanceBuilder;
+  }
+  
+  /**
+   * Starts a new hinge definition, like weldJoint() does for welds.
+   */
+  public RevoluteJointBuilder revoluteJoint() {
+    this.revoluteBuilder.init();
+    return this.revoluteBuilder;
   }
   
   public class JointDefHolder {
@@ -77,7 +86,7 @@ public class JointBuilder {
   }
   
   /**
-   * Call weldJoint() before any setter so the definition exists; build() may be called more than
+   * Call weldJoint() before any setter so the definition exists; create() may be called more than
    * once on the same definition.
    */
   public class WeldJointBuilder {
@@ -113,7 +122,7 @@ public class JointBuilder {
       return this;
     }
     
-    public Joint build() {
+    public Joint create() {
       return JointBuilder.this.world.createJoint(this.joint);
     }
   }
@@ -145,7 +154,7 @@ public class JointBuilder {
       return this;
     }
     
-    public DistanceJointBuilder setStiffness(float value) {
+    public DistanceJointBuilder setFrequency(float value) {
       this.joint.k = value;
       return this;
     }
@@ -160,7 +169,42 @@ public class JointBuilder {
   
   public class PlaceholderFixture {}
   
-  public class PlaceholderJoint {}
+  public class RevoluteJointBuilder {
+    private RevoluteJointDef joint;
+    
+    private void init() {
+      this.joint = new RevoluteJointDef();
+    }
+    
+    public RevoluteJointBuilder connect(Body bodyA, Body bodyB, Vector2 anchor) {
+      this.joint.initialize(bodyA, bodyB, anchor);
+      return this;
+    }
+    
+    public RevoluteJointBuilder setCollideConnected(boolean value) {
+      this.joint.collideConnected = value;
+      return this;
+    }
+    
+    /**
+     * Angles are in radians; setting either limit turns the angle limit on.
+     */
+    public RevoluteJointBuilder setLowerLimit(float angle) {
+      this.joint.enableLimit = true;
+      this.joint.lowerAngle = angle;
+      return this;
+    }
+    
+    public RevoluteJointBuilder setUpperLimit(float angle) {
+      this.joint.enableLimit = true;
+      this.joint.upperAngle = angle;
+      return this;
+    }
+    
+    public Joint create() {
+      return JointBuilder.this.world.createJoint(this.joint);
+    }
+  }
   
   public class JointHolder {
     private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.garvedor.app.Constants;
 import com.garvedor.app.callback.GameCallback;
 import com.garvedor.app.graphics.GameStorage;
 import com.garvedor.app.graphics.Tracker2;
@@ -72,7 +73,7 @@ public class GameServicesBridge implements Tracker2 {
 		});
 	}
 	@Override
-	public void dispose() {
+	public void exit() {
 		handler.post(new Runnable() {
 
 			@Override
@@ -83,9 +84,9 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void show() {
-		// Opens a Facebook page instead of logging anything, through logEvent.
-		logEvent("123456789012345");
+	public void likeApp() {
+		// Opens a Facebook page instead of logging anything, through shareOnFacebook.
+		shareOnFacebook("123456789012345");
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void setLevelScore(final int world, final int number,
+	public void submitScore(final int world, final int number,
 			final int value) {
 		// Posted so the submit runs on the handler's thread. An unknown world or road gives a null
 		// id, which is passed to submitScore unchanged.
@@ -117,18 +118,18 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isSignedIn() {
 			// Runs on the calling thread and is not posted.
 			return activity.isSignedIn();
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isLeaderboardAvailable() {
 		return true;
 	}
 
 	@Override
-	public void addListener(final GameCallback listener) {
+	public void signIn(final GameCallback listener) {
 		handler.post(new Runnable() {
 
 			@Override
@@ -231,7 +232,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void clearEvent(final String id) {
+	public void purchase(final String id) {
 		// Records the view event before the purchase is posted, so it is recorded even if the
 		// purchase flow never starts.
 		sendEvent("in_app", "in_app_view", id, null);
@@ -245,7 +246,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void setPosition(final int world, final int number) {
+	public void requestWorldRecord(final int world, final int number) {
 		// Loads the all-time public top score and stores it as the world record.
 		PendingResult<Leaderboards.LoadScoresResult> result = Games.Leaderboards
 				.loadTopScores(activity.getApiClient(),
@@ -273,7 +274,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void setResolution(final int world, final int number) {
+	public void showLeaderboard(final int world, final int number) {
 		handler.post(new Runnable() {
 
 			@Override
@@ -312,7 +313,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 	
 	@Override
-	public void logCountEvent(String category, long count, String resource, String flow) {
+	public void logEvent(String category, long count, String resource, String flow) {
 		Tracker tracker = activity.getTracker();
 		if (tracker != null) {
 			// Sends a timing hit, not an event, with the count as the timing value and flow as the
@@ -323,35 +324,35 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void logFloatEvent(String category, float value, String resource, String flow) {
-		// Source means gained, while logFloat sends the same data as Sink, meaning spent.
+	public void logResourceEvent(String category, float value, String resource, String flow) {
+		// Source means gained, while logPurchase sends the same data as Sink, meaning spent.
 		GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Source, category, value, resource, flow);
 	}
 	
 	@Override
-	public void logFloat(String category, float value, String resource, String flow) {
+	public void logPurchase(String category, float value, String resource, String flow) {
 		GameAnalytics.addResourceEventWithFlowType(GAResourceFlowType.Sink, category, value, resource, flow);
 	}
 
 	@Override
-	public void setProperty(String category, String key) {
-		// setProperty, logMessage and logAmount map to the Start, Fail and Complete progression
+	public void logEvent(String category, String key) {
+		// logEvent, logLevelFailure and logLevelTime map to the Start, Fail and Complete progression
 		// statuses.
 		GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Start, category, key);
 	}
 
 	@Override
-	public void logMessage(String category, String info, String message) {
+	public void logLevelFailure(String category, String info, String message) {
 		GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Fail, category, info, message);
 	}
 
 	@Override
-	public void logAmount(String category, String key, double amount) {
+	public void logLevelTime(String category, String key, double amount) {
 		GameAnalytics.addProgressionEventWithProgressionStatus(GAProgressionStatus.Complete, category, key, amount);
 	}
 
 	@Override
-	public void showToast(String message) {
+	public void logEvent(String message) {
 		GameAnalytics.e(message);
 	}
 
@@ -383,7 +384,7 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void logEvent(final String id) {
+	public void shareOnFacebook(final String id) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -404,10 +405,48 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void reset() {
+	public void rateApp() {
 		// Opens this app's own store page.
 		openStoreOrUrl("com.garvedor.first.carryoverthehill", true);
 		
+	}
+
+	@Override
+	public void onStoreOpened() {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				activity.onStoreOpened();
+			}
+		});
+	}
+
+	@Override
+	public void buyAdFree() {
+		purchase(Constants.AD_FREE_PRODUCT);
+	}
+
+	@Override
+	public void onPopupOpened() {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				activity.onPopupOpened();
+			}
+		});
+	}
+
+	@Override
+	public void onPopupClosed() {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				activity.onPopupClosed();
+			}
+		});
 	}
 
 }

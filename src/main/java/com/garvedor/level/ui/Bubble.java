@@ -31,12 +31,12 @@ public class Bubble extends Image
 		return body;
 	}
 
-	public int getIndex()
+	public int getValue()
 	{
 		return index;
 	}
 
-	public void fadeOut()
+	public void collect()
 	{
 		GameAssets.playSound(GameAssets.coinSound);
 		// Grows and fades, then removes itself from the stage and clears its actions at the end of

@@ -61,21 +61,21 @@ public class FinishDialog extends Group {
 			if (level < 4) {
 				// The completion bonus is granted only when this pass unlocks something new, so
 				// replaying a passed level earns only the coins picked up.
-				if (!GameStorage.isLevelUnlocked(world, level + 1)) {// don't earn coins again for a level you re-passed (not unlocking a new level)
+				if (!GameStorage.isRoadUnlocked(world, level + 1)) {// don't earn coins again for a level you re-passed (not unlocking a new level)
 					newcoins = 1;
 				}
-				GameStorage.setLevelUnlocked(world, level + 1, true);
+				GameStorage.setRoadUnlocked(world, level + 1, true);
 			} else if (level == 4) {
-				if (!GameStorage.isLevelUnlocked(world + 1, 0)) {
+				if (!GameStorage.isRoadUnlocked(world + 1, 0)) {
 					newcoins = 1;
 				}
-				GameStorage.setLevelUnlocked(world + 1, 0, true);
+				GameStorage.setRoadUnlocked(world + 1, 0, true);
 			}
 			// Time is logged in whole seconds, e.g. 83450 ms logs 83.
-			game.getGame().getServices().logLevelTime(Constants.WORLD_NAMES[world], Constants.LEVEL_NAMES[level], (time / 1000));
+			game.getGame().getPlatform().logLevelTime(Constants.worldNames[world], Constants.levelNames[level], (time / 1000));
 		} else {
 			int losedFruitsCount = Constants.LEVEL_FRUIT_COUNTS[world][level] - fruits;
-			game.getGame().getServices().logLevelFailure(Constants.WORLD_NAMES[world], Constants.LEVEL_NAMES[level], "missing " + losedFruitsCount + " fruits");
+			game.getGame().getPlatform().logLevelFailure(Constants.worldNames[world], Constants.levelNames[level], "missing " + losedFruitsCount + " fruits");
 		}
 		// Both records are read before they are updated below, so the labels show the values that
 		// stood before this run.
@@ -100,12 +100,12 @@ public class FinishDialog extends Group {
 		// Only the bonus part is logged as a finish reward; collected coins are logged separately
 		// below, even when zero.
 		if (coinsEarn - coins > 0) {
-			this.game.getGame().getServices().logResourceEvent("Coins", coinsEarn - coins, "Gameplay", "Finish");
+			this.game.getGame().getPlatform().logResourceEvent("Coins", coinsEarn - coins, "Gameplay", "Finish");
 		}
-		this.game.getGame().getServices().logResourceEvent("Coins", coins, "Gameplay", "CoinEarn");
+		this.game.getGame().getPlatform().logResourceEvent("Coins", coins, "Gameplay", "CoinEarn");
 
-		if (this.game.getGame().getServices().isSignedIn()) {
-			this.game.getGame().getServices().submitScore(world, level, time);
+		if (this.game.getGame().getPlatform().isSignedIn()) {
+			this.game.getGame().getPlatform().submitScore(world, level, time);
 		}
 
 		// Starts fully transparent and fades in over 0.3 s.
@@ -147,9 +147,9 @@ public class FinishDialog extends Group {
 
 		// records
 		String worldRecordText = "WR: "
-				+ (this.game.getGame().getServices().isSignedIn() ? (worldRecord == 0 ? "--:--:---" : String.format("%02d:%02d:%03d", (worldRecord / 60000) % 60, (worldRecord / 1000) % 60, worldRecord % 1000))
-						: "sing in with g+");
-		Label.LabelStyle worldRecordTextStyle = new Label.LabelStyle(GameAssets.plutoBold10Font, this.game.getGame().getServices().isSignedIn() ? new Color(0.37f, 0.24f, 0.11f, 1.0f) : new Color(0.73f, 0.73f, 0.73f, 1.0f));
+				+ (this.game.getGame().getPlatform().isSignedIn() ? (worldRecord == 0 ? "--:--:---" : String.format("%02d:%02d:%03d", (worldRecord / 60000) % 60, (worldRecord / 1000) % 60, worldRecord % 1000))
+						: "sign in with g+");
+		Label.LabelStyle worldRecordTextStyle = new Label.LabelStyle(GameAssets.plutoBold10Font, this.game.getGame().getPlatform().isSignedIn() ? new Color(0.37f, 0.24f, 0.11f, 1.0f) : new Color(0.73f, 0.73f, 0.73f, 1.0f));
 		Label worldRecordLabel = new Label(worldRecordText, worldRecordTextStyle);
 		// Right-aligned at x 270 by subtracting the label width, which is known only after the
 		// text is set.
@@ -176,7 +176,7 @@ public class FinishDialog extends Group {
 
 		// retryButton
 		k retryButtonStyle = new k(GameAssets.retryButton);
-		// This button has no listener; draw() polls isClicked() instead.
+		// This button has no listener; draw() polls its checked state instead.
 		continueButton = new IconButton(retryButtonStyle);
 
 		Table uiButtonsTable = new Table();
@@ -203,10 +203,10 @@ public class FinishDialog extends Group {
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				GameAssets.playSound(GameAssets.clickSound);
-				if (game.getGame().getServices().isSignedIn()) {
-					game.getGame().getServices().showLeaderboard(world, level);
+				if (game.getGame().getPlatform().isSignedIn()) {
+					game.getGame().getPlatform().showLeaderboard(world, level);
 				} else {
-					game.getGame().getServices().signIn(new GameCallback() {
+					game.getGame().getPlatform().signIn(new GameCallback() {
 
 						@Override
 						public void onFailure() {
@@ -215,7 +215,7 @@ public class FinishDialog extends Group {
 
 						@Override
 						public void onSuccess() {
-							game.getGame().getServices().showLeaderboard(world, level);
+							game.getGame().getPlatform().showLeaderboard(world, level);
 						}
 					});
 				}
@@ -247,7 +247,7 @@ public class FinishDialog extends Group {
 
 		// World record and leaderboard button are attached only when leaderboards are enabled;
 		// their fade actions are still added below but do nothing unless attached.
-		if (this.game.getGame().getServices().isLeaderboardEnabled()) {
+		if (this.game.getGame().getPlatform().isLeaderboardAvailable()) {
 			b(worldRecordLabel);
 			b(submitButton);
 		}
@@ -268,10 +268,10 @@ public class FinishDialog extends Group {
 	@Override
 	public void a(com.badlogic.gdx.graphics.g2d.a_2 arg0, float arg1) {
 		// The click flag is reset after handling so one press closes the dialog only once.
-		if (continueButton.isClicked()) {
+		if (continueButton.F()) {
 			GameAssets.playSound(GameAssets.clickSound);
 			this.fadeOutAndHide();
-			continueButton.resetClicked();
+			continueButton.b_();
 		}
 		// step the progress image up to the share of saved fruits
 		if (stars > progress) {

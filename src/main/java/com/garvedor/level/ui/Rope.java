@@ -150,7 +150,7 @@ public class Rope extends Group
 				.setDensity(density)
 				.setRestitution(0.1f)
 				.setFriction(friction)
-				.setGroupIndex((short)-1));
+				.setFilterGroup((short)-1));
 		for (int i = 1; i < segments.size(); i++)
 		{
 			Vector2 segmentOrigin = segments.get(i).getAnchor();
@@ -162,7 +162,7 @@ public class Rope extends Group
 				.setDensity(density)
 				.setRestitution(0.1f)
 				.setFriction(friction)
-				.setGroupIndex((short)-1));
+				.setFilterGroup((short)-1));
 		}
 		anchor = bodyBuilder.create();
 		anchor.a(false);
@@ -173,8 +173,8 @@ public class Rope extends Group
 				.setType(BodyDef.BodyType.DynamicBody)
 				.setBullet()
 				.addFixture(bodyBuilder.getFixtureBuilder().setCircle(
-					ScreenScale.toMeters(GameAssets.wheelTextures[0].n() * block.s() / 2)).setFriction(Constants.crateFriction[kind]).setRestitution(Constants.crateRestitution[kind] + Constants.crateRestitutionStep[kind] * GameStorage.getPackUpgrade(kind, 4) / 14.0f).setDensity(Constants.crateDensity[kind])
-					.setGroupIndex((short)-1)).create();
+					ScreenScale.toMeters(GameAssets.wheelTextures[kind].n() * block.s() / 2)).setFriction(Constants.crateFriction[kind]).setRestitution(Constants.crateRestitution[kind] + Constants.crateRestitutionStep[kind] * GameStorage.getPackUpgrade(kind, 4) / 14.0f).setDensity(Constants.crateDensity[kind])
+					.setFilterGroup((short)-1)).create();
 			// Each crate hangs from the rope body by a spring distance joint at frequency 5;
 			// collideConnected is false so the crate does not push against its own rope.
 			DistanceJoint sjoint = jointBuilder.distanceJoint()
@@ -349,9 +349,9 @@ public class Rope extends Group
 	}
 
 	/**
-	 * Width of the segment group, not of this outer group.
+	 * Rotation of the segment group, not of this outer group.
 	 */
-	public float getWidth()
+	public float getRotation()
 	{
 		return segmentGroup.u();
 	}

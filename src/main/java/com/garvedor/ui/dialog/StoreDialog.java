@@ -52,7 +52,7 @@ public class StoreDialog extends PopupDialog {
 
 
     // The ad free offer only shows while ads are on.
-    if (game.adsEnabled)
+    if (!GameStorage.isAdFree())
       packTable.d(extraButton.k(ScreenScale.scaleUp(5)).j(ScreenScale.scaleUp(5))).b();
 
     // Rating is offered on Android only and just once; it pays coins when tapped.

@@ -55,7 +55,7 @@ public class CoinBar extends Group {
         // The play button exists either way, but is only visible when showPlay is true.
         playButton.a(showPlay);
 
-        Image coinImage = new Image(GameAssets.coinIcon);
+        Image coinImage = new Image(GameAssets.coinsIcon);
         coinImage.a(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(10));
 
         // A fixed US locale keeps grouping as "1,234" whatever the device locale.

@@ -40,7 +40,7 @@ public class LevelTile extends Group {
         trackLabel.a(ScreenScale.scaleUp(58) - trackLabel.l() / 2, ScreenScale.scaleUp(235));
         trackLabel.a(Touchable.disabled);
 
-        Label titleLabel = new Label(Constants.trackNames[track].toUpperCase(), new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
+        Label titleLabel = new Label(Constants.worldNames[track].toUpperCase(), new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
         titleLabel.c(true);
         titleLabel.d(ScreenScale.scaleUp(110));
         titleLabel.a(ScreenScale.scaleUp(58) - titleLabel.l() / 2, ScreenScale.scaleUp(250));
@@ -102,20 +102,20 @@ public class LevelTile extends Group {
         boolean needTutorial = (!GameStorage.isRoadUnlocked(0, 1) && (GameStorage.getCoins() == 0) && !GameStorage.hasLastCartSave(0));
         
         // World records for levels 0 to 4 are prefetched, but only when signed in.
-        if(Game.getInstance().getServices().isSignedIn()) {
-            Game.getInstance().getServices().requestWorldRecord(trackIndex, 0);
-            Game.getInstance().getServices().requestWorldRecord(trackIndex, 1);
-            Game.getInstance().getServices().requestWorldRecord(trackIndex, 2);
-            Game.getInstance().getServices().requestWorldRecord(trackIndex, 3);
-            Game.getInstance().getServices().requestWorldRecord(trackIndex, 4);
+        if(Game.getInstance().getPlatform().isSignedIn()) {
+            Game.getInstance().getPlatform().requestWorldRecord(trackIndex, 0);
+            Game.getInstance().getPlatform().requestWorldRecord(trackIndex, 1);
+            Game.getInstance().getPlatform().requestWorldRecord(trackIndex, 2);
+            Game.getInstance().getPlatform().requestWorldRecord(trackIndex, 3);
+            Game.getInstance().getPlatform().requestWorldRecord(trackIndex, 4);
         }
 
 
 
         if (needTutorial) {
-            game.startTutorial(trackIndex, 0, 0);
+            game.startLevel(trackIndex, 0, 0);
         } else {
-            game.selectTrack(trackIndex);
+            game.showLevelPanel(trackIndex);
         }
     }
 }

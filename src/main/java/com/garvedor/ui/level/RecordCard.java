@@ -67,7 +67,7 @@ public class RecordCard extends Group {
         int wrMillis = (int) (wrTimestamp % 1000);
         // When signed out, the placeholder text is shown instead of any stored time. Example:
         // 83456 ms gives "01:23:456".
-        String technicalRecord = isSignedIn ? ((wrTimestamp == 0) ? "--:--:---" : String.format("%02d:%02d:%03d", wrMins, wrSecs, wrMillis)) : "sing with g+";
+        String technicalRecord = isSignedIn ? ((wrTimestamp == 0) ? "--:--:---" : String.format("%02d:%02d:%03d", wrMins, wrSecs, wrMillis)) : "sign in with g+";
 
         wrLabel = new Label("WR: " + technicalRecord, new Label.LabelStyle(GameAssets.plutoBold10Font, GameAssets.backgroundColor));
         wrLabel.a(ScreenScale.scaleUp(58) - wrLabel.l() / 2, ScreenScale.scaleUp(185));
@@ -96,11 +96,11 @@ public class RecordCard extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 // not signed in yet: sign in first, then show the leaderboard
-                if (!game.getServices().isSignedIn()) {
+                if (!game.getPlatform().isSignedIn()) {
                     GameCallback cb = new GameCallback() {
                         @Override
                         public void onSuccess() {
-                            game.getServices().showLeaderboard(track, levelIndex);
+                            game.getPlatform().showLeaderboard(track, levelIndex);
                         }
 
                         @Override
@@ -108,9 +108,9 @@ public class RecordCard extends Group {
 
                         }
                     };
-                    game.getServices().signIn(cb);
+                    game.getPlatform().signIn(cb);
                 } else {
-                    game.getServices().showLeaderboard(track, levelIndex);
+                    game.getPlatform().showLeaderboard(track, levelIndex);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class RecordCard extends Group {
                 // unlocked check here.
                 if (!titleBanner.I()) {
                     GameAssets.playSound(GameAssets.clickSound);
-                    game.selectLevel(track, levelIndex);
+                    game.showDifficultyPanel(track, levelIndex);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class RecordCard extends Group {
         b(trackLabel);
         // Without leaderboards these widgets are never added. Draw still updates them, which is
         // harmless because they are never rendered.
-        if (Game.getInstance().getServices().isLeaderboardAvailable()) {
+        if (Game.getInstance().getPlatform().isLeaderboardAvailable()) {
             b(playButton);
             b(prLabel);
             b(wrLabel);

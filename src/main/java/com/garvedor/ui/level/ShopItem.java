@@ -56,7 +56,7 @@ public class ShopItem extends Group {
                     // click on a pack that is already owned.
                     GameStorage.setCoins(GameStorage.getCoins() - Constants.cartPrices[unlocked]);
                     GameStorage.setPackUnlocked(unlocked, true);
-                    game.getServices().logPurchase("Coins", Constants.cartPrices[unlocked], "Cart", Constants.cartNames[unlocked]);
+                    game.getPlatform().logPurchase("Coins", Constants.cartPrices[unlocked], "Cart", Constants.cartNames[unlocked]);
                 }
             }
         });

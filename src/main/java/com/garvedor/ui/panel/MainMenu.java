@@ -66,9 +66,9 @@ public class MainMenu extends BaseScreen {
 		shareButton.a(ScreenScale.scaleUp(220), ScreenScale.scaleUp(-150));
 		// Sound setting
 		final a_2 soundButton = new a_2(
-				new k(GameAssets.soundOnOffButtonStyle.a),
-				new k(GameAssets.soundOnOffButtonStyle.b),
-				new k(GameAssets.soundOnOffButtonStyle.b));
+				new k(GameAssets.soundOnOffButtonStyle.up),
+				new k(GameAssets.soundOnOffButtonStyle.down),
+				new k(GameAssets.soundOnOffButtonStyle.down));
 		soundButton.a(ScreenScale.scaleUp(-350), ScreenScale.scaleUp(-150));
 		// The initial state is the inverse of the stored sound setting.
 		soundButton.d(!GameStorage.isSoundEnabled());
@@ -92,6 +92,8 @@ public class MainMenu extends BaseScreen {
 		stage.b(titleImage);
 		stage.b(coinLabel);
 		stage.b(achievementButton);
+		stage.b(soundButton);
+		stage.b(shareButton);
 	}
 
 	@Override
@@ -108,7 +110,7 @@ public class MainMenu extends BaseScreen {
 			game.getPlatform()
 					.signIn(new GameCallback() {
 						@Override
-						public void onStart() {
+						public void onSuccess() {
 							// Trigger auto sign on.
 							if (Gdx.app.getType() == Application.ApplicationType.iOS) {
 								GameStorage.setAutoGameCenterLogon(true);
@@ -116,12 +118,12 @@ public class MainMenu extends BaseScreen {
 						}
 
 						@Override
-						public void onStop() {
+						public void onFailure() {
 							// Show warning.
 							if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-								// On iOS, a stopped sign-in leaves this message in Game.message,
+								// On iOS, a failed sign-in leaves this message in Game.pendingDialogTitle,
 								// pointing the player to the system settings.
-								Game.message = "Please sign in manually in iOS Settings > Game Center";
+								Game.pendingDialogTitle = "Please sign in manually in iOS Settings > Game Center";
 							}
 						}
 					});

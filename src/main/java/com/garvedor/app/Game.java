@@ -1,4 +1,4 @@
-package com.garvedor.game;
+package com.garvedor.app;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -26,14 +26,14 @@ import com.garvedor.ui.panel.SlotPanel;
 public class Game extends com.badlogic.gdx.Game {
     private final Tracker2 controller;
 
-    public static String message = "";
+    public static String pendingDialogTitle = "";
 
     private final FPSLogger renderer = new FPSLogger();
 
-    public boolean solved = false;
+    public boolean ready = false;
     public boolean locked = false;
 
-    public final AssetManager timer = new AssetManager();
+    public final AssetManager assets = new AssetManager();
 
     public final boolean debugMode;
     private static Game instance;
@@ -57,12 +57,12 @@ public class Game extends com.badlogic.gdx.Game {
         // Keeps the Android back key from closing the app, so screens can handle it.
         Gdx.input.setCatchBackKey(true);
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            // When the controller stops, automatic Game Center logon is turned off for later
+            // When the sign-in fails, automatic Game Center logon is turned off for later
             // launches.
             if (GameStorage.isAutoGameCenterLogon()){
-                controller.addListener(new GameCallback() {
-                    @Override public void onStart() {}
-                    @Override public void onStop() {
+                controller.signIn(new GameCallback() {
+                    @Override public void onSuccess() {}
+                    @Override public void onFailure() {
                         GameStorage.setAutoGameCenterLogon(false);
                     }
                 });
@@ -79,7 +79,7 @@ public class Game extends com.badlogic.gdx.Game {
          ScreenScale.init();
          Constants.initScale();
          setScreen(new LoadingScreen(this));
-        getController().update();
+        getPlatform().update();
     }
 
     @Override
@@ -91,55 +91,61 @@ public class Game extends com.badlogic.gdx.Game {
         // Each frame adds at most 1/30 s, so a 2 s stall adds only about 0.033 s to elapsed.
         elapsed = elapsed + Math.min(delta, 1f / 30f);
 
-        // AssetManager.update returns true once every queued asset has loaded, so solved is
+        // AssetManager.update returns true once every queued asset has loaded, so ready is
         // rewritten each frame.
-        solved = timer.update();
+        ready = assets.update();
 
         if (debugMode) {
         }
 
      }
 
-    public void showStartScreen(){
-        getController().flush();
+    public void showMainMenu(){
+        getPlatform().flush();
         setScreen(new MainMenu(this));
     }
 
-    public void showResultScreen(){
-        getController().load();
+    public void showSlotPanel(){
+        getPlatform().load();
         setScreen(new SlotPanel(this));
     }
 
-    public void startLevel(int slotIndex){
+    public void showLevelPanel(int slotIndex){
         // Frees the current level's assets before the level panel is shown.
-        GameAssets.unloadCurrentLevel(timer);
+        GameAssets.unloadCurrentLevel(assets);
         setScreen(new LevelPanel(this, slotIndex));
     }
 
-    public void unlockItem(final int slotIndex, int levelIndex){
-        GameAssets.loadLevel(timer, slotIndex, levelIndex);
+    public void showDifficultyPanel(final int slotIndex, int levelIndex){
+        GameAssets.loadLevel(assets, slotIndex, levelIndex);
         setScreen(new DifficultyPanel(this, slotIndex, levelIndex));
     }
 
-    public void startRound(final int slotIndex, int levelIndex, int carIndex){
-        getController().load();
+    public void startRace(final int slotIndex, int levelIndex, int carIndex){
+        getPlatform().load();
         setScreen(new EquipPanel(this, slotIndex, levelIndex, carIndex));
     }
 
-    public void attemptMove(final int slotIndex, int levelIndex, int carIndex){
+    public void startLevel(final int slotIndex, int levelIndex, int carIndex){
         // When loadLevel reports true, textures are queued and the bridge screen starts at once.
-        // Otherwise a loading screen takes over and solved is cleared.
-        if (GameAssets.loadLevel(timer, slotIndex, levelIndex)){
-            getController().flush();
-            GameAssets.loadLevelTextures(timer, slotIndex, levelIndex);
+        // Otherwise a loading screen takes over and ready is cleared.
+        if (GameAssets.loadLevel(assets, slotIndex, levelIndex)){
+            getPlatform().flush();
+            GameAssets.loadLevelTextures(assets, slotIndex, levelIndex);
             setScreen(new BridgeScreen(this, slotIndex, levelIndex, carIndex));
         } else{
-            solved = false;
+            ready = false;
             setScreen(new MapLoadingScreen(this, slotIndex, levelIndex, carIndex));
         }
     }
 
-    public Tracker2 getController() {
+    public void showEnding(){
+        // After the last level: the main menu, which shows this closing message once.
+        pendingDialogTitle = "Congratulations! You have finished every level.";
+        showMainMenu();
+    }
+
+    public Tracker2 getPlatform() {
         return controller;
     }
 
@@ -147,7 +153,7 @@ public class Game extends com.badlogic.gdx.Game {
      * Throws ClassCastException if the current screen is not a BaseScreen. Returns null before any
      * screen is set.
      */
-    public BaseScreen getPlayScreen() {
+    public BaseScreen getCurrentScreen() {
         return (BaseScreen)screen;
     }
 

@@ -558,8 +558,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			// Picks one of the first two fruit textures at random.
 			m currentFruit = GameAssets.fruitTextures[MathUtils.a(0, 1)];
 			Body body = this.bodyBuilder.setPosition(MathUtils.b(-0.2f, 0.2f), MathUtils.b(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(currentFruit.n() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
-            // The body is created inactive. It takes part in the simulation only once something
-            // activates it.
+            // Fruit never sleeps, so it drops into the cart at once and keeps rolling in it.
             body.a(false);
             fruits.a(new PhysicsImage(currentFruit, body));
         }

@@ -221,7 +221,7 @@ public final class Remap extends Remapper {
       for (ClassNode s : up) for (MethodNode m : s.methods) if (overridable(m)) inherited.add(m.name + m.desc);
       for (MethodNode m : c.methods) {
         if (!overridable(m) || inherited.contains(m.name + m.desc) || !mappedNames.contains(m.name) || intended.contains(c.name + "." + m.name + m.desc)) continue;
-        for (ClassNode s : up) if (!own.containsKey(s.name)) for (MethodNode lm : s.methods)
+        for (ClassNode s : up) if (s.name.startsWith("com/badlogic/gdx/") && !own.containsKey(s.name)) for (MethodNode lm : s.methods)
           if (overridable(lm) && (lm.access & ACC_FINAL) == 0 && lm.desc.equals(m.desc)) {
             suspects++;
             error(c.name + "." + m.name + m.desc + " overrides nothing, but " + s.name + "." + lm.name + " has that descriptor: a missing MD line?");

@@ -533,6 +533,9 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				GameStorage.setCoins(GameStorage.getCoins() + coinsEarned);
 				game.getPlatform().logResourceEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
 			}
+			if (showResetAd && GameStorage.shouldShowInterstitialAd()) {
+				game.getPlatform().showInterstitial();
+			}
 			coinsEarned = 0;
 			this.groundContacts = 0;
             // Pickups are destroyed and respawned so every run starts with the full set.

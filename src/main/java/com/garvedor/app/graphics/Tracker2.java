@@ -53,5 +53,7 @@ public interface Tracker2 {
 	void buyAdFree();
 	void onPopupOpened();
 	void onPopupClosed();
+	/** Shows an interstitial ad, unless the player bought the ad-free product. */
+	void showInterstitial();
 	
 }

@@ -449,4 +449,15 @@ public class GameServicesBridge implements Tracker2 {
 		});
 	}
 
+	@Override
+	public void showInterstitial() {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				activity.showInterstitial();
+			}
+		});
+	}
+
 }

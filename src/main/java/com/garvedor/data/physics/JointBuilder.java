@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.a.p;
-import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.physics.box2d.a.v;
 
@@ -162,8 +162,8 @@ public class JointBuilder {
     /**
      * The cast assumes the world returns the joint type that matches this definition.
      */
-    public DistanceJoint build() {
-      return (DistanceJoint)JointBuilder.this.world.createJoint(this.joint);
+    public WheelJoint build() {
+      return (WheelJoint)JointBuilder.this.world.createJoint(this.joint);
     }
   }
   

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.m;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
@@ -17,7 +17,7 @@ public class Crate extends Image
 {
 	private final Vector2 origin, dragPoint;
 	private Body body;
-	private DistanceJoint joint;
+	private WheelJoint joint;
 	private final int index;
 
 	public Crate(int kind, float originx, float originy)
@@ -72,7 +72,7 @@ public class Crate extends Image
 		this.body = body;
 	}
 
-	public void setJoint(DistanceJoint joint)
+	public void setJoint(WheelJoint joint)
 	{
 		this.joint = joint;
 	}
@@ -95,7 +95,7 @@ public class Crate extends Image
 		return body;
 	}
 
-	public DistanceJoint getJoint()
+	public WheelJoint getJoint()
 	{
 		return joint;
 	}

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -175,9 +175,9 @@ public class Rope extends Group
 				.addFixture(bodyBuilder.getFixtureBuilder().setCircle(
 					ScreenScale.toMeters(GameAssets.wheelTextures[kind].n() * block.s() / 2)).setFriction(Constants.crateFriction[kind]).setRestitution(Constants.crateRestitution[kind] + Constants.crateRestitutionStep[kind] * GameStorage.getPackUpgrade(kind, 4) / 14.0f).setDensity(Constants.crateDensity[kind])
 					.setFilterGroup((short)-1)).create();
-			// Each crate hangs from the rope body by a spring distance joint at frequency 5;
+			// Each crate turns on the rope body by a spring wheel joint (axis straight up) at frequency 5;
 			// collideConnected is false so the crate does not push against its own rope.
-			DistanceJoint sjoint = jointBuilder.distanceJoint()
+			WheelJoint sjoint = jointBuilder.distanceJoint()
 				.connect(anchor, blockBody, blockBody.c(), new Vector2(0, 1))
 				.setCollideConnected(false)
 				.setFrequency(5.0f)

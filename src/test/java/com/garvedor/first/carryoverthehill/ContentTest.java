@@ -1,0 +1,204 @@
+package com.garvedor.first.carryoverthehill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.ChainShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.garvedor.app.Constants;
+import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.LevelData;
+import com.garvedor.bridge.ActionPanel;
+import com.garvedor.bridge.BridgeScreen;
+import com.garvedor.first.carryoverthehill.testsupport.GdxDriver;
+import com.garvedor.level.ui.Bubble;
+import com.garvedor.level.ui.Crate;
+import com.garvedor.level.ui.FinishDialog;
+import com.garvedor.level.ui.PhysicsImage;
+import com.garvedor.ui.BodyImage;
+import com.garvedor.ui.dialog.StoreDialog;
+import com.garvedor.ui.level.LevelCard;
+import com.garvedor.ui.panel.EquipPanel;
+import com.garvedor.ui.panel.MainMenu;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6, J8, J9 and the content: the 25 levels, driving to the finish, upgrade cards, the ending. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+    @Test
+    public void everyLevelBuildsItsTerrainBridgeFruitAndCoinBubbles() {
+        GdxDriver phone = GdxDriver.launch();
+        phone.until(MainMenu.class);
+        for (int w = 0; w < 5; w++) {
+            for (int l = 0; l < 5; l++) {
+                String at = "world " + w + " level " + l;
+                Group scene = open(phone, w, l, 0).getStage().j();
+                List<PhysicsImage> fruit = all(scene, PhysicsImage.class);
+                assertEquals(at, Constants.LEVEL_FRUIT_COUNTS[w][l], fruit.size());
+                assertEquals(at, 7 * Constants.segmentStarts[w][l].length, all(scene, Bubble.class).size());
+                assertEquals(at, Constants.bridgeCoords[w][l].length != 0, !all(scene, BodyImage.class).isEmpty());
+                // The ground: one chain, left to right, from under the cart to past the end wall.
+                Array<Body> bodies = new Array<>();
+                fruit.get(0).getBody().getWorld().getBodies(bodies);
+                int chains = 0;
+                for (Body body : bodies) {
+                    for (Fixture fixture : body.getFixtureList()) {
+                        if (!(fixture.getShape() instanceof ChainShape)) continue;
+                        ChainShape ground = (ChainShape) fixture.getShape();
+                        Vector2 v = new Vector2();
+                        float x = 0;
+                        for (int i = 0; i < ground.getVertexCount(); i++, x = v.x) {
+                            ground.getVertex(i, v);
+                            assertTrue(at + " x " + v.x, i == 0 ? v.x <= 0 : v.x > x);
+                        }
+                        assertTrue(at, x * 100 >= LevelData.getLevelCount(w, l) * Constants.STRIP_WIDTH - 800);
+                        chains++;
+                    }
+                }
+                assertEquals(at, 1, chains);
+            }
+        }
+    }
+
+    /** A fresh profile: the first level's tutorial adds a wheel and a plank to the built-in cart, which then drives every world's first level. */
+    @Test
+    public void theFirstRunCartDrivenRightReachesTheFinishOfEveryWorldsFirstLevel() {
+        GdxDriver phone = GdxDriver.launch();
+        phone.until(MainMenu.class);
+        BridgeScreen screen = open(phone, 0, 0, 0);
+        ActionPanel panel = all(screen.getStage().j(), ActionPanel.class).get(0);
+        Group tools = (Group) panel.getChildren().a(4);
+        tap(phone, tools.getChildren().a(0)); // the wheel tool
+        tap(phone, last(panel).getChildren().a(1)); // where the tutorial points: a wheel
+        tap(phone, tools.getChildren().a(1)); // the plank tool
+        tap(phone, last(panel).getChildren().a(1)); // a plank
+        assertEquals(2, all(screen.getStage().j(), Crate.class).size());
+        boolean held = false;
+        for (int w = 0; w < 5; w++) {
+            if (w > 0) screen = open(phone, w, 0, 0); // the cart was saved when the first run started
+            tap(phone, screen.stage2.getChildren().a(2)); // play
+            assertTrue(screen.started);
+            // The right arrow key (Gdx.input.isKeyPressed(22)) held, let go above 6 m/s (the camera
+            // 6 px a frame ahead), as a player keeps the fruit in the cart.
+            for (int f = 0; f < 6000 && all(screen.stage2, FinishDialog.class).isEmpty(); f++) {
+                float x = screen.getStage().i().a.x;
+                phone.frames(1);
+                boolean slow = screen.getStage().i().a.x - x < 6;
+                if (slow != held) {
+                    ((AndroidGraphics) phone.activity.getGraphics()).getView().dispatchKeyEvent(
+                            new KeyEvent(slow ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+                    held = slow;
+                }
+            }
+            assertEquals("world " + w, 1, all(screen.stage2, FinishDialog.class).size());
+        }
+    }
+
+    @Test
+    public void anUpgradeCardTakesItsPriceUpTo14TheBuilderFollowsAndShortCoinsOpenTheStore() {
+        GdxDriver phone = GdxDriver.launch();
+        phone.until(MainMenu.class);
+        int cart = 2; // not the world's index, so a mix-up of the two shows
+        GameStorage.setCoins(Constants.upgradeCosts[0] + Constants.upgradeCosts[13]);
+        GameStorage.setPackUpgrade(cart, 1, 13);
+        phone.game().startRace(1, 0, cart);
+        List<LevelCard> cards = all(phone.until(EquipPanel.class).getStage().j(), LevelCard.class);
+        phone.frames(2);
+        tap(phone, cards.get(0)); // WHEEL AMOUNT 0 -> 1
+        assertEquals(1, GameStorage.getPackUpgrade(cart, 0));
+        assertEquals(Constants.upgradeCosts[13], GameStorage.getCoins());
+        tap(phone, cards.get(1)); // WHEEL SIZE 13 -> 14
+        assertEquals(14, GameStorage.getPackUpgrade(cart, 1));
+        assertEquals(0, GameStorage.getCoins());
+        GameStorage.setCoins(1000000);
+        tap(phone, cards.get(1)); // at 14 nothing more is sold
+        assertEquals(14, GameStorage.getPackUpgrade(cart, 1));
+        assertEquals(1000000, GameStorage.getCoins());
+        GameStorage.setCoins(Constants.upgradeCosts[0] - 1);
+        tap(phone, cards.get(2)); // PLANK AMOUNT: too few coins
+        assertEquals(0, GameStorage.getPackUpgrade(cart, 2));
+        assertEquals(Constants.upgradeCosts[0] - 1, GameStorage.getCoins());
+        assertEquals(1, all(phone.screen().getStage().j(), StoreDialog.class).size());
+
+        // The builder: 2 + 1 wheels (the built-in cart has one), and a dragged wheel grows to the 14th size cap.
+        BridgeScreen screen = open(phone, 1, 0, cart);
+        ActionPanel panel = all(screen.getStage().j(), ActionPanel.class).get(0);
+        tap(phone, ((Group) panel.getChildren().a(4)).getChildren().a(0)); // the wheel tool
+        Actor board = panel.getChildren().a(0);
+        touch(phone, board, 200, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        tap(phone, board);
+        tap(phone, board);
+        List<Crate> wheels = all(screen.getStage().j(), Crate.class);
+        assertEquals(3, wheels.size());
+        assertEquals(0.3f + 0.5f, wheels.get(1).s(), 1e-5f);
+    }
+
+    @Test
+    public void finishingTheLastLevelShowsTheEnding() {
+        GdxDriver phone = GdxDriver.launch();
+        phone.until(MainMenu.class);
+        BridgeScreen screen = open(phone, 4, 4, 0);
+        // As BridgeScreen builds it when the cart crosses the finish line with every fruit.
+        FinishDialog finish = new FinishDialog(screen, 4, 4, 0, 83450, 0, Constants.LEVEL_FRUIT_COUNTS[4][4]);
+        screen.stage2.b(finish);
+        phone.frames(2);
+        tap(phone, last(finish).getChildren().a(0)); // next, the first of the last row
+        phone.until(MainMenu.class);
+        phone.frames(2);
+        assertTrue(phone.describe(), phone.describe().contains("Congratulations! You have finished every level."));
+    }
+
+    private static BridgeScreen open(GdxDriver phone, int world, int level, int cart) {
+        phone.game().startLevel(world, level, cart);
+        BridgeScreen screen = phone.until(BridgeScreen.class);
+        phone.frames(2); // laid out, the builder's zoom set
+        return screen;
+    }
+
+    private static Group last(Group group) {
+        return (Group) group.getChildren().a(group.getChildren().b - 1);
+    }
+
+    private static <T> List<T> all(Actor actor, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (actor instanceof Group) {
+            for (Actor child : ((Group) actor).getChildren()) {
+                if (type.isInstance(child)) out.add(type.cast(child));
+                out.addAll(all(child, type));
+            }
+        }
+        return out;
+    }
+
+    private static void tap(GdxDriver phone, Actor actor) {
+        touch(phone, actor, 0, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger on the actor's middle, moved by dx, dy screen pixels after the first action; unlike GdxDriver.tap it follows the builder's zoomed camera. */
+    private static void touch(GdxDriver phone, Actor actor, float dx, float dy, int... actions) {
+        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.l() / 2, actor.m() / 2));
+        OrthographicCamera camera = (OrthographicCamera) actor.f().i();
+        float x = (p.x - camera.a.x) / camera.m + GdxDriver.WIDTH / 2f, y = GdxDriver.HEIGHT / 2f - (p.y - camera.a.y) / camera.m;
+        for (int i = 0; i < actions.length; i++) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent e = MotionEvent.obtain(now, now, actions[i], x + (i > 0 ? dx : 0), y + (i > 0 ? dy : 0), 0);
+            ((AndroidGraphics) phone.activity.getGraphics()).getView().dispatchTouchEvent(e);
+            e.recycle();
+            phone.frames(2);
+        }
+    }
+}

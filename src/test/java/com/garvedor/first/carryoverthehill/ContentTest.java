@@ -1,13 +1,12 @@
 package com.garvedor.first.carryoverthehill;
 
+import static com.garvedor.first.carryoverthehill.testsupport.GdxDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.ChainShape;
@@ -30,7 +29,6 @@ import com.garvedor.ui.dialog.StoreDialog;
 import com.garvedor.ui.level.LevelCard;
 import com.garvedor.ui.panel.EquipPanel;
 import com.garvedor.ui.panel.MainMenu;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +45,10 @@ public class ContentTest {
             for (int l = 0; l < 5; l++) {
                 String at = "world " + w + " level " + l;
                 Group scene = open(phone, w, l, 0).getStage().j();
-                List<PhysicsImage> fruit = all(scene, PhysicsImage.class);
+                List<PhysicsImage> fruit = find(scene, PhysicsImage.class);
                 assertEquals(at, Constants.LEVEL_FRUIT_COUNTS[w][l], fruit.size());
-                assertEquals(at, 7 * Constants.segmentStarts[w][l].length, all(scene, Bubble.class).size());
-                assertEquals(at, Constants.bridgeCoords[w][l].length != 0, !all(scene, BodyImage.class).isEmpty());
+                assertEquals(at, 7 * Constants.segmentStarts[w][l].length, find(scene, Bubble.class).size());
+                assertEquals(at, Constants.bridgeCoords[w][l].length != 0, !find(scene, BodyImage.class).isEmpty());
                 // The ground: one chain, left to right, from under the cart to past the end wall.
                 Array<Body> bodies = new Array<>();
                 fruit.get(0).getBody().getWorld().getBodies(bodies);
@@ -80,21 +78,21 @@ public class ContentTest {
         GdxDriver phone = GdxDriver.launch();
         phone.until(MainMenu.class);
         BridgeScreen screen = open(phone, 0, 0, 0);
-        ActionPanel panel = all(screen.getStage().j(), ActionPanel.class).get(0);
+        ActionPanel panel = phone.find(ActionPanel.class).get(0);
         Group tools = (Group) panel.getChildren().a(4);
-        tap(phone, tools.getChildren().a(0)); // the wheel tool
-        tap(phone, last(panel).getChildren().a(1)); // where the tutorial points: a wheel
-        tap(phone, tools.getChildren().a(1)); // the plank tool
-        tap(phone, last(panel).getChildren().a(1)); // a plank
-        assertEquals(2, all(screen.getStage().j(), Crate.class).size());
+        phone.tap(tools.getChildren().a(0)); // the wheel tool
+        phone.tap(last(panel).getChildren().a(1)); // where the tutorial points: a wheel
+        phone.tap(tools.getChildren().a(1)); // the plank tool
+        phone.tap(last(panel).getChildren().a(1)); // a plank
+        assertEquals(2, phone.find(Crate.class).size());
         boolean held = false;
         for (int w = 0; w < 5; w++) {
             if (w > 0) screen = open(phone, w, 0, 0); // the cart was saved when the first run started
-            tap(phone, screen.stage2.getChildren().a(2)); // play
+            phone.tap(screen.stage2.getChildren().a(2)); // play
             assertTrue(screen.started);
             // The right arrow key (Gdx.input.isKeyPressed(22)) held, let go above 6 m/s (the camera
             // 6 px a frame ahead), as a player keeps the fruit in the cart.
-            for (int f = 0; f < 6000 && all(screen.stage2, FinishDialog.class).isEmpty(); f++) {
+            for (int f = 0; f < 6000 && find(screen.stage2, FinishDialog.class).isEmpty(); f++) {
                 float x = screen.getStage().i().a.x;
                 phone.frames(1);
                 boolean slow = screen.getStage().i().a.x - x < 6;
@@ -104,7 +102,7 @@ public class ContentTest {
                     held = slow;
                 }
             }
-            assertEquals("world " + w, 1, all(screen.stage2, FinishDialog.class).size());
+            assertEquals("world " + w, 1, find(screen.stage2, FinishDialog.class).size());
         }
     }
 
@@ -116,33 +114,38 @@ public class ContentTest {
         GameStorage.setCoins(Constants.upgradeCosts[0] + Constants.upgradeCosts[13]);
         GameStorage.setPackUpgrade(cart, 1, 13);
         phone.game().startRace(1, 0, cart);
-        List<LevelCard> cards = all(phone.until(EquipPanel.class).getStage().j(), LevelCard.class);
+        phone.until(EquipPanel.class);
+        List<LevelCard> cards = phone.find(LevelCard.class);
         phone.frames(2);
-        tap(phone, cards.get(0)); // WHEEL AMOUNT 0 -> 1
+        phone.tap(cards.get(0)); // WHEEL AMOUNT 0 -> 1
         assertEquals(1, GameStorage.getPackUpgrade(cart, 0));
         assertEquals(Constants.upgradeCosts[13], GameStorage.getCoins());
-        tap(phone, cards.get(1)); // WHEEL SIZE 13 -> 14
+        phone.tap(cards.get(1)); // WHEEL SIZE 13 -> 14
         assertEquals(14, GameStorage.getPackUpgrade(cart, 1));
         assertEquals(0, GameStorage.getCoins());
         GameStorage.setCoins(1000000);
-        tap(phone, cards.get(1)); // at 14 nothing more is sold
+        phone.tap(cards.get(1)); // at 14 nothing more is sold
         assertEquals(14, GameStorage.getPackUpgrade(cart, 1));
         assertEquals(1000000, GameStorage.getCoins());
         GameStorage.setCoins(Constants.upgradeCosts[0] - 1);
-        tap(phone, cards.get(2)); // PLANK AMOUNT: too few coins
+        phone.tap(cards.get(2)); // PLANK AMOUNT: too few coins
         assertEquals(0, GameStorage.getPackUpgrade(cart, 2));
         assertEquals(Constants.upgradeCosts[0] - 1, GameStorage.getCoins());
-        assertEquals(1, all(phone.screen().getStage().j(), StoreDialog.class).size());
+        assertEquals(1, phone.find(StoreDialog.class).size());
 
         // The builder: 2 + 1 wheels (the built-in cart has one), and a dragged wheel grows to the 14th size cap.
         BridgeScreen screen = open(phone, 1, 0, cart);
-        ActionPanel panel = all(screen.getStage().j(), ActionPanel.class).get(0);
-        tap(phone, ((Group) panel.getChildren().a(4)).getChildren().a(0)); // the wheel tool
+        ActionPanel panel = phone.find(ActionPanel.class).get(0);
+        phone.tap(((Group) panel.getChildren().a(4)).getChildren().a(0)); // the wheel tool
         Actor board = panel.getChildren().a(0);
-        touch(phone, board, 200, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
-        tap(phone, board);
-        tap(phone, board);
-        List<Crate> wheels = all(screen.getStage().j(), Crate.class);
+        Vector2 p = board.localToStageCoordinates(new Vector2(board.l() / 2, board.m() / 2));
+        phone.finger(board.f(), MotionEvent.ACTION_DOWN, p.x, p.y);
+        phone.frames(2).finger(board.f(), MotionEvent.ACTION_MOVE, p.x + 100, p.y); // dragged far past the cap
+        phone.frames(2).finger(board.f(), MotionEvent.ACTION_UP, p.x + 100, p.y);
+        phone.frames(2);
+        phone.tap(board);
+        phone.tap(board);
+        List<Crate> wheels = phone.find(Crate.class);
         assertEquals(3, wheels.size());
         assertEquals(0.3f + 0.5f, wheels.get(1).s(), 1e-5f);
     }
@@ -156,7 +159,7 @@ public class ContentTest {
         FinishDialog finish = new FinishDialog(screen, 4, 4, 0, 83450, 0, Constants.LEVEL_FRUIT_COUNTS[4][4]);
         screen.stage2.b(finish);
         phone.frames(2);
-        tap(phone, last(finish).getChildren().a(0)); // next, the first of the last row
+        phone.tap(last(finish).getChildren().a(0)); // next, the first of the last row
         phone.until(MainMenu.class);
         phone.frames(2);
         assertTrue(phone.describe(), phone.describe().contains("Congratulations! You have finished every level."));
@@ -173,32 +176,4 @@ public class ContentTest {
         return (Group) group.getChildren().a(group.getChildren().b - 1);
     }
 
-    private static <T> List<T> all(Actor actor, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (actor instanceof Group) {
-            for (Actor child : ((Group) actor).getChildren()) {
-                if (type.isInstance(child)) out.add(type.cast(child));
-                out.addAll(all(child, type));
-            }
-        }
-        return out;
-    }
-
-    private static void tap(GdxDriver phone, Actor actor) {
-        touch(phone, actor, 0, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-    }
-
-    /** A finger on the actor's middle, moved by dx, dy screen pixels after the first action; unlike GdxDriver.tap it follows the builder's zoomed camera. */
-    private static void touch(GdxDriver phone, Actor actor, float dx, float dy, int... actions) {
-        Vector2 p = actor.localToStageCoordinates(new Vector2(actor.l() / 2, actor.m() / 2));
-        OrthographicCamera camera = (OrthographicCamera) actor.f().i();
-        float x = (p.x - camera.a.x) / camera.m + GdxDriver.WIDTH / 2f, y = GdxDriver.HEIGHT / 2f - (p.y - camera.a.y) / camera.m;
-        for (int i = 0; i < actions.length; i++) {
-            long now = SystemClock.uptimeMillis();
-            MotionEvent e = MotionEvent.obtain(now, now, actions[i], x + (i > 0 ? dx : 0), y + (i > 0 ? dy : 0), 0);
-            ((AndroidGraphics) phone.activity.getGraphics()).getView().dispatchTouchEvent(e);
-            e.recycle();
-            phone.frames(2);
-        }
-    }
 }

@@ -1,5 +1,6 @@
 package com.garvedor.first.carryoverthehill;
 
+import static com.garvedor.first.carryoverthehill.testsupport.GdxDriver.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,7 @@ import com.garvedor.ui.panel.LevelPanel;
 import com.garvedor.ui.panel.MainMenu;
 import com.garvedor.ui.panel.SlotPanel;
 import com.google.android.gms.games.leaderboard.Leaderboards;
-import java.lang.reflect.Field;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -114,15 +115,7 @@ public class PlatformTest {
     /** Taps the track list's coin count, which opens the store; returns the new store. */
     private static StoreDialog openStore(GdxDriver phone) throws Exception {
         phone.tap(get(get(phone.until(SlotPanel.class), "header"), "coinIcon"));
-        StoreDialog store = null;
-        for (Actor a : phone.screen().getStage().j().getChildren()) if (a instanceof StoreDialog) store = (StoreDialog) a;
-        return store;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T get(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
+        List<StoreDialog> stores = phone.find(StoreDialog.class);
+        return stores.get(stores.size() - 1);
     }
 }

@@ -17,6 +17,6 @@ public class LaunchTest {
         GdxDriver phone = GdxDriver.launch();
         phone.until(MainMenu.class);
         assertEquals(0, phone.game().assets.getQueuedAssets()); // every queued asset loaded
-        assertTrue(phone.describe(), phone.describe().contains("Label at 230,173 \"0\""));
+        assertTrue(phone.describe(), phone.describe().contains("Label coinLabel at 230,173 \"0\""));
     }
 }

@@ -354,7 +354,7 @@ public class GameAssets {
 	public static void unloadOtherLevels(AssetManager assetManager, int except, int exceptStyle){
 		for(int i=0; i<5; i++)
 			for(int j=0; j<5; j++)
-				if(i != except || j != exceptStyle)
+				if(i != except && j != exceptStyle)
 					unloadLevel(assetManager, i, j);
 	}
 	

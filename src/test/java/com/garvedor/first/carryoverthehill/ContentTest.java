@@ -2,6 +2,7 @@ package com.garvedor.first.carryoverthehill;
 
 import static com.garvedor.first.carryoverthehill.testsupport.GdxDriver.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -167,6 +168,10 @@ public class ContentTest {
 
     private static BridgeScreen open(GdxDriver phone, int world, int level, int cart) {
         phone.game().startLevel(world, level, cart);
+        Object loading = phone.screen();
+        for (int i = 0; i < 1800 && !(phone.screen() instanceof BridgeScreen); i++, phone.frames(1)) {
+            assertSame("one pass of MapLoadingScreen: the world's shared parallax stays loaded", loading, phone.screen());
+        }
         BridgeScreen screen = phone.until(BridgeScreen.class);
         phone.frames(2); // laid out, the builder's zoom set
         return screen;

@@ -533,7 +533,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				GameStorage.setCoins(GameStorage.getCoins() + coinsEarned);
 				game.getPlatform().logResourceEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
 			}
-			if (showResetAd && GameStorage.shouldShowInterstitialAd()) {
+			if (showResetAd) {
 				game.getPlatform().showInterstitial();
 			}
 			coinsEarned = 0;

@@ -71,8 +71,7 @@ public class AdsTest {
         assertTrue(ask()); // a delay without "iss" is not used
         broadcast(phone, true, 600000, 0); // 10 minutes again; the last ad long ago
 
-        // The game's own ask: a run ends (reset) while the counter pref is there.
-        GameStorage.prefs.putBoolean("interstitialAdCounter", true);
+        // The game's own ask: a run ends (reset).
         GameStorage.setLastCartSave(0, GameStorage.getLastCartSave(0)); // a build saved: no first-time tutorial
         phone.game().startLevel(0, 0, 0);
         BridgeScreen builder = phone.until(BridgeScreen.class);

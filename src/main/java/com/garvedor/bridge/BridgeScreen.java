@@ -137,7 +137,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Label timeLabel;
 	private Label timeBonusLabel;
 	/**
-	 * Set to vehicle.getRotation() each frame; flips are detected by comparing it with lastFlipAngle.
+	 * Set to vehicle.getWidth() each frame; flips are detected by comparing it with lastFlipAngle.
 	 */
 	private float currentAngle = 0.0f;
 	private float lastFlipAngle = 0.0f;
@@ -720,8 +720,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					// flips raise the reward.
 					flipCount = 0;
 				}
-				// This equals currentAngle = vehicle.getRotation().
-				currentAngle += vehicle.getRotation() - currentAngle;
+				// This equals currentAngle = vehicle.getWidth().
+				currentAngle += vehicle.getWidth() - currentAngle;
 
 				// Each full 360° since the last counted flip pays 300 + 100 × streak, up to 800.
 				// Decreasing angle counts as a front flip.

@@ -351,7 +351,7 @@ public class Rope extends Group
 	/**
 	 * Rotation of the segment group, not of this outer group.
 	 */
-	public float getRotation()
+	public float getWidth()
 	{
 		return segmentGroup.u();
 	}

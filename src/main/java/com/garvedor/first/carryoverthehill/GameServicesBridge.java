@@ -412,41 +412,21 @@ public class GameServicesBridge implements Tracker2 {
 	}
 
 	@Override
-	public void onStoreOpened() {
-		handler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				activity.onStoreOpened();
-			}
-		});
-	}
-
-	@Override
 	public void buyAdFree() {
 		purchase(Constants.AD_FREE_PRODUCT);
 	}
 
+	// Android has no banner to move around the store and popups: nothing to do.
+	@Override
+	public void onStoreOpened() {
+	}
+
 	@Override
 	public void onPopupOpened() {
-		handler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				activity.onPopupOpened();
-			}
-		});
 	}
 
 	@Override
 	public void onPopupClosed() {
-		handler.post(new Runnable() {
-
-			@Override
-			public void run() {
-				activity.onPopupClosed();
-			}
-		});
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class MainActivity extends AndroidApplication {
 		finish();
 	}
 
-	// The bridge's other notices need nothing on Android: no banner to hide or show around popups,
-	// and billing and the other services are ready from onCreate.
+	// The bridge's other notices need nothing on Android: billing and the other services are ready from onCreate.
 	public void onStartRequested() {
 	}
 
@@ -180,14 +179,5 @@ public class MainActivity extends AndroidApplication {
 	}
 
 	public void onSaveRequested() {
-	}
-
-	public void onStoreOpened() {
-	}
-
-	public void onPopupOpened() {
-	}
-
-	public void onPopupClosed() {
 	}
 }

@@ -38,8 +38,4 @@ public final class InitLib {
     public void setConfig(JSONObject config) {
         this.config = config;
     }
-
-    public void setAdsOptimization(JSONObject adsOptimization) {
-        this.adsOptimization = adsOptimization;
-    }
 }

@@ -9,7 +9,7 @@ public final class InitLib {
     private static final InitLib INSTANCE = new InitLib();
 
     private volatile JSONObject config = new JSONObject();
-    private volatile JSONObject adsOptimization = new JSONObject();
+    private final JSONObject adsOptimization = new JSONObject();
     private final JSONObject initData = new JSONObject();
 
     private InitLib() {

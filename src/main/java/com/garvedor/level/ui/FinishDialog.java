@@ -82,12 +82,13 @@ public class FinishDialog extends Group {
 		int worldRecord = (int) GameStorage.getWorldRecord(world, level);
 		int personalRecord = (int) GameStorage.getPersonalRecord(world, level);
 
-		// A stored personal record of 0 means none yet, so any time replaces it.
-		if (personalRecord == 0 || GameStorage.getPersonalRecord(world, level) > time) {
+		// Only a passed run sets records. A stored personal record of 0 means none yet, so any
+		// passing time replaces it.
+		if (fruits == Constants.LEVEL_FRUIT_COUNTS[world][level] && (personalRecord == 0 || GameStorage.getPersonalRecord(world, level) > time)) {
 			GameStorage.setPersonalRecord(world, level, time);
 		}
 		// The world record is only lowered here; a stored 0 is never replaced by this check.
-		if (GameStorage.getWorldRecord(world, level) > time) {
+		if (fruits == Constants.LEVEL_FRUIT_COUNTS[world][level] && GameStorage.getWorldRecord(world, level) > time) {
 			GameStorage.setWorldRecord(world, level, time);
 		}
 		// Share of fruits saved as a whole percentage, e.g. 7 of 10 gives 70; draw() animates the
@@ -104,7 +105,7 @@ public class FinishDialog extends Group {
 		}
 		this.game.getGame().getPlatform().logResourceEvent("Coins", coins, "Gameplay", "CoinEarn");
 
-		if (this.game.getGame().getPlatform().isSignedIn()) {
+		if (fruits == Constants.LEVEL_FRUIT_COUNTS[world][level] && this.game.getGame().getPlatform().isSignedIn()) {
 			this.game.getGame().getPlatform().submitScore(world, level, time);
 		}
 

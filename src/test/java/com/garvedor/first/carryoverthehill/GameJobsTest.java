@@ -185,6 +185,7 @@ public class GameJobsTest {
         assertEquals(80000, GameStorage.getPersonalRecord(0, 0));
         new FinishDialog(screen, 0, 1, 0, 70000, 7, 5); // one fruit lost
         assertFalse(GameStorage.isRoadUnlocked(0, 2));
+        assertEquals(0, GameStorage.getPersonalRecord(0, 1)); // a failed run sets no record
         assertEquals(4525, GameStorage.getCoins());
         new FinishDialog(screen, 0, 4, 0, 70000, 0, 7);
         assertTrue(GameStorage.isRoadUnlocked(1, 0));

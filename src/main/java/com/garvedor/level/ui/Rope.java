@@ -64,9 +64,10 @@ public class Rope extends Group
 			@Override
 			public boolean a(InputEvent event, float x, float y, int pointer, int button)
 			{
-				// A tapped segment removes itself from the stage and the list, but its entry in
-				// segmentFlags stays, so undo may later pop a flag whose part is already gone.
+				// A tapped segment removes itself from the stage, the list and segmentFlags, so
+				// undo stays in step with the parts that remain.
 				segment.a();
+				removeFlag(true, segments.indexOf(segment));
 				segments.remove(segment);
 				return true;
 			}
@@ -95,6 +96,7 @@ public class Rope extends Group
 			public boolean a(InputEvent event, float x, float y, int pointer, int button)
 			{
 				block.a();
+				removeFlag(false, blocks.indexOf(block));
 				blocks.remove(block);
 				return true;
 			}
@@ -103,6 +105,19 @@ public class Rope extends Group
 		blockGroup.b(block);
 		segmentFlags.add(false);
 		return block;
+	}
+
+	// Drops the flag of the nth part of one kind, counted in the order the parts were added
+	private void removeFlag(boolean segment, int nth)
+	{
+		for (int i = 0; i < segmentFlags.size(); i++)
+		{
+			if (segmentFlags.get(i) == segment && nth-- == 0)
+			{
+				segmentFlags.remove(i);
+				return;
+			}
+		}
 	}
 
 	public void moveLastBlock(float x, float y)

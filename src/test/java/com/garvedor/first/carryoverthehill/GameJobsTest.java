@@ -20,6 +20,7 @@ import com.garvedor.bridge.ActionPanel;
 import com.garvedor.bridge.BridgeScreen;
 import com.garvedor.first.carryoverthehill.testsupport.GdxDriver;
 import com.garvedor.level.ui.Bubble;
+import com.garvedor.level.ui.Crate;
 import com.garvedor.level.ui.FinishDialog;
 import com.garvedor.level.ui.PhysicsImage;
 import com.garvedor.level.ui.Rope;
@@ -136,6 +137,10 @@ public class GameJobsTest {
         phone.tap(slots[0]);
         phone.tap(get(last(phone, SaveSlotDialog.class), "loadButton"));
         assertEquals(built, cart.serialize());
+        phone.tap(get(panel, "cancelButton")); // cut: a tapped part goes
+        phone.tap(phone.find(Crate.class).get(0));
+        for (int i = 0; i < 3; i++) phone.tap(delete); // then each undo takes the newest part left
+        assertEquals("0 3", cart.getBlockCount() + " " + cart.getSegmentCount());
 
         phone.tap(slots[1]); // locked: offers the purchase, which the store refuses
         phone.tap(get(last(phone, SaveSlotDialog.class), "buyButton"));

@@ -32,14 +32,14 @@ public class ScrollingStrip extends Actor {
 
                 Camera camera = f().i();
                 
-                // Java remainder keeps the sign of the dividend, so this offset is negative when
-                // the camera x is positive.
-                float i = -camera.a.x % Constants.STRIP_WIDTH;
+                // Java remainder keeps the sign of the dividend, so a strip width is added before
+                // the second remainder: the offset lies in (-STRIP_WIDTH, 0] on both sides of zero.
+                float i = -((camera.a.x % Constants.STRIP_WIDTH + Constants.STRIP_WIDTH) % Constants.STRIP_WIDTH);
 
                 // tile the strip around the camera, picking the texture variant by strip index
                 float x = camera.a.x;
-                // Runs at least once and stops once the offset reaches a full strip width; the
-                // count of tiles drawn depends on the sign of that offset.
+                // Runs at least once and stops once the offset reaches a full strip width, so a
+                // zero offset draws one tile and any other two.
                 do{
                         // abs keeps the index non-negative left of zero; the modulo cycles through
                         // variantCount textures, which must be non-zero.

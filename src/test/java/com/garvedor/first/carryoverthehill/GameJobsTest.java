@@ -14,8 +14,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.a_2;
 import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
+import com.garvedor.app.graphics.ScreenScale;
 import com.garvedor.bridge.ActionPanel;
 import com.garvedor.bridge.BridgeScreen;
 import com.garvedor.first.carryoverthehill.testsupport.GdxDriver;
@@ -24,6 +26,7 @@ import com.garvedor.level.ui.Crate;
 import com.garvedor.level.ui.FinishDialog;
 import com.garvedor.level.ui.PhysicsImage;
 import com.garvedor.level.ui.Rope;
+import com.garvedor.level.ui.ScrollingStrip;
 import com.garvedor.ui.dialog.CreditsDialog;
 import com.garvedor.ui.dialog.ImageDialog;
 import com.garvedor.ui.dialog.SaveSlotDialog;
@@ -37,6 +40,9 @@ import com.garvedor.ui.panel.EquipPanel;
 import com.garvedor.ui.panel.LevelPanel;
 import com.garvedor.ui.panel.MainMenu;
 import com.garvedor.ui.panel.SlotPanel;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +175,17 @@ public class GameJobsTest {
         for (int i = 0; i < 400 && screen.started; i++) phone.play(0.016f); // the fail dialog ends the run
         assertFalse(screen.started);
         assertEquals(bubble.getValue(), GameStorage.getCoins());
+
+        // Left of the world's zero, where the cart may roll, the ground tiles still cover the view.
+        float x = screen.getStage().i().a.x = -300;
+        List<Float> lefts = new ArrayList<>();
+        ((ScrollingStrip) get(screen, "scenery")).a((com.badlogic.gdx.graphics.g2d.a_2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.graphics.g2d.a_2.class}, (proxy, method, args) -> {
+                    if (args.length == 5) lefts.add((Float) args[1]); // draw(texture, x, y, width, height)
+                    return null;
+                }), 1);
+        assertTrue(lefts.toString(), Collections.min(lefts) <= x - ScreenScale.scaledWidth854 / 2
+                && Collections.max(lefts) + Constants.STRIP_WIDTH >= x + ScreenScale.scaledWidth854 / 2);
     }
 
     /** J9: a pass with all fruit unlocks the next level or world and pays reward - cut + coins once; PR keeps the best. */

@@ -354,7 +354,9 @@ public class GameAssets {
 	public static void unloadOtherLevels(AssetManager assetManager, int except, int exceptStyle){
 		for(int i=0; i<5; i++)
 			for(int j=0; j<5; j++)
-				if(i != except && j != exceptStyle)
+				// Every level of the other worlds goes; the kept world's levels stay, since each
+				// unloadLevel also drops its world's shared parallax.
+				if(i != except)
 					unloadLevel(assetManager, i, j);
 	}
 	

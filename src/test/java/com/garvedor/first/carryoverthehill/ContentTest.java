@@ -2,6 +2,7 @@ package com.garvedor.first.carryoverthehill;
 
 import static com.garvedor.first.carryoverthehill.testsupport.GdxDriver.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameStorage;
 import com.garvedor.app.graphics.LevelData;
+import com.garvedor.app.graphics.ScreenScale;
 import com.garvedor.bridge.ActionPanel;
 import com.garvedor.bridge.BridgeScreen;
 import com.garvedor.first.carryoverthehill.testsupport.GdxDriver;
@@ -46,6 +48,8 @@ public class ContentTest {
             for (int l = 0; l < 5; l++) {
                 String at = "world " + w + " level " + l;
                 Group scene = open(phone, w, l, 0).getStage().j();
+                // the last world's level of this index went when this world's loading began
+                assertFalse(at, w > 0 && phone.game().assets.c("images/" + ScreenScale.scale + "x/levels/" + (w - 1) + "/ground/s" + l + "/f0.png"));
                 List<PhysicsImage> fruit = find(scene, PhysicsImage.class);
                 assertEquals(at, Constants.LEVEL_FRUIT_COUNTS[w][l], fruit.size());
                 assertEquals(at, 7 * Constants.segmentStarts[w][l].length, find(scene, Bubble.class).size());

@@ -56,6 +56,7 @@ class AdsController  {
     private boolean sdkInitialized;
     private boolean sdkInitializing;
     private boolean adsEnabled;
+    private int startedActivities;
 
     AdsController(List<String> bannerIdList, List<String> interstitialIdList,
                   ControllerCallback callback, Context context) {
@@ -152,10 +153,13 @@ class AdsController  {
         for (InterstitialAdapter adapter : interstitialAdapters.values()) {
             adapter.onStart(activity);
         }
-        // Registered in onStart and unregistered in onStop, so broadcasts are only received
-        // between the two.
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(settingsReceiver,
-                new IntentFilter("videoAdParams"));
+        // Registered at the first start and unregistered at the last stop, so broadcasts are
+        // received while any activity is started, also when the next one starts before the
+        // last one stops.
+        if (startedActivities++ == 0) {
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(settingsReceiver,
+                    new IntentFilter("videoAdParams"));
+        }
     }
 
     void onResume(Activity container) {
@@ -177,7 +181,9 @@ class AdsController  {
                 unplaceBanner(key);
             }
         }
-        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(settingsReceiver);
+        if (--startedActivities == 0) {
+            LocalBroadcastManager.getInstance(appContext).unregisterReceiver(settingsReceiver);
+        }
     }
 
 

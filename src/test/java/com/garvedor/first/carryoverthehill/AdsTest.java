@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import com.android.vending.billing.InAppBilling;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J12: the ads library as MainActivity runs it: InitLib's config, the reset ad, its minimum delay, ad-free, the delay broadcast. */
@@ -65,8 +67,13 @@ public class AdsTest {
                 + " fallback_interstitial_min_delay_seconds:0, unit_ids:[{internal:'reset_ad'}]}}");
         assertTrue(ask()); // parsed: StartApp's app id, the placement, the order past facebook (no SDK) to startapp
         assertTrue(ask()); // the config's delay of 0 s, not the default 60
+        Activity next = Robolectric.buildActivity(Activity.class).get();
+        NorbeLor.onStart(next); // another activity starts before MainActivity stops
+        NorbeLor.onStop(phone.activity);
         broadcast(phone, true, 600000, -1);
-        assertFalse(ask()); // the broadcast's 10 minutes: one inside them is refused
+        assertFalse(ask()); // the broadcast's 10 minutes, still received: one inside them is refused
+        NorbeLor.onStart(phone.activity);
+        NorbeLor.onStop(next);
         broadcast(phone, false, 600000, -1);
         assertTrue(ask()); // a delay without "iss" is not used
         broadcast(phone, true, 600000, 0); // 10 minutes again; the last ad long ago

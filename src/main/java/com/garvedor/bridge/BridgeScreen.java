@@ -1025,4 +1025,17 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		super.resize(width, height);
 		computeGroundY();
     }
+
+	@Override
+	public void hide() {
+		super.hide();
+		// Each screen is left for good; the rest of this frame may still step and draw its
+		// world, so the world is freed at the start of the next one.
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				BridgeScreen.this.world.dispose();
+			}
+		});
+    }
 }

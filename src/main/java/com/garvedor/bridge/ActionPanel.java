@@ -379,7 +379,7 @@ public class ActionPanel extends Group {
     private a_2.a_3 slotStyle(int slot) {
         // Three looks: locked when the slot is not unlocked, saved when the stage has stored
         // content for the slot, and empty save otherwise.
-        return GameStorage.isSlotUnlocked(slot) ? GameStorage.getCartSlot(slot, this.stageId) != "" ? new a_2.a_3(new k(GameAssets.savedButtonStyle.up), new k(GameAssets.savedButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.saveButtonStyle.up), new k(GameAssets.saveButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.lockedButtonStyle.up), new k(GameAssets.lockedButtonStyle.down), null);
+        return GameStorage.isSlotUnlocked(slot) ? !"".equals(GameStorage.getCartSlot(slot, this.stageId)) ? new a_2.a_3(new k(GameAssets.savedButtonStyle.up), new k(GameAssets.savedButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.saveButtonStyle.up), new k(GameAssets.saveButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.lockedButtonStyle.up), new k(GameAssets.lockedButtonStyle.down), null);
     }
 
     private void updateHintVisibility() {

@@ -28,8 +28,8 @@ public class SaveSlotDialog extends PopupDialog {
         this.slotIndex = slotIndex;
         this.slot = slot;
 
-        // Compares references with the stored value, not text content.
-        final boolean exists = GameStorage.getCartSlot(slotIndex, slot) != "";
+        // An empty stored value means the slot holds no cart.
+        final boolean exists = !"".equals(GameStorage.getCartSlot(slotIndex, slot));
         final boolean purchase = GameStorage.isSlotUnlocked(slotIndex);
 
         // The buy button is always created, so the per frame check in draw never sees null even

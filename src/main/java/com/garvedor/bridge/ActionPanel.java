@@ -297,6 +297,8 @@ public class ActionPanel extends Group {
         a(false);
         this.background.v().L = 0.0f;
         this.boardFrame.v().L = 0.0f;
+        this.slotGroup.v().L = 0.0f;
+        this.menuGroup.v().L = 0.0f;
         this.slotGroup.a((((float) (-this.screen.getStage().g())) / 2.0f) - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
         this.menuGroup.a((((float) this.screen.getStage().g()) / 2.0f) + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
     }

@@ -798,7 +798,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					int finalTimeMillis = MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000;
 					this.stage2.b(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.b));
                 }
-				if (elapsedTime > MAX_RUN_TIME_SECONDS) {
+				// Only the frame that crosses the limit pauses, so a resumed run goes on.
+				if (elapsedTime > MAX_RUN_TIME_SECONDS && elapsedTime - delta <= MAX_RUN_TIME_SECONDS) {
 					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "Paused after 10min");

@@ -137,9 +137,8 @@ public class ShopItem extends Group {
 
     @Override
     public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        // Children are drawn before the flags below are set, so visibility changes show up one
-        // frame later.
-        super.a(batch, parentAlpha);
+        // The flags below are set before the children are drawn, so each frame shows the pack's
+        // current state.
         int coins = GameStorage.getCoins();
 
         ownedIcon.a(GameStorage.isPackUnlocked(unlockedIndex));
@@ -152,5 +151,6 @@ public class ShopItem extends Group {
         selectTarget.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
         preview.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
         g(pressed ? 0.95f : 1);
+        super.a(batch, parentAlpha);
     }
 }

@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
-import com.badlogic.gdx.scenes.scene2d.ui.b;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
@@ -26,26 +26,26 @@ public class ActionPanel extends Group {
     private float holdTime = 0.0f;
     private final Rope board;
     private Group popup;
-    private final com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton;
+    private final com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
     private final int levelId;
     private final int stageId;
     private final BridgeScreen screen;
-    private com.badlogic.gdx.scenes.scene2d.ui.a_2[] slots = new a_2[4];
+    private com.badlogic.gdx.scenes.scene2d.ui.Button[] slots = new Button[4];
     private final int worldId;
     private Image background;
     private Image boardFrame;
     private Image hintImage;
     private Group slotGroup;
-    private a_2 toolA;
+    private Button toolA;
     private Group menuGroup;
-    private a_2 toolB;
-    private a_2 cancelButton;
-    private a_2 helpButton;
+    private Button toolB;
+    private Button cancelButton;
+    private Button helpButton;
     private Image leftHint;
     private Image rightHint;
-    private a_2 playButton;
+    private Button playButton;
 
-    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, com.badlogic.gdx.scenes.scene2d.ui.a_2 exitButton2) {
+    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, com.badlogic.gdx.scenes.scene2d.ui.Button exitButton2) {
         this.screen = bridgeScreen;
         this.worldId = worldId2;
         this.levelId = levelId2;
@@ -53,11 +53,11 @@ public class ActionPanel extends Group {
         this.board = board2;
         this.exitButton = exitButton2;
         this.background = new Image(GameAssets.buildScreenBackground);
-        this.background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
-        this.background.d(GameAssets.buildScreenBackground.e() / 2, GameAssets.buildScreenBackground.f() / 2);
-        this.background.a(new InputListener() {
+        this.background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        this.background.setOrigin(GameAssets.buildScreenBackground.getWidth() / 2, GameAssets.buildScreenBackground.getHeight() / 2);
+        this.background.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent ev, float x, float y, int arg3, int arg4) {
+            public boolean touchDown(InputEvent ev, float x, float y, int arg3, int arg4) {
                 boolean handled = false;
                 // Maps a touch to board coordinates: shift to the centre, then halve. With a
                 // scaledWidth854 of 854, x = 527 gives (527 - 427) * 0.5 = 50.
@@ -69,7 +69,7 @@ public class ActionPanel extends Group {
                     // toolB is checked before toolA, so if both report checked, a block is placed.
                     // Returning false leaves the touch unhandled, so no drag follows a refused
                     // placement.
-                    if (ActionPanel.this.toolB.F()) {
+                    if (ActionPanel.this.toolB.isChecked()) {
                         // A count of zero means every allowed piece is already on the board.
                         if (ActionPanel.this.getLeftCount() == 0) {
                             return handled;
@@ -78,7 +78,7 @@ public class ActionPanel extends Group {
                         // moveLastBlock or moveLastSegment, so it must stay the newest piece while
                         // the finger is down.
                         ActionPanel.this.board.addBlock(x2, y2);
-                    } else if (ActionPanel.this.toolA.F()) {
+                    } else if (ActionPanel.this.toolA.isChecked()) {
                         if (ActionPanel.this.getRightCount() == 0) {
                             return handled;
                         }
@@ -92,7 +92,7 @@ public class ActionPanel extends Group {
             }
 
             @Override
-            public void a(InputEvent ev, float x, float y, int pointer) {
+            public void touchDragged(InputEvent ev, float x, float y, int pointer) {
                 // Uses the same mapping as the touch-down handler. The result is clamped to the
                 // build area instead of rejected, so a drag past the edge pins the piece to the
                 // border.
@@ -110,50 +110,50 @@ public class ActionPanel extends Group {
                 if (y2 > ScreenScale.scaleUp(96.0f)) {
                     y2 = ScreenScale.scaleUp(96.0f);
                 }
-                if (ActionPanel.this.toolB.F()) {
+                if (ActionPanel.this.toolB.isChecked()) {
                     ActionPanel.this.board.moveLastBlock(x2, y2);
-                } else if (ActionPanel.this.toolA.F()) {
+                } else if (ActionPanel.this.toolA.isChecked()) {
                     ActionPanel.this.board.moveLastSegment(x2, y2);
                 }
             }
         });
         this.boardFrame = new Image(GameAssets.buildScreenInfo);
-        this.boardFrame.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
-        this.boardFrame.d(GameAssets.buildScreenInfo.e() / 2, GameAssets.buildScreenInfo.f() / 2);
-        this.boardFrame.a(Touchable.disabled);
+        this.boardFrame.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        this.boardFrame.setOrigin(GameAssets.buildScreenInfo.getWidth() / 2, GameAssets.buildScreenInfo.getHeight() / 2);
+        this.boardFrame.setTouchable(Touchable.disabled);
         this.hintImage = new Image(GameAssets.availableUpgrades);
-        this.hintImage.a(ScreenScale.scaleUp(-352.0f), ScreenScale.scaleUp(-232.0f));
-        this.hintImage.a(Touchable.disabled);
+        this.hintImage.setPosition(ScreenScale.scaleUp(-352.0f), ScreenScale.scaleUp(-232.0f));
+        this.hintImage.setTouchable(Touchable.disabled);
         this.slotGroup = new Group();
         // Start position of the slot column. hide() parks it 100 further left, at -width/2 - 78,
         // and show() slides it +100 back to -width/2 + 22.
-        this.slotGroup.a((((float) (-bridgeScreen.getStage().g())) / 2.0f) + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.slotGroup.setPosition((((float) (-bridgeScreen.getStage().getWidth())) / 2.0f) + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
         for (int i = 0; i < this.slots.length; i++) {
-            this.slots[i] = new a_2(slotStyle(i));
-            this.slots[i].a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(360.0f - ((float) (i * 80))));
+            this.slots[i] = new Button(slotStyle(i));
+            this.slots[i].setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(360.0f - ((float) (i * 80))));
             final int i2 = i;
             // Each slot opens the save dialog for this stage. The tap callback reloads that slot's
             // style, since a save or delete can switch it between the saved and empty looks.
-            this.slots[i].a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            this.slots[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
                 @Override
                 public void clicked(InputEvent ev, float arg2, float arg3) {
                     GameAssets.playSound(GameAssets.clickSound);
                     SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId2, i2, ActionPanel.this.board);
-                    saveSlotDialog.a(new TapListener() {
+                    saveSlotDialog.addListener(new TapListener() {
                         @Override
                         public void onTap() {
-                            ActionPanel.this.slots[i2].a(ActionPanel.this.slotStyle(i2));
+                            ActionPanel.this.slots[i2].setStyle(ActionPanel.this.slotStyle(i2));
                             ActionPanel.this.refresh();
                         }
                     });
-                    ActionPanel.this.screen.stage2.b(saveSlotDialog);
+                    ActionPanel.this.screen.stage2.addActor(saveSlotDialog);
                 }
             });
-            this.slotGroup.b(this.slots[i]);
+            this.slotGroup.addActor(this.slots[i]);
         }
-        this.playButton = new a_2(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down));
-        this.playButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
-        this.playButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.playButton = new Button(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down));
+        this.playButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
+        this.playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -165,14 +165,14 @@ public class ActionPanel extends Group {
                 ActionPanel.this.screen.getGame().startLevel(worldId2, levelId2, stageId2);
             }
         });
-        this.slotGroup.b(this.playButton);
+        this.slotGroup.addActor(this.playButton);
         this.menuGroup = new Group();
         // Start position of the tool column. hide() parks it at width/2 + 10, and show() slides it
         // -100 back to width/2 - 90.
-        this.menuGroup.a((((float) bridgeScreen.getStage().g()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
-        this.toolA = new a_2(new k(GameAssets.bodyButtonStyle.up), new k(GameAssets.bodyButtonStyle.down), new k(GameAssets.bodyButtonStyle.down));
-        this.toolA.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
-        this.toolA.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.menuGroup.setPosition((((float) bridgeScreen.getStage().getWidth()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.toolA = new Button(new TextureRegionDrawable(GameAssets.bodyButtonStyle.up), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down));
+        this.toolA.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
+        this.toolA.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -185,10 +185,10 @@ public class ActionPanel extends Group {
                 }
             }
         });
-        this.toolA.d(true);
-        this.toolB = new a_2(new k(GameAssets.wheelButtonStyle.up), new k(GameAssets.wheelButtonStyle.down), new k(GameAssets.wheelButtonStyle.down));
-        this.toolB.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
-        this.toolB.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.toolA.setChecked(true);
+        this.toolB = new Button(new TextureRegionDrawable(GameAssets.wheelButtonStyle.up), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down));
+        this.toolB.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
+        this.toolB.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -198,9 +198,9 @@ public class ActionPanel extends Group {
                 }
             }
         });
-        this.cancelButton = new a_2(new k(GameAssets.cutButtonStyle.up), new k(GameAssets.cutButtonStyle.down), new k(GameAssets.cutButtonStyle.down));
-        this.cancelButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
-        this.cancelButton.a(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.cancelButton = new Button(new TextureRegionDrawable(GameAssets.cutButtonStyle.up), new TextureRegionDrawable(GameAssets.cutButtonStyle.down), new TextureRegionDrawable(GameAssets.cutButtonStyle.down));
+        this.cancelButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
+        this.cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -209,12 +209,12 @@ public class ActionPanel extends Group {
                 ActionPanel.this.setBoardTouchable(true);
             }
         });
-        new b<>(this.toolA, this.toolB, this.cancelButton);
-        this.helpButton = new a_2(new k(GameAssets.deleteButtonStyle.up), new k(GameAssets.deleteButtonStyle.down));
-        this.helpButton.a(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
-        this.helpButton.a(new InputListener() {
+        new ButtonGroup<>(this.toolA, this.toolB, this.cancelButton);
+        this.helpButton = new Button(new TextureRegionDrawable(GameAssets.deleteButtonStyle.up), new TextureRegionDrawable(GameAssets.deleteButtonStyle.down));
+        this.helpButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
+        this.helpButton.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 // Starts timing a press. act() counts holdTime up while holding stays true.
                 ActionPanel.this.holding = true;
                 ActionPanel.this.holdTime = 0.0f;
@@ -224,7 +224,7 @@ public class ActionPanel extends Group {
             @Override
             public void touchUp(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 ActionPanel.this.holding = false;
-                // a short tap undoes, a long press is handled in a(float)
+                // a short tap undoes, a long press is handled in act(float)
                 if (ActionPanel.this.holdTime < 0.4f) {
                     GameAssets.playSound(GameAssets.clickSound);
                     ActionPanel.this.board.undo();
@@ -233,25 +233,25 @@ public class ActionPanel extends Group {
             }
         });
         this.leftHint = new Image(GameAssets.quantityTextures[0]);
-        this.leftHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(195.0f));
-        this.leftHint.a(Touchable.disabled);
+        this.leftHint.setPosition(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(195.0f));
+        this.leftHint.setTouchable(Touchable.disabled);
         this.rightHint = new Image(GameAssets.quantityTextures[0]);
-        this.rightHint.a(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(275.0f));
-        this.rightHint.a(Touchable.disabled);
-        this.menuGroup.b(this.toolB);
-        this.menuGroup.b(this.toolA);
-        this.menuGroup.b(this.helpButton);
-        this.menuGroup.b(this.cancelButton);
-        this.menuGroup.b(this.leftHint);
-        this.menuGroup.b(this.rightHint);
-        b(this.background);
-        b(this.boardFrame);
-        b(this.hintImage);
-        b(this.slotGroup);
-        b(this.menuGroup);
+        this.rightHint.setPosition(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(275.0f));
+        this.rightHint.setTouchable(Touchable.disabled);
+        this.menuGroup.addActor(this.toolB);
+        this.menuGroup.addActor(this.toolA);
+        this.menuGroup.addActor(this.helpButton);
+        this.menuGroup.addActor(this.cancelButton);
+        this.menuGroup.addActor(this.leftHint);
+        this.menuGroup.addActor(this.rightHint);
+        addActor(this.background);
+        addActor(this.boardFrame);
+        addActor(this.hintImage);
+        addActor(this.slotGroup);
+        addActor(this.menuGroup);
         // setBoardTouchable(false) below leaves the background taking touches and the board
         // ignoring them until a tool or cancel is picked.
-        g(0.5f);
+        setScale(0.5f);
         updateHintVisibility();
         setBoardTouchable(false);
         // The tutorial shows only on a fresh profile: road (0,1) locked, zero coins, stage 0, and
@@ -264,25 +264,25 @@ public class ActionPanel extends Group {
     public void show() {
         // Clears any running actions first, so a show() during a hide or an unfinished slide
         // starts from a known state.
-        this.background.c();
-        this.boardFrame.c();
-        this.slotGroup.c();
-        this.menuGroup.c();
-        a(true);
+        this.background.clearActions();
+        this.boardFrame.clearActions();
+        this.slotGroup.clearActions();
+        this.menuGroup.clearActions();
+        setVisible(true);
         updateHintVisibility();
         refresh();
         // Each column waits 0.3 s, then slides 100 units and fades in over 0.3 s together. The
         // slots move right and the tools move left, back to the places the constructor gave them.
-        this.slotGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
-                com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
-        this.menuGroup.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.3f),
-                com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(ScreenScale.scaleUp(-100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.E), com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f))));
-        this.background.a(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.3f));
+        this.slotGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(ScreenScale.scaleUp(100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f))));
+        this.menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(ScreenScale.scaleUp(-100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f))));
+        this.background.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
         // The frame fades only to 0.4 here. refresh() above may already have started its own
         // frade, and this clears it.
-        this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.4f, 0.3f));
+        this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.4f, 0.3f));
     }
 
     /**
@@ -290,17 +290,17 @@ public class ActionPanel extends Group {
      * next show() can fade and slide them in.
      */
     public void hide() {
-        this.background.c();
-        this.boardFrame.c();
-        this.slotGroup.c();
-        this.menuGroup.c();
-        a(false);
-        this.background.v().L = 0.0f;
-        this.boardFrame.v().L = 0.0f;
-        this.slotGroup.v().L = 0.0f;
-        this.menuGroup.v().L = 0.0f;
-        this.slotGroup.a((((float) (-this.screen.getStage().g())) / 2.0f) - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
-        this.menuGroup.a((((float) this.screen.getStage().g()) / 2.0f) + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.background.clearActions();
+        this.boardFrame.clearActions();
+        this.slotGroup.clearActions();
+        this.menuGroup.clearActions();
+        setVisible(false);
+        this.background.getColor().a = 0.0f;
+        this.boardFrame.getColor().a = 0.0f;
+        this.slotGroup.getColor().a = 0.0f;
+        this.menuGroup.getColor().a = 0.0f;
+        this.slotGroup.setPosition((((float) (-this.screen.getStage().getWidth())) / 2.0f) - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.menuGroup.setPosition((((float) this.screen.getStage().getWidth()) / 2.0f) + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
     }
 
     /**
@@ -309,8 +309,8 @@ public class ActionPanel extends Group {
      * board and brightens when the board is empty.
      */
     public void refresh() {
-        this.leftHint.a(new k(GameAssets.quantityTextures[getRightCount()]));
-        this.rightHint.a(new k(GameAssets.quantityTextures[getLeftCount()]));
+        this.leftHint.setDrawable(new TextureRegionDrawable(GameAssets.quantityTextures[getRightCount()]));
+        this.rightHint.setDrawable(new TextureRegionDrawable(GameAssets.quantityTextures[getLeftCount()]));
         if (this.board.getSegmentCount() > 0 || this.board.getBlockCount() > 0) {
             showHint();
         } else {
@@ -319,8 +319,8 @@ public class ActionPanel extends Group {
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
         // Hold timing and live refresh run only before the level has started.
         if (!this.screen.started) {
             if (this.holding) {
@@ -329,13 +329,13 @@ public class ActionPanel extends Group {
                 if (this.holdTime > 0.4f) {
                     this.holding = false;
                     GameAssets.playSound(GameAssets.clickSound);
-                    this.board.e();
+                    this.board.clearChildren();
                     refresh();
                 }
             }
             // While cancel is selected, the board itself takes touches, so the counts are
             // refreshed every frame to follow edits made there.
-            if (this.cancelButton.F()) {
+            if (this.cancelButton.isChecked()) {
                 refresh();
             }
         }
@@ -352,17 +352,17 @@ public class ActionPanel extends Group {
     private void showHint() {
         // Fades to 0.2 only from an alpha above 0.5. The second condition has to hold too, so this
         // does not restart on every refresh.
-        if (this.boardFrame.v().L > 0.5f && this.boardFrame.b().b == 0) {
-            this.boardFrame.c();
-            this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.2f, 0.3f));
+        if (this.boardFrame.getColor().a > 0.5f && this.boardFrame.getActions().size == 0) {
+            this.boardFrame.clearActions();
+            this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.2f, 0.3f));
         }
     }
 
     private void hideHint() {
         // Fades back to full only from an alpha below 0.5, which mirrors showHint.
-        if (this.boardFrame.v().L < 0.5f && this.boardFrame.b().b == 0) {
-            this.boardFrame.c();
-            this.boardFrame.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(1.0f, 0.3f));
+        if (this.boardFrame.getColor().a < 0.5f && this.boardFrame.getActions().size == 0) {
+            this.boardFrame.clearActions();
+            this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.3f));
         }
     }
 
@@ -378,10 +378,10 @@ public class ActionPanel extends Group {
         return (GameStorage.getPackUpgrade(this.stageId, 2) + 3) - this.board.getSegmentCount();
     }
 
-    private a_2.a_3 slotStyle(int slot) {
+    private Button.ButtonStyle slotStyle(int slot) {
         // Three looks: locked when the slot is not unlocked, saved when the stage has stored
         // content for the slot, and empty save otherwise.
-        return GameStorage.isSlotUnlocked(slot) ? !"".equals(GameStorage.getCartSlot(slot, this.stageId)) ? new a_2.a_3(new k(GameAssets.savedButtonStyle.up), new k(GameAssets.savedButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.saveButtonStyle.up), new k(GameAssets.saveButtonStyle.down), null) : new a_2.a_3(new k(GameAssets.lockedButtonStyle.up), new k(GameAssets.lockedButtonStyle.down), null);
+        return GameStorage.isSlotUnlocked(slot) ? !"".equals(GameStorage.getCartSlot(slot, this.stageId)) ? new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.savedButtonStyle.up), new TextureRegionDrawable(GameAssets.savedButtonStyle.down), null) : new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.saveButtonStyle.up), new TextureRegionDrawable(GameAssets.saveButtonStyle.down), null) : new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.lockedButtonStyle.up), new TextureRegionDrawable(GameAssets.lockedButtonStyle.down), null);
     }
 
     private void updateHintVisibility() {
@@ -404,13 +404,13 @@ public class ActionPanel extends Group {
             }
             i++;
         }
-        this.hintImage.a(isAnyToolAvailable);
+        this.hintImage.setVisible(isAnyToolAvailable);
     }
 
     private void setBoardTouchable(boolean state) {
         // The background and the board always get opposite touch states.
-        this.background.a(state ? Touchable.disabled : Touchable.enabled);
-        this.board.a(state ? Touchable.enabled : Touchable.disabled);
+        this.background.setTouchable(state ? Touchable.disabled : Touchable.enabled);
+        this.board.setTouchable(state ? Touchable.enabled : Touchable.disabled);
     }
 
     /**
@@ -420,29 +420,29 @@ public class ActionPanel extends Group {
     private void showTutorial() {
         this.popup = new Group();
         Image action = new Image(GameAssets.tutorialTextures[3]);
-        action.a(-GameAssets.tutorialTextures[3].n() / 2, ScreenScale.scaleUp(100.0f));
+        action.setPosition(-GameAssets.tutorialTextures[3].getRegionWidth() / 2, ScreenScale.scaleUp(100.0f));
         Image info = new Image(GameAssets.tutorialTextures[1]);
-        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(50.0f));
-        this.popup.b(action);
-        this.popup.b(info);
-        this.cancelButton.a(Touchable.disabled);
-        this.cancelButton.v().L = 0.5f;
-        this.toolA.a(Touchable.disabled);
-        this.toolA.v().L = 0.5f;
-        this.helpButton.a(Touchable.disabled);
-        this.helpButton.v().L = 0.5f;
-        this.slots[0].a(Touchable.disabled);
-        this.slots[0].v().L = 0.5f;
-        this.slots[1].a(Touchable.disabled);
-        this.slots[1].v().L = 0.5f;
-        this.slots[2].a(Touchable.disabled);
-        this.slots[2].v().L = 0.5f;
-        this.slots[3].a(Touchable.disabled);
-        this.slots[3].v().L = 0.5f;
-        this.exitButton.a(Touchable.disabled);
-        this.exitButton.v().L = 0.5f;
-        this.background.a(Touchable.disabled);
-        b(this.popup);
+        info.setPosition(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(50.0f));
+        this.popup.addActor(action);
+        this.popup.addActor(info);
+        this.cancelButton.setTouchable(Touchable.disabled);
+        this.cancelButton.getColor().a = 0.5f;
+        this.toolA.setTouchable(Touchable.disabled);
+        this.toolA.getColor().a = 0.5f;
+        this.helpButton.setTouchable(Touchable.disabled);
+        this.helpButton.getColor().a = 0.5f;
+        this.slots[0].setTouchable(Touchable.disabled);
+        this.slots[0].getColor().a = 0.5f;
+        this.slots[1].setTouchable(Touchable.disabled);
+        this.slots[1].getColor().a = 0.5f;
+        this.slots[2].setTouchable(Touchable.disabled);
+        this.slots[2].getColor().a = 0.5f;
+        this.slots[3].setTouchable(Touchable.disabled);
+        this.slots[3].getColor().a = 0.5f;
+        this.exitButton.setTouchable(Touchable.disabled);
+        this.exitButton.getColor().a = 0.5f;
+        this.background.setTouchable(Touchable.disabled);
+        addActor(this.popup);
     }
 
     /**
@@ -451,28 +451,28 @@ public class ActionPanel extends Group {
      */
     public void closePopup() {
         if (isPopupOpen()) {
-            this.popup.e();
-            this.popup.a();
+            this.popup.clearChildren();
+            this.popup.remove();
             this.popup = null;
-            this.cancelButton.a(Touchable.enabled);
-            this.cancelButton.v().L = 1.0f;
-            this.toolA.a(Touchable.enabled);
-            this.toolA.v().L = 1.0f;
-            this.toolB.a(Touchable.enabled);
-            this.toolB.v().L = 1.0f;
-            this.helpButton.a(Touchable.enabled);
-            this.helpButton.v().L = 1.0f;
-            this.slots[0].a(Touchable.enabled);
-            this.slots[0].v().L = 1.0f;
-            this.slots[1].a(Touchable.enabled);
-            this.slots[1].v().L = 1.0f;
-            this.slots[2].a(Touchable.enabled);
-            this.slots[2].v().L = 1.0f;
-            this.slots[3].a(Touchable.enabled);
-            this.slots[3].v().L = 1.0f;
-            this.exitButton.a(Touchable.enabled);
-            this.exitButton.v().L = 1.0f;
-            this.background.a(Touchable.disabled);
+            this.cancelButton.setTouchable(Touchable.enabled);
+            this.cancelButton.getColor().a = 1.0f;
+            this.toolA.setTouchable(Touchable.enabled);
+            this.toolA.getColor().a = 1.0f;
+            this.toolB.setTouchable(Touchable.enabled);
+            this.toolB.getColor().a = 1.0f;
+            this.helpButton.setTouchable(Touchable.enabled);
+            this.helpButton.getColor().a = 1.0f;
+            this.slots[0].setTouchable(Touchable.enabled);
+            this.slots[0].getColor().a = 1.0f;
+            this.slots[1].setTouchable(Touchable.enabled);
+            this.slots[1].getColor().a = 1.0f;
+            this.slots[2].setTouchable(Touchable.enabled);
+            this.slots[2].getColor().a = 1.0f;
+            this.slots[3].setTouchable(Touchable.enabled);
+            this.slots[3].getColor().a = 1.0f;
+            this.exitButton.setTouchable(Touchable.enabled);
+            this.exitButton.getColor().a = 1.0f;
+            this.background.setTouchable(Touchable.disabled);
         }
     }
 
@@ -481,18 +481,18 @@ public class ActionPanel extends Group {
      * lands, which stands in for the locked background.
      */
     private void showAimPrompt() {
-        this.popup.e();
+        this.popup.clearChildren();
         Image action = new Image(GameAssets.tutorialTextures[4]);
-        action.a(-GameAssets.tutorialTextures[4].n() / 2, ScreenScale.scaleUp(100.0f));
+        action.setPosition(-GameAssets.tutorialTextures[4].getRegionWidth() / 2, ScreenScale.scaleUp(100.0f));
         final Image info = new Image(GameAssets.tutorialTextures[2]);
-        info.a(ScreenScale.scaleUp(-165.0f), ScreenScale.scaleUp(-150.0f));
-        info.a(new InputListener() {
+        info.setPosition(ScreenScale.scaleUp(-165.0f), ScreenScale.scaleUp(-150.0f));
+        info.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
                 // Converts the tap to board coordinates from the target's position plus the local
                 // offset, then halves it, the same as the main touch mapping.
-                float x = (info.j() + arg2) * 0.5f;
-                float y = (info.k() + arg3) * 0.5f;
+                float x = (info.getX() + arg2) * 0.5f;
+                float y = (info.getY() + arg3) * 0.5f;
                 ActionPanel.this.board.addBlock(x, y);
                 ActionPanel.this.board.moveLastBlock(x, y);
                 ActionPanel.this.refresh();
@@ -502,26 +502,26 @@ public class ActionPanel extends Group {
                 return true;
             }
         });
-        this.popup.b(action);
-        this.popup.b(info);
-        this.toolB.a(Touchable.disabled);
-        this.toolB.v().L = 0.5f;
-        this.background.a(Touchable.disabled);
+        this.popup.addActor(action);
+        this.popup.addActor(info);
+        this.toolB.setTouchable(Touchable.disabled);
+        this.toolB.getColor().a = 0.5f;
+        this.background.setTouchable(Touchable.disabled);
     }
 
     /**
      * Step 3. Re-enables toolA only, so its press leads to showSegmentPrompt.
      */
     private void showResultPrompt() {
-        this.popup.e();
+        this.popup.clearChildren();
         Image action = new Image(GameAssets.tutorialTextures[5]);
-        action.a(-GameAssets.tutorialTextures[5].n() / 2, ScreenScale.scaleUp(100.0f));
+        action.setPosition(-GameAssets.tutorialTextures[5].getRegionWidth() / 2, ScreenScale.scaleUp(100.0f));
         Image info = new Image(GameAssets.tutorialTextures[1]);
-        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(-30.0f));
-        this.popup.b(action);
-        this.popup.b(info);
-        this.toolA.a(Touchable.enabled);
-        this.toolA.v().L = 1.0f;
+        info.setPosition(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(-30.0f));
+        this.popup.addActor(action);
+        this.popup.addActor(info);
+        this.toolA.setTouchable(Touchable.enabled);
+        this.toolA.getColor().a = 1.0f;
     }
 
     /**
@@ -529,21 +529,21 @@ public class ActionPanel extends Group {
      * moves it on drag. Its fixed 90 / -40 offset matches the position set below.
      */
     private void showSegmentPrompt() {
-        this.popup.e();
+        this.popup.clearChildren();
         Image action = new Image(GameAssets.tutorialTextures[6]);
-        action.a(-GameAssets.tutorialTextures[6].n() / 2, ScreenScale.scaleUp(100.0f));
+        action.setPosition(-GameAssets.tutorialTextures[6].getRegionWidth() / 2, ScreenScale.scaleUp(100.0f));
         Image hint = new Image(GameAssets.tutorialTextures[0]);
-        hint.a(ScreenScale.scaleUp(90.0f), ScreenScale.scaleUp(-40.0f));
-        hint.a(new InputListener() {
+        hint.setPosition(ScreenScale.scaleUp(90.0f), ScreenScale.scaleUp(-40.0f));
+        hint.addListener(new InputListener() {
             @Override
-            public void a(InputEvent event, float x, float y, int pointer) {
+            public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
                 float y2 = (y - ScreenScale.scaleUp(40.0f)) * 0.5f;
                 ActionPanel.this.board.moveLastSegment(x2, y2);
             }
 
             @Override
-            public boolean a(InputEvent ev, float x, float y, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float x, float y, int arg4, int arg5) {
                 float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
                 float y2 = (y - ScreenScale.scaleUp(40.0f)) * 0.5f;
                 ActionPanel.this.board.addSegment(x2, y2);
@@ -557,11 +557,11 @@ public class ActionPanel extends Group {
                 ActionPanel.this.showFinalPrompt();
             }
         });
-        this.popup.b(action);
-        this.popup.b(hint);
-        this.toolA.a(Touchable.disabled);
-        this.toolA.v().L = 0.5f;
-        this.background.a(Touchable.disabled);
+        this.popup.addActor(action);
+        this.popup.addActor(hint);
+        this.toolA.setTouchable(Touchable.disabled);
+        this.toolA.getColor().a = 0.5f;
+        this.background.setTouchable(Touchable.disabled);
     }
 
     /**
@@ -569,14 +569,14 @@ public class ActionPanel extends Group {
      * runs.
      */
     private void showFinalPrompt() {
-        this.popup.e();
+        this.popup.clearChildren();
         Image action = new Image(GameAssets.tutorialTextures[7]);
-        action.a(-GameAssets.tutorialTextures[7].n() / 2, ScreenScale.scaleUp(100.0f));
+        action.setPosition(-GameAssets.tutorialTextures[7].getRegionWidth() / 2, ScreenScale.scaleUp(100.0f));
         Image info = new Image(GameAssets.tutorialTextures[1]);
-        info.a(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(130.0f));
-        this.popup.b(action);
-        this.popup.b(info);
-        this.exitButton.a(Touchable.enabled);
-        this.exitButton.v().L = 1.0f;
+        info.setPosition(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(130.0f));
+        this.popup.addActor(action);
+        this.popup.addActor(info);
+        this.exitButton.setTouchable(Touchable.enabled);
+        this.exitButton.getColor().a = 1.0f;
     }
 }

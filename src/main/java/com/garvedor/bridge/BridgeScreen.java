@@ -2,7 +2,7 @@ package com.garvedor.bridge;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -16,10 +16,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.garvedor.app.Constants;
@@ -70,7 +70,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	 */
 	private final Pool<Label> floatingTextPool = new Pool<Label>() {
 		@Override
-		protected Label b() {
+		protected Label newObject() {
 			return newFloatingText();
 		}
 
@@ -94,15 +94,15 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Array<PhysicsImage> fruits = new Array<PhysicsImage>(10);
 	private ArrayList<Bubble> platforms = new ArrayList<Bubble>();
 	private Group worldGroup;
-	private com.badlogic.gdx.scenes.scene2d.ui.a_2 playButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.a_2 menuButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button playButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button menuButton;
 	private Image leftButton;
 	private Image leftHighlight;
 	private Image rightButton;
 	private Image rightHighlight;
 	private Group buttonGroup;
-	private com.badlogic.gdx.scenes.scene2d.ui.a_2 reloadButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.a_2 backButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button reloadButton;
+	private com.badlogic.gdx.scenes.scene2d.ui.Button backButton;
 	public boolean started = false;
 	/**
 	 * Number of touching fixture pairs between filter group -1 and group -2. Incremented in
@@ -137,7 +137,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Label timeLabel;
 	private Label timeBonusLabel;
 	/**
-	 * Set to vehicle.getWidth() each frame; flips are detected by comparing it with lastFlipAngle.
+	 * Set to vehicle.getSegmentRotation() each frame; flips are detected by comparing it with lastFlipAngle.
 	 */
 	private float currentAngle = 0.0f;
 	private float lastFlipAngle = 0.0f;
@@ -175,7 +175,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.world = new World(new Vector2(0f, -9f), true);
         // This screen receives begin/end contact callbacks for the ground counter and pickup
         // marking.
-        this.world.a(this);
+        this.world.setContactListener(this);
 		this.tempBodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
         this.bodyBuilder = new BodyBuilder(this.world);
         this.jointBuilder = new JointBuilder(this.world);
@@ -198,19 +198,19 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         // coincident vertices is rejected by Box2D.
         Array<Vector2> dedupVertexArray = new Array<Vector2>(new Vector2[0]);
         Vector2 lastAddedVertex = new Vector2(toMeters(terrainPoints[0]), toMeters(terrainPoints[1]));
-        dedupVertexArray.a(lastAddedVertex);
+        dedupVertexArray.add(lastAddedVertex);
         // The bound length - 1 means a trailing odd value is ignored.
         for (int i = 2; i < terrainPoints.length - 1; i += 2) {
             Vector2 newVertex = new Vector2(toMeters(terrainPoints[i]), toMeters(terrainPoints[i + 1]));
-            if (lastAddedVertex.d(newVertex) > 0.000025f) {
-                dedupVertexArray.a(newVertex);
+            if (lastAddedVertex.dst2(newVertex) > 0.000025f) {
+                dedupVertexArray.add(newVertex);
                 lastAddedVertex = newVertex;
             }
         }
         //Ground body
         this.bodyBuilder.setPosition(toMeters(-ScreenScale.scaledWidth854 / 2), toMeters(-Constants.STRIP_WIDTH / 2.0f)).setType(BodyDef.BodyType.StaticBody)
                 .addFixture(
-                        this.bodyBuilder.getFixtureBuilder().setChain(dedupVertexArray.e()).setFilterGroup((short) -2).setFriction(Constants.groundFriction[this.worldIndex]))
+                        this.bodyBuilder.getFixtureBuilder().setChain(dedupVertexArray.toArray()).setFilterGroup((short) -2).setFriction(Constants.groundFriction[this.worldIndex]))
                 .create();
 
         // Levels with an empty bridge entry get no bridge, and wheels stays null. initUi checks
@@ -221,14 +221,14 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			// into world meters by the same origin as the ground chain.
 			float startX = toMeters(-ScreenScale.scaledWidth854 / 2);
 			float startY = toMeters(-Constants.STRIP_WIDTH / 2.0f - scaleUp(493));
-			float segmentWidth = toMeters(GameAssets.bridge.n());
-			float segmentHeight = toMeters(GameAssets.bridge.o());
+			float segmentWidth = toMeters(GameAssets.bridge.getRegionWidth());
+			float segmentHeight = toMeters(GameAssets.bridge.getRegionHeight());
 			// Static anchor at the bridge start. The first plank is hinged to it, so the bridge
 			// hangs between two fixed points.
 			Body previousSegment = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][0])) + startX, toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][1])) + startY).addFixture(this.bodyBuilder.getFixtureBuilder().setBox(0.05f, 0.05f).setDensity(4f).setFriction(0.5f).setFilterGroup((short) -2)).create();
 
             //Bridge body
-            int bridgeLengthInSegments = MathUtils.f(
+            int bridgeLengthInSegments = MathUtils.floor(
                     toMeters(scaleUp(Constants.bridgeCoords[this.worldIndex][this.levelIndex][2]
                             - Constants.bridgeCoords[this.worldIndex][this.levelIndex][0]))
                             / segmentWidth);
@@ -245,11 +245,11 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
                 // The first and last planks use end-cap textures. When there is only one plank, it
                 // gets the left cap.
                 if (segmentIndex == 0) {
-                    this.wheels.a(new BodyImage(GameAssets.bridgeLeft, currentSegment));
+                    this.wheels.add(new BodyImage(GameAssets.bridgeLeft, currentSegment));
                 } else if (segmentIndex == bridgeLengthInSegments - 1) {
-                    this.wheels.a(new BodyImage(GameAssets.bridgeRight, currentSegment));
+                    this.wheels.add(new BodyImage(GameAssets.bridgeRight, currentSegment));
                 } else {
-                    this.wheels.a(new BodyImage(GameAssets.bridge, currentSegment));
+                    this.wheels.add(new BodyImage(GameAssets.bridge, currentSegment));
                 }
 				if (previousSegment != null) {
 					// Hinged at the shared left edge of the current plank with ±15° (0.2617994
@@ -269,144 +269,144 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.stage2 = new Group();
         this.hudGroup = new Group();
         // HUD starts invisible and hidden; startRun fades it in.
-        this.hudGroup.v().L = 0.0f;
-        this.hudGroup.a(false);
+        this.hudGroup.getColor().a = 0.0f;
+        this.hudGroup.setVisible(false);
 
         this.leftButton = new Image(GameAssets.touchBackground);
         // The left control is the right control's background rotated 180° around its center, so
         // the origin is set to half the texture size before rotating.
-        this.leftButton.a(scaleUp(-280) - (GameAssets.touchBackground.n() / 2), scaleUp(-130) - (GameAssets.touchBackground.o() / 2));
-        this.leftButton.d(GameAssets.touchBackground.n() / 2, GameAssets.touchBackground.o() / 2);
-        this.leftButton.h(180f);
-        this.leftButton.v().L = 0.5f;
+        this.leftButton.setPosition(scaleUp(-280) - (GameAssets.touchBackground.getRegionWidth() / 2), scaleUp(-130) - (GameAssets.touchBackground.getRegionHeight() / 2));
+        this.leftButton.setOrigin(GameAssets.touchBackground.getRegionWidth() / 2, GameAssets.touchBackground.getRegionHeight() / 2);
+        this.leftButton.setRotation(180f);
+        this.leftButton.getColor().a = 0.5f;
         // Touch down holds left input and fades in the highlight while growing it from 0.6 to full
         // scale. Touch up reverses this.
-        this.leftButton.a(new InputListener() {
+        this.leftButton.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.leftPressed = true;
-                BridgeScreen.this.leftHighlight.a(a_2.b(a_2.b(0.4f), a_2.c(1.0f, 1.0f, 0.3f, Interpolation.E)));
-                BridgeScreen.this.leftButton.a(a_2.b(0.4f));
+                BridgeScreen.this.leftHighlight.addAction(Actions.parallel(Actions.fadeIn(0.4f), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.circle)));
+                BridgeScreen.this.leftButton.addAction(Actions.fadeIn(0.4f));
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.leftPressed = false;
-                BridgeScreen.this.leftHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
-                BridgeScreen.this.leftButton.v().L = 0.5f;
+                BridgeScreen.this.leftHighlight.addAction(Actions.parallel(Actions.fadeOut(0.4f), Actions.scaleTo(0.6f, 0.6f, 0.3f, Interpolation.circle)));
+                BridgeScreen.this.leftButton.getColor().a = 0.5f;
             }
         });
         this.leftHighlight = new Image(GameAssets.touchBreak);
-        this.leftHighlight.a(scaleUp(-280) - (GameAssets.touchBreak.n() / 2), scaleUp(-130) - (GameAssets.touchBreak.o() / 2));
-        this.leftHighlight.d(GameAssets.touchBreak.n() / 2, GameAssets.touchBreak.o() / 2);
+        this.leftHighlight.setPosition(scaleUp(-280) - (GameAssets.touchBreak.getRegionWidth() / 2), scaleUp(-130) - (GameAssets.touchBreak.getRegionHeight() / 2));
+        this.leftHighlight.setOrigin(GameAssets.touchBreak.getRegionWidth() / 2, GameAssets.touchBreak.getRegionHeight() / 2);
         // Highlights ignore touches so they do not block the button under them.
-        this.leftHighlight.a(Touchable.disabled);
-        this.leftHighlight.v().L = 0.0f;
-        this.leftHighlight.g(0.6f);
+        this.leftHighlight.setTouchable(Touchable.disabled);
+        this.leftHighlight.getColor().a = 0.0f;
+        this.leftHighlight.setScale(0.6f);
         this.rightButton = new Image(GameAssets.touchBackground);
-        this.rightButton.a(scaleUp(280) - (GameAssets.touchBackground.n() / 2), scaleUp(-130) - (GameAssets.touchBackground.o() / 2), GameAssets.touchBackground.n(), GameAssets.touchBackground.o());
-        this.rightButton.v().L = 0.5f;
-        this.rightButton.a(new InputListener() {
+        this.rightButton.setBounds(scaleUp(280) - (GameAssets.touchBackground.getRegionWidth() / 2), scaleUp(-130) - (GameAssets.touchBackground.getRegionHeight() / 2), GameAssets.touchBackground.getRegionWidth(), GameAssets.touchBackground.getRegionHeight());
+        this.rightButton.getColor().a = 0.5f;
+        this.rightButton.addListener(new InputListener() {
             @Override
-            public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.rightPressed = true;
-                BridgeScreen.this.rightHighlight.a(a_2.b(a_2.b(0.4f), a_2.c(1.0f, 1.0f, 0.3f, Interpolation.E)));
-                BridgeScreen.this.rightButton.a(a_2.b(0.4f));
+                BridgeScreen.this.rightHighlight.addAction(Actions.parallel(Actions.fadeIn(0.4f), Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.circle)));
+                BridgeScreen.this.rightButton.addAction(Actions.fadeIn(0.4f));
                 return true;
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y2, int pointer, int button) {
                 BridgeScreen.this.rightPressed = false;
-                BridgeScreen.this.rightHighlight.a(a_2.b(a_2.a(0.4f), a_2.c(0.6f, 0.6f, 0.3f, Interpolation.E)));
-                BridgeScreen.this.rightButton.v().L = 0.5f;
+                BridgeScreen.this.rightHighlight.addAction(Actions.parallel(Actions.fadeOut(0.4f), Actions.scaleTo(0.6f, 0.6f, 0.3f, Interpolation.circle)));
+                BridgeScreen.this.rightButton.getColor().a = 0.5f;
             }
         });
         this.rightHighlight = new Image(GameAssets.touchThrottle);
-        this.rightHighlight.a(scaleUp(280) - (GameAssets.touchThrottle.n() / 2), scaleUp(-130) - (GameAssets.touchThrottle.o() / 2), GameAssets.touchThrottle.n(), GameAssets.touchThrottle.o());
-        this.rightHighlight.d(GameAssets.touchThrottle.n() / 2, GameAssets.touchThrottle.o() / 2);
-        this.rightHighlight.a(Touchable.disabled);
-        this.rightHighlight.v().L = 0.0f;
-        this.rightHighlight.g(0.4f);
+        this.rightHighlight.setBounds(scaleUp(280) - (GameAssets.touchThrottle.getRegionWidth() / 2), scaleUp(-130) - (GameAssets.touchThrottle.getRegionHeight() / 2), GameAssets.touchThrottle.getRegionWidth(), GameAssets.touchThrottle.getRegionHeight());
+        this.rightHighlight.setOrigin(GameAssets.touchThrottle.getRegionWidth() / 2, GameAssets.touchThrottle.getRegionHeight() / 2);
+        this.rightHighlight.setTouchable(Touchable.disabled);
+        this.rightHighlight.getColor().a = 0.0f;
+        this.rightHighlight.setScale(0.4f);
 
         // The same button is play before a run, and pause or resume during one. updateMenu and
         // updateRun read its checked state each frame.
-        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down));
-        this.playButton.a((this.stage.g() / 2.0f) - scaleUp(90f), scaleUp(130f));
+        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down));
+        this.playButton.setPosition((this.stage.getWidth() / 2.0f) - scaleUp(90f), scaleUp(130f));
 
 		this.buttonGroup = new Group();
         // Button group starts off to the right of the visible area; toggleMenu slides it by 100
         // scaled pixels.
-        this.buttonGroup.a(this.stage.g() / 2.0f + scaleUp(10f), (float) (-ScreenScale.scaledHeight480 / 2));
-        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.reloadButtonStyle.up), new k(GameAssets.reloadButtonStyle.down), new k(GameAssets.reloadButtonStyle.down));
-        this.reloadButton.a(scaleUp(0f), scaleUp(290f));
+        this.buttonGroup.setPosition(this.stage.getWidth() / 2.0f + scaleUp(10f), (float) (-ScreenScale.scaledHeight480 / 2));
+        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.reloadButtonStyle.up), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down));
+        this.reloadButton.setPosition(scaleUp(0f), scaleUp(290f));
 
-        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.exitButtonStyle.up), new k(GameAssets.exitButtonStyle.down));
-        this.backButton.a(scaleUp(0f), scaleUp(210f));
+        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.exitButtonStyle.up), new TextureRegionDrawable(GameAssets.exitButtonStyle.down));
+        this.backButton.setPosition(scaleUp(0f), scaleUp(210f));
 
-        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.a_2(new k(GameAssets.soundButtonStyle.up), new k(GameAssets.soundButtonStyle.down), new k(GameAssets.soundButtonStyle.down));
-        this.menuButton.a(scaleUp(0f), scaleUp(130f));
-		this.menuButton.a(new InputListener() {
+        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.soundButtonStyle.up), new TextureRegionDrawable(GameAssets.soundButtonStyle.down), new TextureRegionDrawable(GameAssets.soundButtonStyle.down));
+        this.menuButton.setPosition(scaleUp(0f), scaleUp(130f));
+		this.menuButton.addListener(new InputListener() {
 			@Override
-			public boolean a(InputEvent event, float x, float y2, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y2, int pointer, int button) {
 				// Sound setting follows the button's checked state at touch-down.
-				GameStorage.setSoundEnabled(BridgeScreen.this.menuButton.F());
-				return super.a(event, x, y2, pointer, button);
+				GameStorage.setSoundEnabled(BridgeScreen.this.menuButton.isChecked());
+				return super.touchDown(event, x, y2, pointer, button);
 			}
 		});
 
-		this.buttonGroup.b(reloadButton);
-		this.buttonGroup.b(menuButton);
-		this.buttonGroup.b(backButton);
+		this.buttonGroup.addActor(reloadButton);
+		this.buttonGroup.addActor(menuButton);
+		this.buttonGroup.addActor(backButton);
 
         Color labelColor = new Color(0.43f, 0.43f, 0.44f, 1f);
 
 		// HUD row is 70 scaled pixels below the stage's top edge, with stage-centered coordinates.
-		float hudMarginPixels = stage.h() / 2f - scaleUp(70f);
-		float timeSectionX = - stage.g() / 2f + scaleUp(40f);
+		float hudMarginPixels = stage.getHeight() / 2f - scaleUp(70f);
+		float timeSectionX = - stage.getWidth() / 2f + scaleUp(40f);
 		timeIcon = new Image(GameAssets.timeIcon);
-		timeIcon.a(timeSectionX, hudMarginPixels);
+		timeIcon.setPosition(timeSectionX, hudMarginPixels);
 		timeLabel = new Label("00:00:00",
 				new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		timeLabel.a(-stage.g() / 2f + scaleUp(80f), hudMarginPixels + scaleUp(2f));
+		timeLabel.setPosition(-stage.getWidth() / 2f + scaleUp(80f), hudMarginPixels + scaleUp(2f));
 		timeBonusLabel = new Label("+00:00:00",
 				new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.9f, 0.0f, 0.0f, 1f)));
-		timeBonusLabel.a(-stage.g() / 2f + scaleUp(80f), hudMarginPixels - timeLabel.m() + scaleUp(14f));
+		timeBonusLabel.setPosition(-stage.getWidth() / 2f + scaleUp(80f), hudMarginPixels - timeLabel.getHeight() + scaleUp(14f));
 
 		distanceIcon = new Image(GameAssets.metersIcon);
-		distanceIcon.a((float) -stage.g() / 2f + scaleUp(220f), hudMarginPixels);
+		distanceIcon.setPosition((float) -stage.getWidth() / 2f + scaleUp(220f), hudMarginPixels);
 		progressLabel = new Label("0m", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		progressLabel.a((float) -stage.g() / 2f + scaleUp(260f), hudMarginPixels + scaleUp(2f));
+		progressLabel.setPosition((float) -stage.getWidth() / 2f + scaleUp(260f), hudMarginPixels + scaleUp(2f));
 
 		coinIcon = new Image(GameAssets.coinsIcon);
-		coinIcon.a((float) -stage.g() / 2f + scaleUp(340f), hudMarginPixels);
+		coinIcon.setPosition((float) -stage.getWidth() / 2f + scaleUp(340f), hudMarginPixels);
 		coinLabel = new Label("0", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		coinLabel.a((float) -stage.g() / 2f + scaleUp(380f), hudMarginPixels + scaleUp(2f));
+		coinLabel.setPosition((float) -stage.getWidth() / 2f + scaleUp(380f), hudMarginPixels + scaleUp(2f));
 
-		this.hudGroup.b(timeIcon);
-		this.hudGroup.b(timeLabel);
-		this.hudGroup.b(timeBonusLabel);
-		this.hudGroup.b(distanceIcon);
-		this.hudGroup.b(progressLabel);
-		this.hudGroup.b(coinIcon);
-		this.hudGroup.b(coinLabel);
-		this.hudGroup.b(leftHighlight);
-		this.hudGroup.b(rightHighlight);
-		this.hudGroup.b(rightButton);
-		this.hudGroup.b(leftButton);
-		this.hudGroup.b(buttonGroup);
+		this.hudGroup.addActor(timeIcon);
+		this.hudGroup.addActor(timeLabel);
+		this.hudGroup.addActor(timeBonusLabel);
+		this.hudGroup.addActor(distanceIcon);
+		this.hudGroup.addActor(progressLabel);
+		this.hudGroup.addActor(coinIcon);
+		this.hudGroup.addActor(coinLabel);
+		this.hudGroup.addActor(leftHighlight);
+		this.hudGroup.addActor(rightHighlight);
+		this.hudGroup.addActor(rightButton);
+		this.hudGroup.addActor(leftButton);
+		this.hudGroup.addActor(buttonGroup);
 
 		// Full-screen white overlay dimmed to 0.5 alpha while paused. It is non-touchable so it
 		// does not swallow input.
 		this.pauseOverlay = new Image(GameAssets.whiteBackground);
-		this.pauseOverlay.a((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight600 / 2));
-		this.pauseOverlay.a(Touchable.disabled);
-		this.pauseOverlay.a(false);
-		this.pauseOverlay.v().L = 0.0f;
-		this.stage2.b(pauseOverlay);
-        this.stage2.b(this.hudGroup);
-        this.stage2.b(this.playButton);
+		this.pauseOverlay.setPosition((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight600 / 2));
+		this.pauseOverlay.setTouchable(Touchable.disabled);
+		this.pauseOverlay.setVisible(false);
+		this.pauseOverlay.getColor().a = 0.0f;
+		this.stage2.addActor(pauseOverlay);
+        this.stage2.addActor(this.hudGroup);
+        this.stage2.addActor(this.playButton);
 		// Four layers from farthest (factor 0) to nearest (0.1 x, 0.02 y) scroll speed.
 		this.backgroundLayers = new ParallaxBackground(new ParallaxLayer[]{new ParallaxLayer(GameAssets.parallaxTextures[3], scaleUp(0.0f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[2], scaleUp(0.02f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[1], scaleUp(0.05f), scaleUp(0.01f)), new ParallaxLayer(GameAssets.parallaxTextures[0], scaleUp(0.1f), scaleUp(0.02f))});
         this.scenery = new ScrollingStrip(this.worldIndex, this.levelIndex);
@@ -416,27 +416,27 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			Iterator<BodyImage> wheelIterator = this.wheels.iterator();
 			while (wheelIterator.hasNext()) {
 				BodyImage wheel = wheelIterator.next();
-				this.worldGroup.b(wheel);
+				this.worldGroup.addActor(wheel);
 			}
 		}
 		Iterator<Bubble> bubbleIterator = this.platforms.iterator();
 		while (bubbleIterator.hasNext()) {
             Bubble platform = bubbleIterator.next();
-            this.worldGroup.b(platform);
+            this.worldGroup.addActor(platform);
         }
-        this.worldGroup.b(this.vehicle);
+        this.worldGroup.addActor(this.vehicle);
         Iterator<PhysicsImage> fruitIterator = this.fruits.iterator();
         while (fruitIterator.hasNext()) {
             PhysicsImage fruit = fruitIterator.next();
-           this.worldGroup.b(fruit);
+           this.worldGroup.addActor(fruit);
         }
         // Add order sets draw order: background, scenery, builder panel, world bodies, then HUD on
         // top.
-        this.stage.b(backgroundLayers);
-        this.stage.b(this.scenery);
-        this.stage.b(this.bridgeController);
-        this.stage.b(this.worldGroup);
-        this.stage.b(this.stage2);
+        this.stage.addActor(backgroundLayers);
+        this.stage.addActor(this.scenery);
+        this.stage.addActor(this.bridgeController);
+        this.stage.addActor(this.worldGroup);
+        this.stage.addActor(this.stage2);
     }
 
 	private Image pauseOverlay;
@@ -457,35 +457,35 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		this.paused = !this.paused;
 		float pauseAnimationDuration = 0.3f;
 		if (!this.paused) {
-			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(scaleUp(100f), scaleUp(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.up), new k(GameAssets.pauseButtonStyle.down), new k(GameAssets.pauseButtonStyle.down)));
+			this.buttonGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(scaleUp(100f), scaleUp(0f), pauseAnimationDuration, Interpolation.circle))));
+			this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
 			// Pending actions are cleared so a quick toggle does not leave an earlier fade
 			// running.
-			this.leftButton.c();
-			this.leftButton.a(a_2.b(0.4f));
-			this.rightButton.c();
-			this.rightButton.a(a_2.b(0.4f));
-			this.leftButton.a(Touchable.enabled);
-			this.rightButton.a(Touchable.enabled);
-			this.pauseOverlay.c();
-			this.pauseOverlay.a(a_2.a(a_2.c(0.0f, pauseAnimationDuration), a_2.a(new Runnable() {
+			this.leftButton.clearActions();
+			this.leftButton.addAction(Actions.fadeIn(0.4f));
+			this.rightButton.clearActions();
+			this.rightButton.addAction(Actions.fadeIn(0.4f));
+			this.leftButton.setTouchable(Touchable.enabled);
+			this.rightButton.setTouchable(Touchable.enabled);
+			this.pauseOverlay.clearActions();
+			this.pauseOverlay.addAction(Actions.sequence(Actions.alpha(0.0f, pauseAnimationDuration), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					BridgeScreen.this.pauseOverlay.a(false);
+					BridgeScreen.this.pauseOverlay.setVisible(false);
 				}
 			})));
 		} else {
-			this.buttonGroup.a(a_2.a(a_2.b(a_2.b(scaleUp(-100f), scaleUp(0f), pauseAnimationDuration, Interpolation.E))));
-			this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down)));
-			this.leftButton.c();
-			this.leftButton.a(a_2.a(0.4f));
-			this.rightButton.c();
-			this.rightButton.a(a_2.a(0.4f));
-			this.leftButton.a(Touchable.disabled);
-			this.rightButton.a(Touchable.disabled);
-			this.pauseOverlay.c();
-			this.pauseOverlay.a(true);
-			this.pauseOverlay.a(a_2.c(0.5f, pauseAnimationDuration));
+			this.buttonGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(scaleUp(-100f), scaleUp(0f), pauseAnimationDuration, Interpolation.circle))));
+			this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
+			this.leftButton.clearActions();
+			this.leftButton.addAction(Actions.fadeOut(0.4f));
+			this.rightButton.clearActions();
+			this.rightButton.addAction(Actions.fadeOut(0.4f));
+			this.leftButton.setTouchable(Touchable.disabled);
+			this.rightButton.setTouchable(Touchable.disabled);
+			this.pauseOverlay.clearActions();
+			this.pauseOverlay.setVisible(true);
+			this.pauseOverlay.addAction(Actions.alpha(0.5f, pauseAnimationDuration));
 		}
 	}
 
@@ -500,11 +500,11 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			}
             this.vehicle.build(this.bodyBuilder, this.jointBuilder);
 			this.started = true;
-			this.hudGroup.c();
+			this.hudGroup.clearActions();
             this.bridgeController.hide();
-			this.hudGroup.a(true);
-			this.hudGroup.a(a_2.b(1.0f));
-            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.pauseButtonStyle.up), new k(GameAssets.pauseButtonStyle.down), new k(GameAssets.pauseButtonStyle.down)));
+			this.hudGroup.setVisible(true);
+			this.hudGroup.addAction(Actions.fadeIn(1.0f));
+            this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
 			game.getPlatform().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
 			saveBest();
 		}
@@ -522,7 +522,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			}
 			this.vehicle.removeBodies(this.world);
 			// Camera goes back to the origin for the builder view.
-			this.camera.a.set(0.0f, 0.0f, 0.0f);
+			this.camera.position.set(0.0f, 0.0f, 0.0f);
 			this.started = false;
 			this.finished = false;
 			lastFlipAngle = 0.0f;
@@ -543,15 +543,15 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             spawnPlatforms();
             removeFruits();
             spawnFruits();
-			this.hudGroup.c();
-			this.playButton.v().L = 1.0f;
-			this.hudGroup.a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
+			this.hudGroup.clearActions();
+			this.playButton.getColor().a = 1.0f;
+			this.hudGroup.addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					BridgeScreen.this.hudGroup.a(false);
+					BridgeScreen.this.hudGroup.setVisible(false);
 				}
 			})));
-            this.playButton.a(new com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3(new k(GameAssets.playButtonStyle.up), new k(GameAssets.playButtonStyle.down), new k(GameAssets.playButtonStyle.down)));
+            this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
             this.bridgeController.show();
 		}
 	}
@@ -559,16 +559,16 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     private void spawnFruits() {
 		for (int i = 0; i < Constants.LEVEL_FRUIT_COUNTS[this.worldIndex][this.levelIndex]; i++) {
 			// Picks one of the first two fruit textures at random.
-			m currentFruit = GameAssets.fruitTextures[MathUtils.a(0, 1)];
-			Body body = this.bodyBuilder.setPosition(MathUtils.b(-0.2f, 0.2f), MathUtils.b(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(currentFruit.n() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
+			TextureRegion currentFruit = GameAssets.fruitTextures[MathUtils.random(0, 1)];
+			Body body = this.bodyBuilder.setPosition(MathUtils.random(-0.2f, 0.2f), MathUtils.random(1.5f, 3f)).setType(BodyDef.BodyType.DynamicBody).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(currentFruit.getRegionWidth() / 2)).setRestitution(0.2f).setFriction(0.1f).setDensity(2f).setFilterGroup((short) 2)).create();
             // Fruit never sleeps, so it drops into the cart at once and keeps rolling in it.
-            body.a(false);
-            fruits.a(new PhysicsImage(currentFruit, body));
+            body.setSleepingAllowed(false);
+            fruits.add(new PhysicsImage(currentFruit, body));
         }
         Iterator<PhysicsImage> fruitIterator = fruits.iterator();
         while (fruitIterator.hasNext()) {
             PhysicsImage fruit = fruitIterator.next();
-            worldGroup.b(fruit);
+            worldGroup.addActor(fruit);
         }
     }
 
@@ -576,10 +576,10 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		Iterator<PhysicsImage> fruitIterator = this.fruits.iterator();
 		while (fruitIterator.hasNext()) {
 			PhysicsImage fruit = fruitIterator.next();
-			this.world.a(fruit.getBody());
-			fruit.a();
+			this.world.destroyBody(fruit.getBody());
+			fruit.remove();
 		}
-		this.fruits.d();
+		this.fruits.clear();
     }
 
     /**
@@ -602,7 +602,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			// No bubble is placed before the current segment's start x.
 			if (currentX >= scaleUp(Constants.segmentStarts[this.worldIndex][this.levelIndex][currentSegmentIndex - 1])) {
 				if (currentX - previousX >= minimumSpacingPixels) {
-					Body body = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(currentX - ScreenScale.scaledWidth854 / 2), toMeters(this.terrainPoints[i + 1] + scaleUp(25f) - Constants.STRIP_WIDTH / 2.0f)).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(GameAssets.coinsIcon.n() / 2)).setSensor(true).setFilterGroup((short) 3)).create();
+					Body body = this.bodyBuilder.setType(BodyDef.BodyType.StaticBody).setPosition(toMeters(currentX - ScreenScale.scaledWidth854 / 2), toMeters(this.terrainPoints[i + 1] + scaleUp(25f) - Constants.STRIP_WIDTH / 2.0f)).addFixture(this.bodyBuilder.getFixtureBuilder().setCircle(toMeters(GameAssets.coinsIcon.getRegionWidth() / 2)).setSensor(true).setFilterGroup((short) 3)).create();
 					// Divided in float, so the ceil rounds up. With 100 desired, segment 2 and
 					// weight 10: 200 / 70 gives 3.
 					int currentPlatformValue = (int) Math.ceil(desiredPlatformCount * currentSegmentIndex / (totalWeight * 7f));
@@ -620,7 +620,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		Iterator<Bubble> platformIterator = this.platforms.iterator();
 		while (platformIterator.hasNext()) {
 			Bubble platform = platformIterator.next();
-            this.worldGroup.b(platform);
+            this.worldGroup.addActor(platform);
         }
     }
 
@@ -628,8 +628,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		Iterator<Bubble> platformIterator = this.platforms.iterator();
 		while (platformIterator.hasNext()) {
 			Bubble platform = platformIterator.next();
-			this.world.a(platform.getBody());
-			platform.a();
+			this.world.destroyBody(platform.getBody());
+			platform.remove();
         }
 		this.platforms.clear();
     }
@@ -645,18 +645,18 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		if (!this.paused && this.started) {
 			// The physics step is fixed at 0.6 × 1/60 s per frame, whatever the frame rate, so the
 			// simulation runs slower on slow devices.
-			world.a(0.016666668f * 0.6f, 8, 6);
+			world.step(0.016666668f * 0.6f, 8, 6);
         }
-		this.stage.a(deltaTime);
-        float cameraX = this.camera.a.x;
+		this.stage.act(deltaTime);
+        float cameraX = this.camera.position.x;
         // The HUD layer follows the camera and counters its zoom, so it stays fixed on screen.
-        stage2.a(cameraX, this.camera.a.y);
-		stage2.g(camera.m);
+        stage2.setPosition(cameraX, this.camera.position.y);
+		stage2.setScale(camera.zoom);
 		// Pickups are removed after the world step and outside contact callbacks. Destroying
 		// bodies inside a callback is not allowed in Box2D.
 		collectPlatforms();
 		collectFruits();
-		this.stage.a();
+		this.stage.draw();
     }
 
 	private void updateCamera() {
@@ -664,23 +664,23 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			if (this.vehicle.getAnchor() != null && (!this.paused || this.finished)) {
 				// The camera eases 10% per frame toward a point 150 px ahead of the vehicle
 				// anchor. Its y is never below groundY.
-				this.camera.a.x += ((this.vehicle.getGroupX() + toPixels(this.vehicle.getAnchorX()) + 150.0f) - this.camera.a.x) * 0.1f;
+				this.camera.position.x += ((this.vehicle.getGroupX() + toPixels(this.vehicle.getAnchorX()) + 150.0f) - this.camera.position.x) * 0.1f;
 				float targetCameraY = this.vehicle.getGroupY() + toPixels(this.vehicle.getAnchorY()) + 30.0f;
 				if (targetCameraY < this.groundY) {
 					targetCameraY = this.groundY;
                 }
-				this.camera.a.y += (targetCameraY - this.camera.a.y) * 0.1f;
+				this.camera.position.y += (targetCameraY - this.camera.position.y) * 0.1f;
             }
-			this.camera.m = 1.0f;
+			this.camera.zoom = 1.0f;
         } else {
 			// Zoomed view while building.
-			this.camera.m = 0.5f;
+			this.camera.zoom = 0.5f;
         }
     }
 
 	private void updateMenu(float delta) {
 		if (!this.started) {
-			if (this.playButton.F()) {
+			if (this.playButton.isChecked()) {
 				GameAssets.playSound(GameAssets.clickSound);
 				if (this.bridgeController.isPopupOpen()) {
 					this.bridgeController.closePopup();
@@ -689,16 +689,16 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				// A run needs at least one segment. Right after starting, a cart whose anchor mass
 				// is below the block mass is rejected and reset.
 				if (this.vehicle.getSegmentCount() == 0) {
-					this.stage2.b(new TextDialog(this.game, false, "You must draw at least one body", 2.5f));
+					this.stage2.addActor(new TextDialog(this.game, false, "You must draw at least one body", 2.5f));
 				} else {
 					startRun();
-					if (this.vehicle.getBlockCount() > 0 && this.vehicle.getAnchor().f() / this.vehicle.getBlockMass() < 1.0f) {
+					if (this.vehicle.getBlockCount() > 0 && this.vehicle.getAnchor().getMass() / this.vehicle.getBlockMass() < 1.0f) {
 						endRun(false);
-						this.stage2.b(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
+						this.stage2.addActor(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
 						game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "too light body");
                     }
                 }
-				this.playButton.b_();
+				this.playButton.toggle();
             }
 			if (isBackPressed()) {
 				GameAssets.playSound(GameAssets.clickSound);
@@ -720,8 +720,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					// flips raise the reward.
 					flipCount = 0;
 				}
-				// This equals currentAngle = vehicle.getWidth().
-				currentAngle += vehicle.getWidth() - currentAngle;
+				// This equals currentAngle = vehicle.getSegmentRotation().
+				currentAngle += vehicle.getSegmentRotation() - currentAngle;
 
 				// Each full 360° since the last counted flip pays 300 + 100 × streak, up to 800.
 				// Decreasing angle counts as a front flip.
@@ -735,7 +735,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						flipReward = 5;
 					}
 					int frontFlipBonus = 300 + flipReward * 100;
-					stage2.b(new HintTable("Frontflip! +" + frontFlipBonus + " coins!"));
+					stage2.addActor(new HintTable("Frontflip! +" + frontFlipBonus + " coins!"));
 					coinsEarned += frontFlipBonus;
 				}
 				if (lastFlipAngle - currentAngle <= -360f) {
@@ -748,7 +748,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						flipReward = 5;
 					}
 					int backFlipBonus = 300 +  flipReward * 100;
-					stage2.b(new HintTable("Backflip! +" + backFlipBonus + " coins!"));
+					stage2.addActor(new HintTable("Backflip! +" + backFlipBonus + " coins!"));
 					coinsEarned += backFlipBonus;
 				}
 				if (groundContacts > 0) {
@@ -764,20 +764,20 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					GameAssets.playSound(GameAssets.bonusSound);
 					nextAirBonusTime = airTime + 1.8f;
 					int airBonus = 50 + (++airTimeBonusCount - 2) * 10;
-					stage2.b(new HintTable("Air time! +" + airBonus + " coins!"));
+					stage2.addActor(new HintTable("Air time! +" + airBonus + " coins!"));
 					coinsEarned += airBonus;
 				}
 				float displayedCoins = GameStorage.getCoins() + coinsEarned;
-				coinLabel.a("" + NumberFormat.getNumberInstance(Locale.US).format(displayedCoins));
+				coinLabel.setText("" + NumberFormat.getNumberInstance(Locale.US).format(displayedCoins));
 
 				// Losing every fruit fails the run; the failure dialog ends it with coins banked.
-				if (this.fruits.b == 0) {
-					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+				if (this.fruits.size == 0) {
+					game.getPlatform().logEvent("play_m", MathUtils.round(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "All fruits losted");
 					markFinished();
 					endSession();
-					this.stage2.b(new ImageDialog(this.game, GameAssets.failedImage, 2.5f, new Runnable() {
+					this.stage2.addActor(new ImageDialog(this.game, GameAssets.failedImage, 2.5f, new Runnable() {
 						@Override
 						public void run() {
 							BridgeScreen.this.endRun(true);
@@ -791,29 +791,29 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				float finishLineX = (LevelData.getLevelCount(this.worldIndex, this.levelIndex) - 1) * Constants.STRIP_WIDTH - scaleUp(200f) - ScreenScale.scaledWidth854 / 2;
 				if (this.vehicle.getAnchor() != null && this.vehicle.getGroupX() > finishLineX) {
 					markFinished();
-					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+					game.getPlatform().logEvent("play_m", MathUtils.round(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
-												 "Finish reached (" + this.fruits.b + ")");
+												 "Finish reached (" + this.fruits.size + ")");
 					// Reported time adds 5 s (as ms) per lost fruit to the real elapsed time.
-					int finalTimeMillis = MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000;
-					this.stage2.b(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.b));
+					int finalTimeMillis = MathUtils.round(elapsedTime * 1000.0f) + getFruitBonus() * 1000;
+					this.stage2.addActor(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.size));
                 }
 				// Only the frame that crosses the limit pauses, so a resumed run goes on.
 				if (elapsedTime > MAX_RUN_TIME_SECONDS && elapsedTime - delta <= MAX_RUN_TIME_SECONDS) {
-					game.getPlatform().logEvent("play_m", MathUtils.g(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
+					game.getPlatform().logEvent("play_m", MathUtils.round(elapsedTime * 1000.0f) + getFruitBonus() * 1000,
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "Paused after 10min");
 					toggleMenu();
-					this.stage2.b(new TextDialog(this.game, false, "Wooah! 10m. passed. Are you still playing? :)", 2.5f));
+					this.stage2.addActor(new TextDialog(this.game, false, "Wooah! 10m. passed. Are you still playing? :)", 2.5f));
                 }
-				int elapsedCentiseconds = MathUtils.g(elapsedTime * 100.0f);
+				int elapsedCentiseconds = MathUtils.round(elapsedTime * 100.0f);
 				// Label shows minutes:seconds:centiseconds. For example, 7523 cs shows 01:15:23.
 				int minutes = (elapsedCentiseconds / 6000) % 60;
 				int seconds = (elapsedCentiseconds / 100) % 60;
 				int centiseconds = elapsedCentiseconds % 100;
-				timeLabel.a(String.format("%02d:%02d:%02d", minutes, seconds, centiseconds));
-				timeBonusLabel.a(getFruitBonus() > 0);
-				timeBonusLabel.a("+" + "00" + ":" + String.format("%02d", getFruitBonus()) + ":" + "00");
+				timeLabel.setText(String.format("%02d:%02d:%02d", minutes, seconds, centiseconds));
+				timeBonusLabel.setVisible(getFruitBonus() > 0);
+				timeBonusLabel.setText("+" + "00" + ":" + String.format("%02d", getFruitBonus()) + ":" + "00");
 				if (this.vehicle.getAnchor() != null) {
 					int progressPercent = (int) (100.0f * vehicle.getGroupX() / finishLineX);
 					if (progressPercent < 0) {
@@ -822,7 +822,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					if (progressPercent > 100) {
 						progressPercent = 100;
 					}
-					progressLabel.a(progressPercent + "%");
+					progressLabel.setText(progressPercent + "%");
 					// Upgrade level in slot 4 adds up to speedStep, assuming 14 levels.
 					float targetVelocity = Constants.baseSpeed[this.vehicleIndex]
 											+ Constants.speedStep[this.vehicleIndex] * GameStorage.getPackUpgrade(this.vehicleIndex, 4) / 14.0f;
@@ -837,7 +837,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 							// with airTime capped at 2, so the spin grows the longer the vehicle
 							// is airborne. Key code 21 is the left arrow and 22 is the right
 							// arrow.
-							this.vehicle.getAnchor().a(vehicle.getAnchor().e() + ((-2.0f - boostedAirTime - vehicle.getAnchor().e()) * 0.08f));
+							this.vehicle.getAnchor().setAngularVelocity(vehicle.getAnchor().getAngularVelocity() + ((-2.0f - boostedAirTime - vehicle.getAnchor().getAngularVelocity()) * 0.08f));
                         } else {
 							this.vehicle.pushBlocks(targetVelocity);
                         }
@@ -847,7 +847,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 							if (slowingAirTime >= 2.0f) {
 								slowingAirTime = 2.0f;
                             }
-							this.vehicle.getAnchor().a(vehicle.getAnchor().e() + (((slowingAirTime + 2.0f) - vehicle.getAnchor().e()) * 0.08f));
+							this.vehicle.getAnchor().setAngularVelocity(vehicle.getAnchor().getAngularVelocity() + (((slowingAirTime + 2.0f) - vehicle.getAnchor().getAngularVelocity()) * 0.08f));
                         } else {
 							this.vehicle.pushBlocks(targetVelocity * -1.0f);
                         }
@@ -855,24 +855,24 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
                 }
             }
 			// Reload banks coins, resets and starts again right away.
-			if (this.reloadButton.F()) {
+			if (this.reloadButton.isChecked()) {
 				GameAssets.playSound(GameAssets.clickSound);
 				endRun(true);
 				startRun();
-				this.reloadButton.b_();
+				this.reloadButton.toggle();
 				game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "reload");
             }
-			if (this.backButton.F()) {
+			if (this.backButton.isChecked()) {
 				GameAssets.playSound(GameAssets.clickSound);
 				endRun(true);
-				this.backButton.b_();
+				this.backButton.toggle();
 				game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "back build screen");
             }
 
-			if (this.playButton.F()) {
+			if (this.playButton.isChecked()) {
 				GameAssets.playSound(GameAssets.clickSound);
 				toggleMenu();
-				this.playButton.b_();
+				this.playButton.toggle();
             }
 			if (isBackPressed() && !this.paused && !this.finished) {
 				toggleMenu();
@@ -882,20 +882,20 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
 	private void showFlashEffect() {
 		Group effectGroup = new Group();
-		effectGroup.a(Touchable.disabled);
+		effectGroup.setTouchable(Touchable.disabled);
 		Image light = new Image(GameAssets.tutorialTextures[8]);
-		light.a((float) (-GameAssets.tutorialTextures[8].n() / 2), scaleUp(80f));
-		effectGroup.b(light);
+		light.setPosition((float) (-GameAssets.tutorialTextures[8].getRegionWidth() / 2), scaleUp(80f));
+		effectGroup.addActor(light);
 		Image shine = new Image(GameAssets.tutorialGoodLuckImage);
-		shine.a((float) (-GameAssets.tutorialGoodLuckImage.e() / 2), (float) (-GameAssets.tutorialGoodLuckImage.f() / 2));
-		effectGroup.b(shine);
-		effectGroup.a(a_2.a(a_2.c(5.0f), a_2.a(0.5f), a_2.a(new Runnable() {
+		shine.setPosition((float) (-GameAssets.tutorialGoodLuckImage.getWidth() / 2), (float) (-GameAssets.tutorialGoodLuckImage.getHeight() / 2));
+		effectGroup.addActor(shine);
+		effectGroup.addAction(Actions.sequence(Actions.delay(5.0f), Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				effectGroup.a();
+				effectGroup.remove();
 			}
 		})));
-		this.hudGroup.b(effectGroup);
+		this.hudGroup.addActor(effectGroup);
 	}
 
 	private void saveBest() {
@@ -914,7 +914,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				if (platformBody != null) {
 					if (currentPlatform.isMarked()) {
 						coinsEarned += currentPlatform.getValue();
-						this.world.a(platformBody);
+						this.world.destroyBody(platformBody);
 						currentPlatform.collect();
 						platformIterator.remove();
                     }
@@ -934,20 +934,20 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						GameAssets.playSound(GameAssets.splitSound);
 						// Fruits marked by contact are removed here: splash particles, pooled
 						// "+5s" text, then the body is destroyed.
-						worldGroup.b(new AnimatedActor(GameAssets.fruitParticles.d(), currentFruit.j(), currentFruit.k()));
-						Label floatingText = floatingTextPool.d();
-						floatingText.v().L = 1.0f;
-						floatingText.a(currentFruit.j(), currentFruit.k() + 20.0f);
-						floatingText.a(a_2.a(a_2.c(2.0f), a_2.a(0.5f), a_2.a(new Runnable() {
+						worldGroup.addActor(new AnimatedActor(GameAssets.fruitParticles.obtain(), currentFruit.getX(), currentFruit.getY()));
+						Label floatingText = floatingTextPool.obtain();
+						floatingText.getColor().a = 1.0f;
+						floatingText.setPosition(currentFruit.getX(), currentFruit.getY() + 20.0f);
+						floatingText.addAction(Actions.sequence(Actions.delay(2.0f), Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 							@Override
 							public void run() {
-								floatingText.a();
-								BridgeScreen.this.floatingTextPool.a(floatingText);
+								floatingText.remove();
+								BridgeScreen.this.floatingTextPool.free(floatingText);
                             }
                         })));
-                        this.worldGroup.b(floatingText);
-                        this.world.a(fruitBody);
-						currentFruit.a();
+                        this.worldGroup.addActor(floatingText);
+                        this.world.destroyBody(fruitBody);
+						currentFruit.remove();
 						fruitIterator.remove();
                     }
                 }
@@ -956,57 +956,57 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	}
 
     @Override
-    public void a(Contact contact) {
-		Fixture fixtureA = contact.a();
-		Fixture fixtureB = contact.b();
-		if ((fixtureA.a().c == -1 && fixtureB.a().c == -2) || (fixtureA.a().c == -2 && fixtureB.a().c == -1)) {
+    public void beginContact(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
+		if ((fixtureA.getFilterData().groupIndex == -1 && fixtureB.getFilterData().groupIndex == -2) || (fixtureA.getFilterData().groupIndex == -2 && fixtureB.getFilterData().groupIndex == -1)) {
 			this.groundContacts++;
         }
-		if (fixtureA.a().c == 2 && fixtureB.a().c == -2) {
-			((PhysicsImage) fixtureA.b().j()).setMarked(true);
-		} else if (fixtureA.a().c == -2 && fixtureB.a().c == 2) {
-			((PhysicsImage) fixtureB.b().j()).setMarked(true);
+		if (fixtureA.getFilterData().groupIndex == 2 && fixtureB.getFilterData().groupIndex == -2) {
+			((PhysicsImage) fixtureA.getBody().getUserData()).setMarked(true);
+		} else if (fixtureA.getFilterData().groupIndex == -2 && fixtureB.getFilterData().groupIndex == 2) {
+			((PhysicsImage) fixtureB.getBody().getUserData()).setMarked(true);
         }
-		if (fixtureA.a().c == 3 && fixtureB.a().c == -1) {
-			((Bubble) fixtureA.b().j()).setMarked(true);
-		} else if (fixtureA.a().c == -1 && fixtureB.a().c == 3) {
-			((Bubble) fixtureB.b().j()).setMarked(true);
+		if (fixtureA.getFilterData().groupIndex == 3 && fixtureB.getFilterData().groupIndex == -1) {
+			((Bubble) fixtureA.getBody().getUserData()).setMarked(true);
+		} else if (fixtureA.getFilterData().groupIndex == -1 && fixtureB.getFilterData().groupIndex == 3) {
+			((Bubble) fixtureB.getBody().getUserData()).setMarked(true);
         }
 
     }
 
     @Override
-    public void b(Contact contact) {
-		Fixture fixtureA = contact.a();
-		Fixture fixtureB = contact.b();
+    public void endContact(Contact contact) {
+		Fixture fixtureA = contact.getFixtureA();
+		Fixture fixtureB = contact.getFixtureB();
 		// Fixtures can be null here when a body was destroyed mid-contact, so this guard skips
 		// those.
 		if (fixtureA == null || fixtureB == null) {
 			return;
 		}
-		if ((fixtureA.a().c != -1 || fixtureB.a().c != -2) && (fixtureA.a().c != -2 || fixtureB.a().c != -1)) {
+		if ((fixtureA.getFilterData().groupIndex != -1 || fixtureB.getFilterData().groupIndex != -2) && (fixtureA.getFilterData().groupIndex != -2 || fixtureB.getFilterData().groupIndex != -1)) {
 			return;
 		}
 		this.groundContacts--;
     }
 
     @Override
-	public void a(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse) {
+	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse) {
     }
 
     @Override
-	public void a(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
+	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
     }
 
 	private int getFruitBonus() {
 		// 5 seconds of penalty for each fruit lost.
-		return (Constants.LEVEL_FRUIT_COUNTS[this.worldIndex][this.levelIndex] - this.fruits.b) * 5;
+		return (Constants.LEVEL_FRUIT_COUNTS[this.worldIndex][this.levelIndex] - this.fruits.size) * 5;
     }
 
 	private void markFinished() {
 		this.finished = true;
-		this.hudGroup.a(a_2.a(0.5f));
-		this.playButton.a(a_2.a(0.5f));
+		this.hudGroup.addAction(Actions.fadeOut(0.5f));
+		this.playButton.addAction(Actions.fadeOut(0.5f));
     }
 
     public Game getGame() {
@@ -1018,7 +1018,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     }
 
 	private void computeGroundY() {
-		this.groundY = (stage.h() - Constants.STRIP_WIDTH) / 2.0f - scaleUp(493f) + scaleUp(LevelData.startX[this.worldIndex][this.levelIndex]);
+		this.groundY = (stage.getHeight() - Constants.STRIP_WIDTH) / 2.0f - scaleUp(493f) + scaleUp(LevelData.startX[this.worldIndex][this.levelIndex]);
     }
 
 	@Override

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.g;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.ScreenScale;
@@ -26,7 +26,7 @@ public class BaseScreen implements Screen {
 
     protected final Game game;
     protected final ExtendViewport viewport;
-    protected final g stage;
+    protected final Stage stage;
     protected final OrthographicCamera camera;
 
     public BaseScreen(Game game) {
@@ -34,7 +34,7 @@ public class BaseScreen implements Screen {
 
         this.game = game;
         viewport = new ExtendViewport(ScreenScale.scaledWidth800, ScreenScale.scaledHeight480, ScreenScale.scaledWidth854, ScreenScale.scaledHeight600);
-        stage = new g(viewport);
+        stage = new Stage(viewport);
         camera = (OrthographicCamera)viewport.getCamera();
     }
 
@@ -49,7 +49,7 @@ public class BaseScreen implements Screen {
         // Reference comparison with "" only matches the same interned literal, so the title must
         // be reset to the literal "" below or the dialog is added every frame.
         if (game.ready && Game.pendingDialogTitle != "") {
-            stage.b(new TextDialog(game, true, Game.pendingDialogTitle, 5.0f));
+            stage.addActor(new TextDialog(game, true, Game.pendingDialogTitle, 5.0f));
             // Cleared after adding so the queued dialog is shown once.
             Game.pendingDialogTitle = "";
         }
@@ -60,16 +60,16 @@ public class BaseScreen implements Screen {
         viewport.update(width, height, false);
         // Re-applies the position saved in pause, because updating the viewport can move the
         // camera.
-        camera.a.set(position.x, position.y, 0);
+        camera.position.set(position.x, position.y, 0);
     }
 
     @Override
     public void show() {
-        Gdx.input.a(stage);
+        Gdx.input.setInputProcessor(stage);
 
         // start transparent and fade the stage in
-        stage.j().v().L = 0.0f;
-        stage.j().a(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.5f));
+        stage.getRoot().getColor().a = 0.0f;
+        stage.getRoot().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BaseScreen implements Screen {
     @Override
     public void pause() {
         // Saved here and restored in resize so the camera keeps its place across a pause.
-        position.x = camera.a.x;
-        position.y = camera.a.y;
+        position.x = camera.position.x;
+        position.y = camera.position.y;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class BaseScreen implements Screen {
         }
     }
 
-    public g getStage() {
+    public Stage getStage() {
         return stage;
     }
 }

@@ -1,6 +1,6 @@
 package com.garvedor.screen;
 
-import com.badlogic.gdx.a.a.i;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
@@ -38,64 +38,64 @@ public class LoadingScreen extends BaseScreen {
             }
         }
 
-        stage.b();
-        stage.a();
+        stage.act();
+        stage.draw();
     }
 
     @Override
     public void show() {
         super.show();
 
-        game.assets.b("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
         // Blocks until the splash texture is loaded so it can be fetched on the next line;
         // everything queued later loads across frames.
-        game.assets.b();
+        game.assets.finishLoading();
 
-        Texture t = game.assets.a("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
-        t.a(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Texture t = game.assets.get("images/" + ScreenScale.scale + "x/loading.png", Texture.class);
+        t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         loadingImage = new Image(t);
-        loadingImage.c(loadingImage.l(), loadingImage.m());
-        loadingImage.a(-t.e() / 2, -t.f() / 2);
-        loadingImage.d(t.e() / 2, t.f() / 2);
+        loadingImage.setSize(loadingImage.getWidth(), loadingImage.getHeight());
+        loadingImage.setPosition(-t.getWidth() / 2, -t.getHeight() / 2);
+        loadingImage.setOrigin(t.getWidth() / 2, t.getHeight() / 2);
         // Starts at half size and fully transparent, then grows and fades in, holds, and fades
         // out.
-        loadingImage.g(0.5f);
-        loadingImage.v().L = 0f;
-        loadingImage.a(com.badlogic.gdx.scenes.scene2d.a.a_2.a(
-                com.badlogic.gdx.scenes.scene2d.a.a_2.c(0.5f),
-                com.badlogic.gdx.scenes.scene2d.a.a_2.b(com.badlogic.gdx.scenes.scene2d.a.a_2.b(0.5f),
-                        com.badlogic.gdx.scenes.scene2d.a.a_2.d(0.5f, 0.5f, 0.5f, com.badlogic.gdx.math.Interpolation.G)),
-                com.badlogic.gdx.scenes.scene2d.a.a_2.c(1f),
-                com.badlogic.gdx.scenes.scene2d.a.a_2.a(0.5f)));
-        stage.b(loadingImage);
+        loadingImage.setScale(0.5f);
+        loadingImage.getColor().a = 0f;
+        loadingImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f),
+                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(0.5f, 0.5f, 0.5f, com.badlogic.gdx.math.Interpolation.circleOut)),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f)));
+        stage.addActor(loadingImage);
 
-        game.assets.b("images/" + ScreenScale.scale + "x/atlas/objects.atlas", TextureAtlas.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/main_menu_bg.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/menu_bg.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/build_screen_info.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/build_screen_bg.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/white_bg.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/failed.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/finish_screen.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/finish_screen_failed.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/finish_screen_succeed.png", Texture.class);
-        game.assets.b("images/" + ScreenScale.scale + "x/tutorial_good_luck.png", Texture.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/nokiafc22.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_10.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_14.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_15.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_19.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_21.fnt", BitmapFont.class);
-        game.assets.b("fonts/" + ScreenScale.scale + "x/plutobold_23.fnt", BitmapFont.class);
-        game.assets.b("sounds/coin.wav", com.badlogic.gdx.b.b.class);
-        game.assets.b("sounds/click.wav", com.badlogic.gdx.b.b.class);
-        game.assets.b("sounds/split.wav", com.badlogic.gdx.b.b.class);
-        game.assets.b("sounds/bonus.wav", com.badlogic.gdx.b.b.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/atlas/objects.atlas", TextureAtlas.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/main_menu_bg.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/menu_bg.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/build_screen_info.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/build_screen_bg.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/white_bg.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/failed.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/finish_screen.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/finish_screen_failed.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/finish_screen_succeed.png", Texture.class);
+        game.assets.load("images/" + ScreenScale.scale + "x/tutorial_good_luck.png", Texture.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/nokiafc22.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_10.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_14.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_15.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_19.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_21.fnt", BitmapFont.class);
+        game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_23.fnt", BitmapFont.class);
+        game.assets.load("sounds/coin.wav", com.badlogic.gdx.audio.Sound.class);
+        game.assets.load("sounds/click.wav", com.badlogic.gdx.audio.Sound.class);
+        game.assets.load("sounds/split.wav", com.badlogic.gdx.audio.Sound.class);
+        game.assets.load("sounds/bonus.wav", com.badlogic.gdx.audio.Sound.class);
 
         // The particle loader has to be registered before the .p file is queued, or no loader for
         // that type would be found.
-        game.assets.a(ParticleEffect.class, new i(new com.badlogic.gdx.a.a.a.a_2()));
-        game.assets.b("particles/" + ScreenScale.scale + "x/fruit.p", ParticleEffect.class);
+        game.assets.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        game.assets.load("particles/" + ScreenScale.scale + "x/fruit.p", ParticleEffect.class);
     }
 }

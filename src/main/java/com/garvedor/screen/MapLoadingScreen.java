@@ -27,16 +27,16 @@ public class MapLoadingScreen extends BaseScreen {
 
         Image mapImage = new Image(GameAssets.wheelTextures[map]);
         // Centered horizontally on x = 0, so the camera is expected to be centered on the origin.
-        mapImage.a(-GameAssets.wheelTextures[map].n() / 2, ScreenScale.scaleUp(10f));
+        mapImage.setPosition(-GameAssets.wheelTextures[map].getRegionWidth() / 2, ScreenScale.scaleUp(10f));
         // Origin at the image center so the endless rotation spins it in place.
-        mapImage.d(GameAssets.wheelTextures[map].n() / 2, GameAssets.wheelTextures[map].o() / 2);
-        mapImage.a(com.badlogic.gdx.scenes.scene2d.a.a_2.c(com.badlogic.gdx.scenes.scene2d.a.a_2.b(-360f, 0.5f)));
+        mapImage.setOrigin(GameAssets.wheelTextures[map].getRegionWidth() / 2, GameAssets.wheelTextures[map].getRegionHeight() / 2);
+        mapImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-360f, 0.5f)));
 
         loadingLabel = new Label("Loading map... 0%", new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(0.37f, 0.24f, 0.11f, 1f)));
-        loadingLabel.a(-loadingLabel.l() / 2, ScreenScale.scaleUp(-30));
+        loadingLabel.setPosition(-loadingLabel.getWidth() / 2, ScreenScale.scaleUp(-30));
 
-        stage.b(mapImage);
-        stage.b(loadingLabel);
+        stage.addActor(mapImage);
+        stage.addActor(loadingLabel);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class MapLoadingScreen extends BaseScreen {
             // screen.
             game.startLevel(world, level, map);
         } else {
-            // c() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
-            int percent = com.badlogic.gdx.math.MathUtils.g(game.assets.c() * 100);
-            loadingLabel.a("Loading map... " + percent + "%");
+            // getProgress() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
+            int percent = com.badlogic.gdx.math.MathUtils.round(game.assets.getProgress() * 100);
+            loadingLabel.setText("Loading map... " + percent + "%");
         }
 
-        stage.b();
-        stage.a();
+        stage.act();
+        stage.draw();
     }
 
     @Override

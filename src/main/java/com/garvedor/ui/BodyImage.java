@@ -1,6 +1,6 @@
 package com.garvedor.ui;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.ScreenScale;
@@ -12,30 +12,30 @@ import com.garvedor.app.graphics.ScreenScale;
 public class BodyImage extends Image {
   private final Body body;
 
-  public BodyImage(m image, Body body) {
+  public BodyImage(TextureRegion image, Body body) {
     super(image);
 
     this.body = body;
     // Registers this actor on the body, which ties the two together.
-    this.body.a(this);
+    this.body.setUserData(this);
 
     // center anchor point
-    d(image.n() / 2, image.o() / 2);
+    setOrigin(image.getRegionWidth() / 2, image.getRegionHeight() / 2);
 
     // set same size as image
-    c(image.n(), image.o());
+    setSize(image.getRegionWidth(), image.getRegionHeight());
   }
 
   @Override
-  public void a(float delta) {
-    super.a(delta);
+  public void act(float delta) {
+    super.act(delta);
 
     if (body != null) {
       // update position
-      a(ScreenScale.toPixels(body.a().x) - q(), ScreenScale.toPixels(body.a().y) - r());
+      setPosition(ScreenScale.toPixels(body.getPosition().x) - getOriginX(), ScreenScale.toPixels(body.getPosition().y) - getOriginY());
 
       // rotate, radians to degrees
-      h(body.b() * 57.295776f);
+      setRotation(body.getAngle() * 57.295776f);
     }
   }
 }

@@ -2,8 +2,8 @@ package com.garvedor.ui;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
-import com.badlogic.gdx.scenes.scene2d.a.b;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.graphics.GameAssets;
@@ -13,26 +13,26 @@ import com.garvedor.app.graphics.GameAssets;
  */
 public class HintTable extends Table {
   public HintTable(CharSequence text) {
-    d(new Label(text, new Label.LabelStyle(GameAssets.plutoBold23Font, GameAssets.backgroundColor)));
+    add(new Label(text, new Label.LabelStyle(GameAssets.plutoBold23Font, GameAssets.backgroundColor)));
 
-    c(true);
+    setTransform(true);
 
     // Start fully transparent so the following fade in is visible.
-    v().L = 0;
-    a(MathUtils.a(-150, 200), MathUtils.a(-100, 150));
+    getColor().a = 0;
+    setPosition(MathUtils.random(-150, 200), MathUtils.random(-100, 150));
 
     // Picks 0 or 1, which selects a left or right turn of 5 to 15 degrees.
-    int index = MathUtils.a(1);
-    b s = a_2.a(0.7f, Interpolation.F);
-    int offset = MathUtils.a(5, 15);
+    int index = MathUtils.random(1);
+    AlphaAction s = Actions.fadeIn(0.7f, Interpolation.circleIn);
+    int offset = MathUtils.random(5, 15);
 
     // appear while turning left or right, wait, fade out and remove
-    a(a_2.a(a_2.b(s, a_2.b((new int[]{-1, 1})[index] * offset, 0.5f)), a_2.c(1.5f),
-            a_2.a(0.5f), a_2.a(new Runnable() {
+    addAction(Actions.sequence(Actions.parallel(s, Actions.rotateBy((new int[]{-1, 1})[index] * offset, 0.5f)), Actions.delay(1.5f),
+            Actions.fadeOut(0.5f), Actions.run(new Runnable() {
               @Override
               public void run() {
                 // Removes the hint from its parent once the fade finishes.
-                HintTable.this.a();
+                HintTable.this.remove();
               }
             })));
   }

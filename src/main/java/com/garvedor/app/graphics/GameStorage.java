@@ -6,7 +6,7 @@ import com.badlogic.gdx.Preferences;
 
 /**
  * Static facade over one libGDX Preferences store; every setter writes a single key and then calls
- * prefs.a() before returning, and getters fall back to a default when the key is absent.
+ * prefs.flush() before returning, and getters fall back to a default when the key is absent.
  */
 public class GameStorage {
   /**
@@ -17,7 +17,7 @@ public class GameStorage {
   
   public static void setLastBuildVersion(int ver) {
     prefs.putInteger("lastBuildVersion", ver);
-    prefs.a();
+    prefs.flush();
   }
   
   public static int getLastBuildVersion() {
@@ -26,7 +26,7 @@ public class GameStorage {
   
   public static void setCoins(int c) {
     prefs.putInteger("coins", c);
-    prefs.a();
+    prefs.flush();
   }
   
   public static int getCoins() {
@@ -39,7 +39,7 @@ public class GameStorage {
    */
   public static void setCartSlot(int slotIndex, int packIndex, String data) {
     prefs.putString("cartslot" + slotIndex + "pack" + packIndex, data);
-    prefs.a();
+    prefs.flush();
   }
   
   public static String getCartSlot(int slotIndex, int packIndex) {
@@ -48,7 +48,7 @@ public class GameStorage {
   
   public static void setLastCartSave(int packIndex, String data) {
     prefs.putString("lastCartSave" + packIndex, data);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean hasLastCartSave(int packIndex) {
@@ -72,7 +72,7 @@ public class GameStorage {
   
   public static void setPackUpgrade(int packIndex, int slotIndex, int ver) {
     prefs.putInteger("pack" + packIndex + "upgrade" + slotIndex, ver);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isRoadUnlocked(int packIndex, int roadIndex) {
@@ -88,7 +88,7 @@ public class GameStorage {
   
   public static void setRoadUnlocked(int packIndex, int roadIndex, boolean unlocked) {
     prefs.putBoolean("lvl" + packIndex + "road" + roadIndex, unlocked);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isPackUnlocked(int packIndex) {
@@ -103,7 +103,7 @@ public class GameStorage {
   
   public static void setPackUnlocked(int packIndex, boolean unlocked) {
     prefs.putBoolean("pack" + packIndex, unlocked);
-    prefs.a();
+    prefs.flush();
   }
   
   /**
@@ -122,7 +122,7 @@ public class GameStorage {
   
   public static void setSlotUnlocked(int slotIndex, boolean unlocked) {
     prefs.putBoolean("slot" + slotIndex, unlocked);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isSoundEnabled() {
@@ -132,7 +132,7 @@ public class GameStorage {
   
   public static void setSoundEnabled(boolean unlocked) {
     prefs.putBoolean("isSoundEnabled", unlocked);
-    prefs.a();
+    prefs.flush();
   }
   
   /**
@@ -140,7 +140,7 @@ public class GameStorage {
    */
   public static void removeAds() {
     prefs.putBoolean("isAdFree", true);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isAdFree() {
@@ -149,7 +149,7 @@ public class GameStorage {
   
   public static void setRated(boolean value) {
     prefs.putBoolean("isRated", value);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isRated() {
@@ -158,7 +158,7 @@ public class GameStorage {
   
   public static void setLiked(boolean value) {
     prefs.putBoolean("isLiked", value);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean isLiked() {
@@ -170,7 +170,7 @@ public class GameStorage {
    */
   public static void setWorldRecord(int packIndex, int roadIndex, long score) {
     prefs.putLong("worldRecord" + packIndex + "road" + roadIndex, score);
-    prefs.a();
+    prefs.flush();
   }
   
   public static long getWorldRecord(int packIndex, int roadIndex) {
@@ -179,7 +179,7 @@ public class GameStorage {
   
   public static void setPersonalRecord(int packIndex, int roadIndex, long score) {
     prefs.putLong("personalRecord" + packIndex + "road" + roadIndex, score);
-    prefs.a();
+    prefs.flush();
   }
   
   public static long getPersonalRecord(int packIndex, int roadIndex) {
@@ -192,10 +192,10 @@ public class GameStorage {
   
   public static void setAutoGameCenterLogon(boolean value) {
     prefs.putBoolean("autoGameCenterLogon", value);
-    prefs.a();
+    prefs.flush();
   }
   
   public static boolean shouldShowInterstitialAd() {
-    return prefs.b("interstitialAdCounter");
+    return prefs.contains("interstitialAdCounter");
   }
 }

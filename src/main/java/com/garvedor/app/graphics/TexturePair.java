@@ -1,16 +1,16 @@
 package com.garvedor.app.graphics;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * Immutable holder for two textures; fields are set once in the constructor.
  */
 public class TexturePair {
-  public final m up;
+  public final TextureRegion up;
   
-  public final m down;
+  public final TextureRegion down;
   
-  public TexturePair(m firstTexture, m secondTexture) {
+  public TexturePair(TextureRegion firstTexture, TextureRegion secondTexture) {
     this.up = firstTexture;
     this.down = secondTexture;
   }

@@ -44,7 +44,7 @@ public class BodyBuilder {
   }
   
   /**
-   * Calls a() on each collected fixture shape before the list is cleared. The null check matters
+   * Calls dispose() on each collected fixture shape before the list is cleared. The null check matters
    * only during construction, where the lists are created before this first call.
    */
   private void reset() {
@@ -80,12 +80,12 @@ public class BodyBuilder {
   }
   
   public BodyBuilder setBullet() {
-    this.bodyDef.k = true;
+    this.bodyDef.bullet = true;
     return this;
   }
   
   public BodyBuilder setPosition(float x, float y) {
-    this.bodyDef.b.set(x, y);
+    this.bodyDef.position.set(x, y);
     return this;
   }
   
@@ -100,12 +100,12 @@ public class BodyBuilder {
     // computed center would be kept and only the stored mass values replaced.
     if (this.hasMassData) {
       MassData massData = body.getMassData();
-      this.massData.center.a(massData.center);
+      this.massData.center.set(massData.center);
       body.setMassData(this.massData);
     } 
-    body.a(this.userData);
+    body.setUserData(this.userData);
     // The angle is kept in degrees and converted to radians here.
-    body.setTransform(body.a(), this.angle * 3.1415927F / 180.0F);
+    body.setTransform(body.getPosition(), this.angle * 3.1415927F / 180.0F);
     reset();
     return body;
   }

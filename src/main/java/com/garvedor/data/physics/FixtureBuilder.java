@@ -48,18 +48,18 @@ public class FixtureBuilder {
   
   public FixtureBuilder setChain(Vector2[] vertices) {
     ChainShape chain = new ChainShape();
-    chain.a(vertices);
+    chain.createChain(vertices);
     this.fixtureDef.shape = chain;
     return this;
   }
   
   public FixtureBuilder setDensity(float density) {
-    this.fixtureDef.d = density;
+    this.fixtureDef.density = density;
     return this;
   }
   
   public FixtureBuilder setFriction(float friction) {
-    this.fixtureDef.b = friction;
+    this.fixtureDef.friction = friction;
     return this;
   }
   
@@ -69,12 +69,12 @@ public class FixtureBuilder {
   }
   
   public FixtureBuilder setRestitution(float value) {
-    this.fixtureDef.c = value;
+    this.fixtureDef.restitution = value;
     return this;
   }
   
   public FixtureBuilder setFilterGroup(short value) {
-    this.fixtureDef.filter.c = value;
+    this.fixtureDef.filter.groupIndex = value;
     return this;
   }
   

@@ -5,10 +5,10 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
-import com.badlogic.gdx.physics.box2d.a.p;
+import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
 import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
-import com.badlogic.gdx.physics.box2d.a.v;
+import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
 
 /**
  * Hands out reusable per-type joint builders that create joints in the given world.
@@ -90,17 +90,17 @@ public class JointBuilder {
    * once on the same definition.
    */
   public class WeldJointBuilder {
-    private p joint;
+    private WeldJointDef joint;
     
     private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
     
     private void init() {
-      this.joint = new p();
+      this.joint = new WeldJointDef();
       this.wrapper.setJointDef(this.joint);
     }
     
     public WeldJointBuilder connect(Body bodyA, Body bodyB, Vector2 anchor) {
-      this.joint.a(bodyA, bodyB, anchor);
+      this.joint.initialize(bodyA, bodyB, anchor);
       return this;
     }
     
@@ -113,12 +113,12 @@ public class JointBuilder {
     }
     
     public WeldJointBuilder setFrequency(float value) {
-      this.joint.i = value;
+      this.joint.frequencyHz = value;
       return this;
     }
     
     public WeldJointBuilder setDamping(float value) {
-      this.joint.j = value;
+      this.joint.dampingRatio = value;
       return this;
     }
     
@@ -132,17 +132,17 @@ public class JointBuilder {
    * modify.
    */
   public class DistanceJointBuilder {
-    private v joint;
+    private WheelJointDef joint;
     
     private JointBuilder.JointDefWrapper wrapper = new JointBuilder.JointDefWrapper();
     
     private void init() {
-      this.joint = new v();
+      this.joint = new WheelJointDef();
       this.wrapper.setJointDef(this.joint);
     }
     
     public DistanceJointBuilder connect(Body bodyA, Body bodyB, Vector2 anchorA, Vector2 anchorB) {
-      this.joint.a(bodyA, bodyB, anchorA, anchorB);
+      this.joint.initialize(bodyA, bodyB, anchorA, anchorB);
       return this;
     }
     
@@ -155,7 +155,7 @@ public class JointBuilder {
     }
     
     public DistanceJointBuilder setFrequency(float value) {
-      this.joint.k = value;
+      this.joint.frequencyHz = value;
       return this;
     }
     

@@ -11,29 +11,29 @@ public class AnimatedActor extends Actor {
 
 	public AnimatedActor(ParticleEffectPool.PooledEffect animation, float _width, float _height) {
 		this.animation = animation;
-		b(_width);
-		c(_height);
+		setX(_width);
+		setY(_height);
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		animation.draw(batch);
 	}
 
 	@Override
-	public void a(float delta) {
-		super.a(delta);
+	public void act(float delta) {
+		super.act(delta);
 		// Once complete, the actor leaves the stage and the effect goes back to its pool, so
 		// neither may be used afterward.
-		if (animation.b()) {
+		if (animation.isComplete()) {
 			// finished: remove this actor and release the effect
-			a();
-			animation.e();
+			remove();
+			animation.free();
 		} else {
 			// The effect is moved to the actor position before it is updated, so emission follows
 			// the actor.
-			animation.a(j(), k());
-			animation.a(delta);
+			animation.setPosition(getX(), getY());
+			animation.update(delta);
 		}
 	}
 }

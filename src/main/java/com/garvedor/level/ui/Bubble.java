@@ -2,7 +2,7 @@ package com.garvedor.level.ui;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.physics.box2d.Body;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -21,9 +21,9 @@ public class Bubble extends Image
 		super(GameAssets.coinsIcon);
 		this.index = index;
 		this.body = body;
-		body.a(this);
-		d(GameAssets.coinsIcon.n() / 2, GameAssets.coinsIcon.o() / 2);
-		a(ScreenScale.toPixels(body.a().x) - q(), ScreenScale.toPixels(body.a().y) - r());
+		body.setUserData(this);
+		setOrigin(GameAssets.coinsIcon.getRegionWidth() / 2, GameAssets.coinsIcon.getRegionHeight() / 2);
+		setPosition(ScreenScale.toPixels(body.getPosition().x) - getOriginX(), ScreenScale.toPixels(body.getPosition().y) - getOriginY());
 	}
 
 	public Body getBody()
@@ -41,16 +41,16 @@ public class Bubble extends Image
 		GameAssets.playSound(GameAssets.coinSound);
 		// Grows and fades, then removes itself from the stage and clears its actions at the end of
 		// the sequence.
-		a(a_2.a(
-			a_2.b(a_2.a(0.8f),
-				a_2.b(0, 150, 1f, Interpolation.G)),
-			a_2.a(new Runnable()
+		addAction(Actions.sequence(
+			Actions.parallel(Actions.fadeOut(0.8f),
+				Actions.moveBy(0, 150, 1f, Interpolation.circleOut)),
+			Actions.run(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					c();
-					a();
+					clearActions();
+					remove();
 				}
 			})));
 	}

@@ -1,6 +1,6 @@
 package com.garvedor.level.ui;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -24,23 +24,23 @@ public class Crate extends Image
 	{
 		super(GameAssets.wheelTextures[kind]);
 		this.index = kind;
-		m texture = GameAssets.wheelTextures[kind];
+		TextureRegion texture = GameAssets.wheelTextures[kind];
 		this.origin = new Vector2(originx, originy);
 		this.dragPoint = new Vector2(originx, originy);
-		d(texture.n() / 2, texture.o() / 2);
-		c(texture.n(), texture.o());
-		a(originx - q(), originy - r());
+		setOrigin(texture.getRegionWidth() / 2, texture.getRegionHeight() / 2);
+		setSize(texture.getRegionWidth(), texture.getRegionHeight());
+		setPosition(originx - getOriginX(), originy - getOriginY());
 		dragTo(dragPoint.x, dragPoint.y);
 	}
 
 	@Override
-	public void a(float dt)
+	public void act(float dt)
 	{
-		super.a(dt);
+		super.act(dt);
 		if (body != null)
 		{
-			a(ScreenScale.toPixels(body.a().x) - q(), ScreenScale.toPixels(body.a().y) - r());
-			h(body.b() * MathUtils.radiansToDegrees);
+			setPosition(ScreenScale.toPixels(body.getPosition().x) - getOriginX(), ScreenScale.toPixels(body.getPosition().y) - getOriginY());
+			setRotation(body.getAngle() * MathUtils.radiansToDegrees);
 		}
 	}
 
@@ -50,7 +50,7 @@ public class Crate extends Image
 		dragPoint.y = y;
 		// Size grows by 1 per 150 scaled units dragged, starting at 0.3; for example 75 units
 		// gives 0.8, then capped.
-		float scale = origin.c(dragPoint) / ScreenScale.scaleUp(150) + 0.3f;
+		float scale = origin.dst(dragPoint) / ScreenScale.scaleUp(150) + 0.3f;
 		if (scale < 0.3f)
 		{
 			scale = 0.3f;
@@ -61,10 +61,10 @@ public class Crate extends Image
 		{
 			scale = maxScale;
 		}
-		g(scale);
+		setScale(scale);
 		// Faces away from the drag direction, from drag point toward origin.
-		float angle = MathUtils.a(origin.y - dragPoint.y, origin.x - dragPoint.x) * MathUtils.radiansToDegrees;
-		h(angle);
+		float angle = MathUtils.atan2(origin.y - dragPoint.y, origin.x - dragPoint.x) * MathUtils.radiansToDegrees;
+		setRotation(angle);
 	}
 
 	public void setBody(Body body)
@@ -86,8 +86,8 @@ public class Crate extends Image
 		float maxScale = 1f;
 		// Force is divided by 1 minus scale, so larger crates get a stronger push; a scale of 1
 		// would divide by zero, which the current upgrade cap keeps it below.
-		float scale = maxScale - s();
-		this.body.a(force / scale, true);
+		float scale = maxScale - getScaleX();
+		this.body.applyTorque(force / scale, true);
 	}
 
 	public Body getBody()
@@ -102,7 +102,7 @@ public class Crate extends Image
 
 	public void reset()
 	{
-		a(origin.x - q(), origin.y - r());
+		setPosition(origin.x - getOriginX(), origin.y - getOriginY());
 		body = null;
 		joint = null;
 	}

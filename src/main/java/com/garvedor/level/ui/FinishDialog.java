@@ -5,12 +5,12 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.callback.GameCallback;
 import com.garvedor.app.graphics.GameAssets;
@@ -93,7 +93,7 @@ public class FinishDialog extends Group {
 		}
 		// Share of fruits saved as a whole percentage, e.g. 7 of 10 gives 70; draw() animates the
 		// glass image toward this value.
-		stars = com.badlogic.gdx.math.MathUtils.g(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
+		stars = com.badlogic.gdx.math.MathUtils.round(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
 		// Bonus after the cut plus picked-up coins, e.g. a reward of 200 with a cut of 25 gives
 		// 150, plus 12 collected gives 162.
 		int coinsEarn = (newcoins != 0 ? Constants.LEVEL_COIN_REWARDS[world][level] * (100 - Constants.COIN_REWARD_CUT_PERCENT) / 100 : 0) + coins;
@@ -110,15 +110,15 @@ public class FinishDialog extends Group {
 		}
 
 		// Starts fully transparent and fades in over 0.3 s.
-		v().L = 0.0f;// transparent in this time
-		a(a_2.b(0.3f));
+		getColor().a = 0.0f;// transparent in this time
+		addAction(Actions.fadeIn(0.3f));
 		// z-index :: 1
 		Texture backgroung = GameAssets.finishScreenImage;
 		Image backgroundImage = new Image(backgroung);
-		backgroundImage.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+		backgroundImage.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 		// z-index :: 2
 		progressImage = new Image(GameAssets.glassTextures[0]);
-		progressImage.a(ScreenScale.scaleUp(130), ScreenScale.scaleUp(15));
+		progressImage.setPosition(ScreenScale.scaleUp(130), ScreenScale.scaleUp(15));
 		// Minutes wrap at 60, so a run of an hour or more shows only the remainder.
 		int min = (time / (60 * 1000)) % 60;
 		int sec = (time / 1000) % 60;
@@ -133,18 +133,18 @@ public class FinishDialog extends Group {
 		Label resultCoins = new Label(coinsText, coinsTextStyle);
 
 		Table clockAndTimeTable = new Table();
-		clockAndTimeTable.v().L = 0.0f;// transparent in this time
-		clockAndTimeTable.d(resultTime).a(ScreenScale.scaleUp(5));// time text
-		clockAndTimeTable.d(new Image(GameAssets.time2Icon)).a(GameAssets.time2Icon.n(), GameAssets.time2Icon.o()).a(ScreenScale.scaleUp(5));// time icon
-		clockAndTimeTable.a(ScreenScale.scaleUp(270 + 45), ScreenScale.scaleUp(25 - 60));
-		clockAndTimeTable.Q();
+		clockAndTimeTable.getColor().a = 0.0f;// transparent in this time
+		clockAndTimeTable.add(resultTime).pad(ScreenScale.scaleUp(5));// time text
+		clockAndTimeTable.add(new Image(GameAssets.time2Icon)).size(GameAssets.time2Icon.getRegionWidth(), GameAssets.time2Icon.getRegionHeight()).pad(ScreenScale.scaleUp(5));// time icon
+		clockAndTimeTable.setPosition(ScreenScale.scaleUp(270 + 45), ScreenScale.scaleUp(25 - 60));
+		clockAndTimeTable.pack();
 
 		Table clockAndCoinsTable = new Table();
-		clockAndCoinsTable.v().L = 0.0f;// transparent in this time
-		clockAndCoinsTable.d(resultCoins).a(ScreenScale.scaleUp(5));// coins Text
-		clockAndCoinsTable.d(new Image(GameAssets.coinsIcon)).a(GameAssets.coinsIcon.n(), GameAssets.coinsIcon.o()).a(ScreenScale.scaleUp(5));// coins icon
-		clockAndCoinsTable.a(ScreenScale.scaleUp(270 + 45), ScreenScale.scaleUp(35 - 35));
-		clockAndCoinsTable.Q();
+		clockAndCoinsTable.getColor().a = 0.0f;// transparent in this time
+		clockAndCoinsTable.add(resultCoins).pad(ScreenScale.scaleUp(5));// coins Text
+		clockAndCoinsTable.add(new Image(GameAssets.coinsIcon)).size(GameAssets.coinsIcon.getRegionWidth(), GameAssets.coinsIcon.getRegionHeight()).pad(ScreenScale.scaleUp(5));// coins icon
+		clockAndCoinsTable.setPosition(ScreenScale.scaleUp(270 + 45), ScreenScale.scaleUp(35 - 35));
+		clockAndCoinsTable.pack();
 
 		// records
 		String worldRecordText = "WR: "
@@ -154,20 +154,20 @@ public class FinishDialog extends Group {
 		Label worldRecordLabel = new Label(worldRecordText, worldRecordTextStyle);
 		// Right-aligned at x 270 by subtracting the label width, which is known only after the
 		// text is set.
-		worldRecordLabel.a(ScreenScale.scaleUp(270) - worldRecordLabel.l(), ScreenScale.scaleUp(-64));
-		worldRecordLabel.v().L = 0.0f;
+		worldRecordLabel.setPosition(ScreenScale.scaleUp(270) - worldRecordLabel.getWidth(), ScreenScale.scaleUp(-64));
+		worldRecordLabel.getColor().a = 0.0f;
 
 		String personalRecordText = "PR: "
 				+ (personalRecord == 0 ? "--:--:---" : String.format("%02d:%02d:%03d", (personalRecord / 60000) % 60, (personalRecord / 1000) % 60, personalRecord % 1000));
 		Label.LabelStyle personalRecordTextStyle = new Label.LabelStyle(GameAssets.plutoBold10Font, new Color(0.37f, 0.24f, 0.11f, 1.0f));
 		Label personalRecordLabel = new Label(personalRecordText, personalRecordTextStyle);
-		personalRecordLabel.a(ScreenScale.scaleUp(270) - personalRecordLabel.l(), ScreenScale.scaleUp(-54));
-		personalRecordLabel.v().L = 0.0f;
+		personalRecordLabel.setPosition(ScreenScale.scaleUp(270) - personalRecordLabel.getWidth(), ScreenScale.scaleUp(-54));
+		personalRecordLabel.getColor().a = 0.0f;
 
-		k continueButtonStyle = new k(GameAssets.continueButton);
+		TextureRegionDrawable continueButtonStyle = new TextureRegionDrawable(GameAssets.continueButton);
 
 		nextButton = new IconButton(continueButtonStyle);
-		nextButton.a(new ClickListener() {
+		nextButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				GameAssets.playSound(GameAssets.clickSound);
@@ -176,30 +176,30 @@ public class FinishDialog extends Group {
 		});
 
 		// retryButton
-		k retryButtonStyle = new k(GameAssets.retryButton);
+		TextureRegionDrawable retryButtonStyle = new TextureRegionDrawable(GameAssets.retryButton);
 		// This button has no listener; draw() polls its checked state instead.
 		continueButton = new IconButton(retryButtonStyle);
 
 		Table uiButtonsTable = new Table();
-		uiButtonsTable.P();
-		uiButtonsTable.v().L = 0.0f;
+		uiButtonsTable.center();
+		uiButtonsTable.getColor().a = 0.0f;
 		if (fruits == Constants.LEVEL_FRUIT_COUNTS[world][level]) {
-			uiButtonsTable.d(nextButton).d(ScreenScale.scaleUp(10)).b();
+			uiButtonsTable.add(nextButton).padBottom(ScreenScale.scaleUp(10)).row();
 		} else {
 			String fruitsCountText = "fruits saved: " + fruits + "/" + Constants.LEVEL_FRUIT_COUNTS[world][level];
 			Label.LabelStyle fruitsCountTextStyle = new Label.LabelStyle(GameAssets.plutoBold19Font, new Color(0.9f, 0.0f, 0.0f, 1.0f));
 			Label fruitsCountLabel = new Label(fruitsCountText, fruitsCountTextStyle);
-			fruitsCountLabel.a(ScreenScale.scaleUp(360) - fruitsCountLabel.l(), ScreenScale.scaleUp(44));
-			uiButtonsTable.d(fruitsCountLabel).d(ScreenScale.scaleUp(10)).b();
+			fruitsCountLabel.setPosition(ScreenScale.scaleUp(360) - fruitsCountLabel.getWidth(), ScreenScale.scaleUp(44));
+			uiButtonsTable.add(fruitsCountLabel).padBottom(ScreenScale.scaleUp(10)).row();
 		}
-		uiButtonsTable.d(continueButton);
-		uiButtonsTable.a(ScreenScale.scaleUp(160), ScreenScale.scaleUp(-180));
+		uiButtonsTable.add(continueButton);
+		uiButtonsTable.setPosition(ScreenScale.scaleUp(160), ScreenScale.scaleUp(-180));
 
-		k submitButtonStyle = new k(GameAssets.leaderboardButton);
+		TextureRegionDrawable submitButtonStyle = new TextureRegionDrawable(GameAssets.leaderboardButton);
 		submitButton = new IconButton(submitButtonStyle);
-		submitButton.a(ScreenScale.scaleUp(160), ScreenScale.scaleUp(-110));
-		submitButton.v().L = 0.0f;// transparent in this time
-		submitButton.a(new ClickListener() {
+		submitButton.setPosition(ScreenScale.scaleUp(160), ScreenScale.scaleUp(-110));
+		submitButton.getColor().a = 0.0f;// transparent in this time
+		submitButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -223,56 +223,56 @@ public class FinishDialog extends Group {
 			}
 		});
 
-		b(backgroundImage);
-		b(progressImage);
+		addActor(backgroundImage);
+		addActor(progressImage);
 		// The pass/fail overlay is added after the background and glass, so it draws above them.
 		if (fruits == Constants.LEVEL_FRUIT_COUNTS[world][level]) {
 			Texture backgrounLevelPassingImage = GameAssets.finishSucceedImage;
 			Image backgroundLevelPassingImage = new Image(backgrounLevelPassingImage);
-			backgroundLevelPassingImage.v().L = 0.0f;// transparent in this time
-			backgroundLevelPassingImage.a(-GameAssets.finishSucceedImage.e() / 2, -GameAssets.finishSucceedImage.f() / 2);
-			backgroundLevelPassingImage.a(Touchable.disabled);
-			backgroundLevelPassingImage.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
-			b(backgroundLevelPassingImage);
+			backgroundLevelPassingImage.getColor().a = 0.0f;// transparent in this time
+			backgroundLevelPassingImage.setPosition(-GameAssets.finishSucceedImage.getWidth() / 2, -GameAssets.finishSucceedImage.getHeight() / 2);
+			backgroundLevelPassingImage.setTouchable(Touchable.disabled);
+			backgroundLevelPassingImage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.7f)));
+			addActor(backgroundLevelPassingImage);
 		} else {
 			Texture backgrounLevelPassingImage = GameAssets.finishFailedImage;
 			Image backgroundLevelPassingImage = new Image(backgrounLevelPassingImage);
-			backgroundLevelPassingImage.v().L = 0.0f;// transparent in this time
-			backgroundLevelPassingImage.a(-GameAssets.finishFailedImage.e() / 2, -GameAssets.finishFailedImage.f() / 2);
-			backgroundLevelPassingImage.a(Touchable.disabled);
-			backgroundLevelPassingImage.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
-			b(backgroundLevelPassingImage);
+			backgroundLevelPassingImage.getColor().a = 0.0f;// transparent in this time
+			backgroundLevelPassingImage.setPosition(-GameAssets.finishFailedImage.getWidth() / 2, -GameAssets.finishFailedImage.getHeight() / 2);
+			backgroundLevelPassingImage.setTouchable(Touchable.disabled);
+			backgroundLevelPassingImage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.7f)));
+			addActor(backgroundLevelPassingImage);
 		}
 
-		b(personalRecordLabel);
+		addActor(personalRecordLabel);
 
 		// World record and leaderboard button are attached only when leaderboards are enabled;
 		// their fade actions are still added below but do nothing unless attached.
 		if (this.game.getGame().getPlatform().isLeaderboardAvailable()) {
-			b(worldRecordLabel);
-			b(submitButton);
+			addActor(worldRecordLabel);
+			addActor(submitButton);
 		}
-		b(clockAndTimeTable);
-		b(clockAndCoinsTable);
-		b(uiButtonsTable);
+		addActor(clockAndTimeTable);
+		addActor(clockAndCoinsTable);
+		addActor(uiButtonsTable);
 
 		// Elements fade in one after another in 0.5 s steps, with the buttons last at 2.5 s.
-		clockAndCoinsTable.a(a_2.a(a_2.c(0.5f), a_2.b(0.7f)));
-		clockAndTimeTable.a(a_2.a(a_2.c(2 * 0.5f), a_2.b(0.7f)));
-		personalRecordLabel.a(a_2.a(a_2.c(3 * 0.5f), a_2.b(0.7f)));
-		worldRecordLabel.a(a_2.a(a_2.c(3 * 0.5f), a_2.b(0.7f)));
-		submitButton.a(a_2.a(a_2.c(4 * 0.5f), a_2.b(0.7f)));
+		clockAndCoinsTable.addAction(Actions.sequence(Actions.delay(0.5f), Actions.fadeIn(0.7f)));
+		clockAndTimeTable.addAction(Actions.sequence(Actions.delay(2 * 0.5f), Actions.fadeIn(0.7f)));
+		personalRecordLabel.addAction(Actions.sequence(Actions.delay(3 * 0.5f), Actions.fadeIn(0.7f)));
+		worldRecordLabel.addAction(Actions.sequence(Actions.delay(3 * 0.5f), Actions.fadeIn(0.7f)));
+		submitButton.addAction(Actions.sequence(Actions.delay(4 * 0.5f), Actions.fadeIn(0.7f)));
 
-		uiButtonsTable.a(a_2.a(a_2.c(5 * 0.5f), a_2.b(0.7f)));
+		uiButtonsTable.addAction(Actions.sequence(Actions.delay(5 * 0.5f), Actions.fadeIn(0.7f)));
 	}
 
 	@Override
-	public void a(com.badlogic.gdx.graphics.g2d.a_2 arg0, float arg1) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch arg0, float arg1) {
 		// The click flag is reset after handling so one press closes the dialog only once.
-		if (continueButton.F()) {
+		if (continueButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
 			this.fadeOutAndHide();
-			continueButton.b_();
+			continueButton.toggle();
 		}
 		// step the progress image up to the share of saved fruits
 		if (stars > progress) {
@@ -282,26 +282,26 @@ public class FinishDialog extends Group {
 			// Maps 0 to 100 onto texture indices; with 11 textures, 50 gives index 5. Progress
 			// above 100 would run past the last index.
 			int progressImageStage = (GameAssets.glassTextures.length - 1) * progress / 100;
-			progressImage.a(new k(GameAssets.glassTextures[progressImageStage]));
+			progressImage.setDrawable(new TextureRegionDrawable(GameAssets.glassTextures[progressImageStage]));
 		}
-		super.a(arg0, arg1);
+		super.draw(arg0, arg1);
 	}
 
 	public void fadeOutAndHide() {
 		// Blocks further input while the fade plays so the end action cannot be queued twice.
-		a(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
-		a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
+		setTouchable(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
+		addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				a();
+				remove();
 				game.endRun(false);
 			}
 		})));
 	}
 
 	public void goToNextLevel() {
-		a(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
-		a();
+		setTouchable(Touchable.disabled);// to prevent user from clicking one of the buttons again (button for example)
+		remove();
 		// Level 4 of world 4 is the last level, so the ending is shown instead of a next level.
 		if (level == 4 && world == 4) { // End
 			game.getGame().showEnding();

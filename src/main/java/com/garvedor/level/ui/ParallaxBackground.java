@@ -16,30 +16,30 @@ public class ParallaxBackground extends Actor {
         }
 
         @Override
-        public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-                Color color = v();
-                batch.a(color.I, color.J, color.K, color.L * parentAlpha);
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+                Color color = getColor();
+                batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
-                Camera camera = f().i();
+                Camera camera = getStage().getCamera();
 
                 // Layers draw in array order, so later layers cover earlier ones.
                 for (ParallaxLayer layer : layers) {
 
                 	// tile the layer over the viewport, offset by the camera position times the layer speed
-                	float i = -camera.a.x * layer.speed.x % layer.texture.e();
+                	float i = -camera.position.x * layer.speed.x % layer.texture.getWidth();
                 	do {
-                		float j = -camera.a.y * layer.speed.y % layer.texture.f();
+                		float j = -camera.position.y * layer.speed.y % layer.texture.getHeight();
                     	do {
-	                		batch.a(layer.texture,
-		                			camera.a.x + (-camera.j / 2.0f + i),
-		                			camera.a.y + (-layer.texture.f() / 2 + j),
-		                			layer.texture.e(),
-		                			layer.texture.f());
+	                		batch.draw(layer.texture,
+		                			camera.position.x + (-camera.viewportWidth / 2.0f + i),
+		                			camera.position.y + (-layer.texture.getHeight() / 2 + j),
+		                			layer.texture.getWidth(),
+		                			layer.texture.getHeight());
 	
-		                	j += layer.texture.f();
-                    	} while (j < camera.k);
-                    	i += layer.texture.e();
-                	} while (i < camera.j);
+		                	j += layer.texture.getHeight();
+                    	} while (j < camera.viewportHeight);
+                    	i += layer.texture.getWidth();
+                	} while (i < camera.viewportWidth);
                 }
 
         }

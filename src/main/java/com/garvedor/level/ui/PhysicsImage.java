@@ -1,6 +1,6 @@
 package com.garvedor.level.ui;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.graphics.ScreenScale;
@@ -12,26 +12,26 @@ public class PhysicsImage extends Image {
         private final Body body;
         private boolean marked = false;
 
-        public PhysicsImage(m region, Body body) {
+        public PhysicsImage(TextureRegion region, Body body) {
                 super(region);
                 this.body = body;
-                this.body.a(this);
+                this.body.setUserData(this);
                 // Origin at the region centre so rotation turns about the body position.
-                this.d(region.n()/2, region.o()/2);
-                this.c(region.n(), region.o());
+                this.setOrigin(region.getRegionWidth()/2, region.getRegionHeight()/2);
+                this.setSize(region.getRegionWidth(), region.getRegionHeight());
         }
 
         
         @Override
-        public void a(float arg0) {
-                super.a(arg0);
+        public void act(float arg0) {
+                super.act(arg0);
                 if(body != null) {
                         // The body position is the centre, so the origin is subtracted to get the
                         // lower-left corner.
-                        a(ScreenScale.toPixels(body.a().x)-q(),
-                        		ScreenScale.toPixels(body.a().y)-r());
+                        setPosition(ScreenScale.toPixels(body.getPosition().x)-getOriginX(),
+                        		ScreenScale.toPixels(body.getPosition().y)-getOriginY());
                         // radians to degrees
-                        h(body.b() * 57.295776f);
+                        setRotation(body.getAngle() * 57.295776f);
                 }
         }
         

@@ -39,41 +39,41 @@ public class Rope extends Group
 		this.segmentGroup = new Group();
 		this.blockGroup = new Group();
 		this.kind = kind;
-		b(segmentGroup);
-		b(blockGroup);
+		addActor(segmentGroup);
+		addActor(blockGroup);
 	}
 
 	@Override
-	public void a(float dt)
+	public void act(float dt)
 	{
-		super.a(dt);
+		super.act(dt);
 		if (anchor != null)
 		{
 			// Keeps the segment group on the anchor body each frame, subtracting the origin so the
 			// body position maps to the group's pivot rather than its corner.
-			segmentGroup.a(ScreenScale.toPixels(anchor.a().x) - segmentGroup.q(), ScreenScale.toPixels(anchor.a().y) - segmentGroup.r());
-			segmentGroup.h(anchor.b() * MathUtils.radiansToDegrees);
+			segmentGroup.setPosition(ScreenScale.toPixels(anchor.getPosition().x) - segmentGroup.getOriginX(), ScreenScale.toPixels(anchor.getPosition().y) - segmentGroup.getOriginY());
+			segmentGroup.setRotation(anchor.getAngle() * MathUtils.radiansToDegrees);
 		}
 	}
 
 	public RopeSegment addSegment(float x, float y)
 	{
 		final RopeSegment segment = new RopeSegment(kind, x, y);
-		segment.a(new InputListener()
+		segment.addListener(new InputListener()
 		{
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				// A tapped segment removes itself from the stage, the list and segmentFlags, so
 				// undo stays in step with the parts that remain.
-				segment.a();
+				segment.remove();
 				removeFlag(true, segments.indexOf(segment));
 				segments.remove(segment);
 				return true;
 			}
 		});
 		segments.add(segment);
-		segmentGroup.b(segment);
+		segmentGroup.addActor(segment);
 		segmentFlags.add(true);
 		return segment;
 	}
@@ -90,19 +90,19 @@ public class Rope extends Group
 	public Crate addBlock(float x, float y)
 	{
 		final Crate block = new Crate(kind, x, y);
-		block.a(new InputListener()
+		block.addListener(new InputListener()
 		{
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer, int button)
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				block.a();
+				block.remove();
 				removeFlag(false, blocks.indexOf(block));
 				blocks.remove(block);
 				return true;
 			}
 		});
 		blocks.add(block);
-		blockGroup.b(block);
+		blockGroup.addActor(block);
 		segmentFlags.add(false);
 		return block;
 	}
@@ -149,9 +149,9 @@ public class Rope extends Group
 		}
 		RopeSegment firstSegment = segments.get(0);
 		Vector2 origin = firstSegment.getAnchor();
-		// The group pivot must match the body origin so the per-frame rotation in a(float) turns
+		// The group pivot must match the body origin so the per-frame rotation in act(float) turns
 		// the rope around the same point the physics body turns around.
-		segmentGroup.d(origin.x, origin.y);
+		segmentGroup.setOrigin(origin.x, origin.y);
 		float friction = Constants.ropeFriction[kind];
 		float density = Constants.ropeDensity[kind];
 		bodyBuilder.setPosition(ScreenScale.toMeters(origin.x), ScreenScale.toMeters(origin.y))
@@ -159,9 +159,9 @@ public class Rope extends Group
 			.setBullet()
 			.addFixture(bodyBuilder.getFixtureBuilder().setBox(
 				ScreenScale.toMeters(firstSegment.getCenterX()),
-				ScreenScale.toMeters(GameAssets.bodyTextures[kind].o() / 2),
+				ScreenScale.toMeters(GameAssets.bodyTextures[kind].getRegionHeight() / 2),
 				new Vector2(0, 0),
-				firstSegment.u())
+				firstSegment.getRotation())
 				.setDensity(density)
 				.setRestitution(0.1f)
 				.setFriction(friction)
@@ -171,29 +171,29 @@ public class Rope extends Group
 			Vector2 segmentOrigin = segments.get(i).getAnchor();
 			bodyBuilder.addFixture(bodyBuilder.getFixtureBuilder().setBox(
 				ScreenScale.toMeters(segments.get(i).getCenterX()),
-				ScreenScale.toMeters(GameAssets.bodyTextures[kind].o() / 2),
+				ScreenScale.toMeters(GameAssets.bodyTextures[kind].getRegionHeight() / 2),
 				new Vector2(ScreenScale.toMeters(segmentOrigin.x - origin.x), ScreenScale.toMeters(segmentOrigin.y - origin.y)),
-				segments.get(i).u())
+				segments.get(i).getRotation())
 				.setDensity(density)
 				.setRestitution(0.1f)
 				.setFriction(friction)
 				.setFilterGroup((short)-1));
 		}
 		anchor = bodyBuilder.create();
-		anchor.a(false);
+		anchor.setSleepingAllowed(false);
 		for (Crate block : blocks)
 		{
 			// The crate is positioned by its centre: actor corner plus origin offset.
-			Body blockBody = bodyBuilder.setPosition(ScreenScale.toMeters(block.j() + block.q()), ScreenScale.toMeters(block.k() + block.r()))
+			Body blockBody = bodyBuilder.setPosition(ScreenScale.toMeters(block.getX() + block.getOriginX()), ScreenScale.toMeters(block.getY() + block.getOriginY()))
 				.setType(BodyDef.BodyType.DynamicBody)
 				.setBullet()
 				.addFixture(bodyBuilder.getFixtureBuilder().setCircle(
-					ScreenScale.toMeters(GameAssets.wheelTextures[kind].n() * block.s() / 2)).setFriction(Constants.crateFriction[kind]).setRestitution(Constants.crateRestitution[kind] + Constants.crateRestitutionStep[kind] * GameStorage.getPackUpgrade(kind, 4) / 14.0f).setDensity(Constants.crateDensity[kind])
+					ScreenScale.toMeters(GameAssets.wheelTextures[kind].getRegionWidth() * block.getScaleX() / 2)).setFriction(Constants.crateFriction[kind]).setRestitution(Constants.crateRestitution[kind] + Constants.crateRestitutionStep[kind] * GameStorage.getPackUpgrade(kind, 4) / 14.0f).setDensity(Constants.crateDensity[kind])
 					.setFilterGroup((short)-1)).create();
 			// Each crate turns on the rope body by a spring wheel joint (axis straight up) at frequency 5;
 			// collideConnected is false so the crate does not push against its own rope.
 			WheelJoint sjoint = jointBuilder.distanceJoint()
-				.connect(anchor, blockBody, blockBody.c(), new Vector2(0, 1))
+				.connect(anchor, blockBody, blockBody.getWorldCenter(), new Vector2(0, 1))
 				.setCollideConnected(false)
 				.setFrequency(5.0f)
 				.build();
@@ -209,22 +209,22 @@ public class Rope extends Group
 
 	public float getGroupX()
 	{
-		return segmentGroup.j();
+		return segmentGroup.getX();
 	}
 
 	public float getGroupY()
 	{
-		return segmentGroup.k();
+		return segmentGroup.getY();
 	}
 
 	// Local center of the anchor body rotated by the body's angle
 	public float getAnchorX()
 	{
-		float angle = anchor.b() * MathUtils.radiansToDegrees;
-		float cos = MathUtils.d(angle);
-		float sin = MathUtils.c(angle);
-		float x = anchor.d().x;
-		float y = anchor.d().y;
+		float angle = anchor.getAngle() * MathUtils.radiansToDegrees;
+		float cos = MathUtils.cosDeg(angle);
+		float sin = MathUtils.sinDeg(angle);
+		float x = anchor.getLocalCenter().x;
+		float y = anchor.getLocalCenter().y;
 		// The rotation step is skipped for zero angle; for non-zero angle this is the x part of a
 		// standard 2D rotation.
 		return angle != 0 ? x * cos - sin * y : x;
@@ -232,11 +232,11 @@ public class Rope extends Group
 
 	public float getAnchorY()
 	{
-		float angle = anchor.b() * MathUtils.radiansToDegrees;
-		float cos = MathUtils.d(angle);
-		float sin = MathUtils.c(angle);
-		float x = anchor.d().x;
-		float y = anchor.d().y;
+		float angle = anchor.getAngle() * MathUtils.radiansToDegrees;
+		float cos = MathUtils.cosDeg(angle);
+		float sin = MathUtils.sinDeg(angle);
+		float x = anchor.getLocalCenter().x;
+		float y = anchor.getLocalCenter().y;
 		return angle != 0 ? y * cos + sin * x : y;
 	}
 
@@ -245,10 +245,10 @@ public class Rope extends Group
 	 * parts it records.
 	 */
 	@Override
-	public void e()
+	public void clearChildren()
 	{
-		blockGroup.e();
-		segmentGroup.e();
+		blockGroup.clearChildren();
+		segmentGroup.clearChildren();
 		blocks.clear();
 		segments.clear();
 		segmentFlags.clear();
@@ -265,13 +265,13 @@ public class Rope extends Group
 		if (segmentFlags.get(segmentFlags.size() - 1) && segments.size() > 0)
 		{
 			RopeSegment segment = segments.get(segments.size() - 1);
-			segmentGroup.c(segment);
+			segmentGroup.removeActor(segment);
 			segments.remove(segments.size() - 1);
 		}
 		else if (blocks.size() > 0)
 		{
 			Crate block = blocks.get(blocks.size() - 1);
-			blockGroup.c(block);
+			blockGroup.removeActor(block);
 			blocks.remove(blocks.size() - 1);
 		}
 		segmentFlags.remove(segmentFlags.size() - 1);
@@ -283,18 +283,18 @@ public class Rope extends Group
 		// drawn origin.
 		for (Crate block : blocks)
 		{
-			world.a(block.getJoint());
-			world.a(block.getBody());
+			world.destroyJoint(block.getJoint());
+			world.destroyBody(block.getBody());
 			block.reset();
 		}
 		if (anchor != null)
 		{
-			world.a(anchor);
+			world.destroyBody(anchor);
 		}
 		anchor = null;
 		// Resetting the group's position and rotation returns the rope to its edit-time layout.
-		segmentGroup.a(0, 0);
-		segmentGroup.h(0);
+		segmentGroup.setPosition(0, 0);
+		segmentGroup.setRotation(0);
 	}
 
 	// Format: segment points as JSON, "*", block points as JSON (two points per part, unscaled)
@@ -304,18 +304,18 @@ public class Rope extends Group
 		Vector2[] segmentPoints = new Vector2[segments.size() * 2];
 		for (RopeSegment segment : segments)
 		{
-			segmentPoints[n++] = segment.getOrigin().a().a(1.0f / ScreenScale.scale);
-			segmentPoints[n++] = segment.getTarget().a().a(1.0f / ScreenScale.scale);
+			segmentPoints[n++] = segment.getOrigin().cpy().scl(1.0f / ScreenScale.scale);
+			segmentPoints[n++] = segment.getTarget().cpy().scl(1.0f / ScreenScale.scale);
 		}
 		n = 0;
 		Vector2[] blocksPoints = new Vector2[blocks.size() * 2];
 		for (Crate block : blocks)
 		{
-			blocksPoints[n++] = block.getOrigin().a().a(1.0f / ScreenScale.scale);
-			blocksPoints[n++] = block.getDragPoint().a().a(1.0f / ScreenScale.scale);
+			blocksPoints[n++] = block.getOrigin().cpy().scl(1.0f / ScreenScale.scale);
+			blocksPoints[n++] = block.getDragPoint().cpy().scl(1.0f / ScreenScale.scale);
 		}
 		Json json = new Json(JsonWriter.OutputType.minimal);
-		return json.a(segmentPoints) + "*" + json.a(blocksPoints);
+		return json.toJson(segmentPoints) + "*" + json.toJson(blocksPoints);
 	}
 
 	public void deserialize(String data)
@@ -326,13 +326,13 @@ public class Rope extends Group
 		{
 			return;
 		}
-		e();
+		clearChildren();
 		String[] split = data.split("\\*");
 		Json json = new Json(JsonWriter.OutputType.minimal);
-		Vector2[] segmentPoints = json.a(Vector2[].class, split[0]);
+		Vector2[] segmentPoints = json.fromJson(Vector2[].class, split[0]);
 		// Requires a "*" separator; without it split[1] does not exist. Each array holds origin
 		// and target pairs, so the length must be even.
-		Vector2[] blocksPoints = json.a(Vector2[].class, split[1]);
+		Vector2[] blocksPoints = json.fromJson(Vector2[].class, split[1]);
 		for (int i = 0; i < segmentPoints.length; i += 2)
 		{
 			addSegment(ScreenScale.scaleUp(segmentPoints[i].x), ScreenScale.scaleUp(segmentPoints[i].y)).dragTo(ScreenScale.scaleUp(segmentPoints[i + 1].x), ScreenScale.scaleUp(segmentPoints[i + 1].y));
@@ -358,7 +358,7 @@ public class Rope extends Group
 		float mass = 0;
 		for (Crate block : blocks)
 		{
-			mass += block.getBody().f();
+			mass += block.getBody().getMass();
 		}
 		return mass;
 	}
@@ -366,8 +366,8 @@ public class Rope extends Group
 	/**
 	 * Rotation of the segment group, not of this outer group.
 	 */
-	public float getWidth()
+	public float getSegmentRotation()
 	{
-		return segmentGroup.u();
+		return segmentGroup.getRotation();
 	}
 }

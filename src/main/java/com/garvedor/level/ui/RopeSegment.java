@@ -25,20 +25,20 @@ public class RopeSegment extends Group
 		this.origin = new Vector2(anchorX, anchorY);
 		this.target = new Vector2(anchorX, anchorY);
 		this.base = new Image(GameAssets.bodyLeftTextures[kind]);
-		base.a(0, 0, GameAssets.bodyLeftTextures[kind].n(), GameAssets.bodyLeftTextures[kind].o());
+		base.setBounds(0, 0, GameAssets.bodyLeftTextures[kind].getRegionWidth(), GameAssets.bodyLeftTextures[kind].getRegionHeight());
 		this.middle = new Image(GameAssets.bodyTextures[kind]);
-		middle.a(base.l(), 0, GameAssets.bodyTextures[kind].n(), GameAssets.bodyTextures[kind].o());
+		middle.setBounds(base.getWidth(), 0, GameAssets.bodyTextures[kind].getRegionWidth(), GameAssets.bodyTextures[kind].getRegionHeight());
 		this.tip = new Image(GameAssets.bodyRightTextures[kind]);
-		tip.a(base.l() + middle.l(), 0, GameAssets.bodyRightTextures[kind].n(), GameAssets.bodyRightTextures[kind].o());
+		tip.setBounds(base.getWidth() + middle.getWidth(), 0, GameAssets.bodyRightTextures[kind].getRegionWidth(), GameAssets.bodyRightTextures[kind].getRegionHeight());
 
-		b(base);
-		b(middle);
-		b(tip);
+		addActor(base);
+		addActor(middle);
+		addActor(tip);
 
 		// Offsets and pivot use half the tip texture size so the group turns around a point near
 		// the origin.
-		a(origin.x - GameAssets.bodyRightTextures[kind].n() / 2, origin.y - GameAssets.bodyRightTextures[kind].o() / 2);
-		d(GameAssets.bodyRightTextures[kind].n() / 2, GameAssets.bodyRightTextures[kind].o() / 2);
+		setPosition(origin.x - GameAssets.bodyRightTextures[kind].getRegionWidth() / 2, origin.y - GameAssets.bodyRightTextures[kind].getRegionHeight() / 2);
+		setOrigin(GameAssets.bodyRightTextures[kind].getRegionWidth() / 2, GameAssets.bodyRightTextures[kind].getRegionHeight() / 2);
 		dragTo(target.x, target.y);
 	}
 
@@ -48,7 +48,7 @@ public class RopeSegment extends Group
 		target.y = y;
 		// Stretch length is the distance to the target minus the tip width, kept at least at
 		// scaleUp(0) and at most half of the upgraded rope length.
-		float dist = origin.c(target) - tip.l();
+		float dist = origin.dst(target) - tip.getWidth();
 		if (dist < ScreenScale.scaleUp(0))
 		{
 			dist = ScreenScale.scaleUp(0);
@@ -59,32 +59,32 @@ public class RopeSegment extends Group
 		{
 			dist = maxLen;
 		}
-		float angle = MathUtils.a(target.y - origin.y, target.x - origin.x) * MathUtils.radiansToDegrees;
+		float angle = MathUtils.atan2(target.y - origin.y, target.x - origin.x) * MathUtils.radiansToDegrees;
 		// The middle image's scale factor is the unscaled length; the tip then moves to the end of
 		// base plus middle.
-		middle.f(ScreenScale.scaleDown(dist));
-		tip.b(dist + base.l());
-		h(angle);
+		middle.setScaleX(ScreenScale.scaleDown(dist));
+		tip.setX(dist + base.getWidth());
+		setRotation(angle);
 	}
 
 	// Center of the tip, rotated with this group and converted to parent coordinates
 	public Vector2 getAnchor()
 	{
-		float x = (tip.j() + tip.l()) / 2 - q();
-		float y = (tip.m()) / 2 - r();
-		float angle = u();
-		float cos = MathUtils.d(angle);
-		float sin = MathUtils.c(angle);
+		float x = (tip.getX() + tip.getWidth()) / 2 - getOriginX();
+		float y = (tip.getHeight()) / 2 - getOriginY();
+		float angle = getRotation();
+		float cos = MathUtils.cosDeg(angle);
+		float sin = MathUtils.sinDeg(angle);
 		float xnew = angle != 0 ? x * cos - sin * y : x;
 		float ynew = angle != 0 ? x * sin + y * cos : y;
-		xnew += j() + q();
-		ynew += k() + r();
+		xnew += getX() + getOriginX();
+		ynew += getY() + getOriginY();
 		return new Vector2(xnew, ynew);
 	}
 
 	public float getCenterX()
 	{
-		return (tip.j() + tip.l()) / 2;
+		return (tip.getX() + tip.getWidth()) / 2;
 	}
 
 	public Vector2 getOrigin()

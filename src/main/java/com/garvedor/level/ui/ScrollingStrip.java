@@ -24,20 +24,20 @@ public class ScrollingStrip extends Actor {
         }
 
         @Override
-        public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 
-                Color color = v();
-                batch.a(color.I, color.J, color.K,
-                                color.L * parentAlpha);
+                Color color = getColor();
+                batch.setColor(color.r, color.g, color.b,
+                                color.a * parentAlpha);
 
-                Camera camera = f().i();
+                Camera camera = getStage().getCamera();
                 
                 // Java remainder keeps the sign of the dividend, so a strip width is added before
                 // the second remainder: the offset lies in (-STRIP_WIDTH, 0] on both sides of zero.
-                float i = -((camera.a.x % Constants.STRIP_WIDTH + Constants.STRIP_WIDTH) % Constants.STRIP_WIDTH);
+                float i = -((camera.position.x % Constants.STRIP_WIDTH + Constants.STRIP_WIDTH) % Constants.STRIP_WIDTH);
 
                 // tile the strip around the camera, picking the texture variant by strip index
-                float x = camera.a.x;
+                float x = camera.position.x;
                 // Runs at least once and stops once the offset reaches a full strip width, so a
                 // zero offset draws one tile and any other two.
                 do{
@@ -45,9 +45,9 @@ public class ScrollingStrip extends Actor {
                         // variantCount textures, which must be non-zero.
                         int variant = (int) (Math.abs(x / Constants.STRIP_WIDTH) % variantCount);
 
-                        batch.a(
+                        batch.draw(
                         		GameAssets.groundTextures[variant],
-                                camera.a.x + (-ScreenScale.scaledWidth854 / 2 + i),
+                                camera.position.x + (-ScreenScale.scaledWidth854 / 2 + i),
                                 ScreenScale.scaleUp(LevelData.startX[row][col]) + (-Constants.STRIP_WIDTH / 2.0f - ScreenScale.scaleUp(493)),
                                 Constants.STRIP_WIDTH, Constants.STRIP_WIDTH);
                         

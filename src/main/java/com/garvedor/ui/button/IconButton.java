@@ -1,45 +1,45 @@
 package com.garvedor.ui.button;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.e;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Scaling;
 
 /**
  * Button whose only child is a scaled image, so the icon follows the button state each frame.
  */
-public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.a_2 {
+public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	private final Image icon;
-	private e.a_2 style;
+	private ImageButton.ImageButtonStyle style;
 
-	public IconButton (k drawable) {
-		this(new e.a_2(null, null, null, drawable, null, null));
+	public IconButton (TextureRegionDrawable drawable) {
+		this(new ImageButton.ImageButtonStyle(null, null, null, drawable, null, null));
 	}
 
-	public IconButton (e.a_2 style) {
+	public IconButton (ImageButton.ImageButtonStyle style) {
 		super(style);
 		icon = new Image();
-		icon.a(Scaling.fit);
-		d(icon);
-		a(style);
-		d(J());
-		e(K());
+		icon.setScaling(Scaling.fit);
+		add(icon);
+		setStyle(style);
+		setWidth(getPrefWidth());
+		setHeight(getPrefHeight());
 	}
 
 	@Override
-	public void a (com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+	public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
 		// Refresh the icon before drawing so it reflects this frame's pressed, hovered, checked
 		// and disabled state.
 		updateIcon();
-		super.a(batch, parentAlpha);
+		super.draw(batch, parentAlpha);
 	}
 
 	@Override
-	public void a (com.badlogic.gdx.scenes.scene2d.ui.a_2.a_3 style) {
+	public void setStyle (com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style) {
 		// Only this style carries the icon drawables read by updateIcon.
-		if (!(style instanceof e.a_2)) throw new IllegalArgumentException("style must be an ImageButtonStyle.");
-		super.a(style);
-		this.style = (e.a_2)style;
+		if (!(style instanceof ImageButton.ImageButtonStyle)) throw new IllegalArgumentException("style must be an ImageButtonStyle.");
+		super.setStyle(style);
+		this.style = (ImageButton.ImageButtonStyle)style;
 		// the super constructor sets the style before the icon exists
 		if (icon != null) updateIcon();
 	}
@@ -47,22 +47,22 @@ public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.a_2 {
 	private void updateIcon () {
 		// A disabled button never counts as pressed, so the disabled icon wins over the pressed
 		// one.
-		boolean isPressed = G() && !I();
-		if (I() && style.r != null)
-			icon.a(style.r);
-		else if (isPressed && style.n != null)
-			icon.a(style.n);
-		else if (F() && style.p != null)
-			icon.a((style.q != null && H()) ? style.q : style.p);
-		else if (H() && style.o != null)
-			icon.a(style.o);
-		else if (style.m != null)
-			icon.a(style.m);
+		boolean isPressed = isPressed() && !isDisabled();
+		if (isDisabled() && style.imageDisabled != null)
+			icon.setDrawable(style.imageDisabled);
+		else if (isPressed && style.imageDown != null)
+			icon.setDrawable(style.imageDown);
+		else if (isChecked() && style.imageChecked != null)
+			icon.setDrawable((style.imageCheckedOver != null && isOver()) ? style.imageCheckedOver : style.imageChecked);
+		else if (isOver() && style.imageOver != null)
+			icon.setDrawable(style.imageOver);
+		else if (style.imageUp != null)
+			icon.setDrawable(style.imageUp);
 
 		// shrink the icon slightly around its center while pressed
-		icon.d(icon.z() / 2.0f, icon.A() / 2.0f);
+		icon.setOrigin(icon.getImageWidth() / 2.0f, icon.getImageHeight() / 2.0f);
 		// At 0.95 a 100 pixel icon draws as 95 pixels while pressed; the origin set above keeps it
 		// centered.
-		icon.g(isPressed ? 0.95f : 1);
+		icon.setScale(isPressed ? 0.95f : 1);
 	}
 }

@@ -1,7 +1,7 @@
 package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garvedor.app.Game;
 
 /**
@@ -10,16 +10,16 @@ import com.garvedor.app.Game;
 public class ImageDialog extends PopupDialog {
   public ImageDialog(Game game, Texture image, float time, final Runnable finished) {
     super(game, false, false);
-    background.v().L = 0.7f;
+    background.getColor().a = 0.7f;
 
     // display image
     com.badlogic.gdx.scenes.scene2d.ui.Image imageDrawable = new com.badlogic.gdx.scenes.scene2d.ui.Image(image);
     // Offsetting by half its size centers the image on the dialog origin.
-    imageDrawable.a(-imageDrawable.J() / 2, -imageDrawable.K() / 2);
+    imageDrawable.setPosition(-imageDrawable.getPrefWidth() / 2, -imageDrawable.getPrefHeight() / 2);
 
-    b(imageDrawable);
+    addActor(imageDrawable);
 
-    a(a_2.a(a_2.c(time), a_2.a(new Runnable() {
+    addAction(Actions.sequence(Actions.delay(time), Actions.run(new Runnable() {
       @Override
       public void run() {
         // Closes first, so finished runs while the fade out is starting.

@@ -2,11 +2,11 @@ package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.a.a_2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -20,7 +20,7 @@ public class PopupDialog extends Group {
     protected final Game game;
     protected final boolean reloadOnClose;
     protected final com.badlogic.gdx.scenes.scene2d.ui.Image background;
-    protected final com.badlogic.gdx.scenes.scene2d.ui.a_2 button;
+    protected final com.badlogic.gdx.scenes.scene2d.ui.Button button;
 
     public PopupDialog(Game game, boolean reloadOnClose, boolean close) {
         this.game = game;
@@ -29,52 +29,52 @@ public class PopupDialog extends Group {
         // reloadOnClose is set.
         this.game.getPlatform().onPopupOpened();
         // Start transparent so the 0.3 second fade in has an effect.
-        v().L = 0.0F;
-        a(a_2.b(0.3F));
+        getColor().a = 0.0F;
+        addAction(Actions.fadeIn(0.3F));
 
         background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.whiteBackground);
         // The background is offset by half the screen size, so the dialog's origin sits at the
         // screen center.
-        background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
-        background.v().L = 0.9F;
+        background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+        background.getColor().a = 0.9F;
         if (close) {
             // tapping the background closes the dialog
-            background.a(new InputListener() {
+            background.addListener(new InputListener() {
                 @Override
-                public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     PopupDialog.this.close();
                     return true;
                 }
             });
         }
 
-        button = new IconButton(new k(GameAssets.closeButton));
-        button.a(new ClickListener() {
+        button = new IconButton(new TextureRegionDrawable(GameAssets.closeButton));
+        button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 PopupDialog.this.close();
             }
         });
-        button.a(ScreenScale.scaleUp(330), ScreenScale.scaleUp(170));
+        button.setPosition(ScreenScale.scaleUp(330), ScreenScale.scaleUp(170));
 
-        b(background);
+        addActor(background);
         // Without close the dialog has neither background tap nor button, so a subclass has to
         // call close itself.
         if (close)
-            b(button);
+            addActor(button);
     }
 
     public void close() {
         // notify listeners, then fade out and remove the dialog
-        a(new TapEvent());
+        fire(new TapEvent());
         // Blocks further taps while fading so close does not run again.
-        a(Touchable.disabled);
-        a(a_2.a(a_2.a(0.3f), a_2.a(new Runnable() {
+        setTouchable(Touchable.disabled);
+        addAction(Actions.sequence(Actions.fadeOut(0.3f), Actions.run(new Runnable() {
             @Override
             public void run() {
                 // Removes the dialog only after the fade ends.
-                PopupDialog.this.a();
+                PopupDialog.this.remove();
 
                 if (PopupDialog.this.reloadOnClose)
                     PopupDialog.this.game.getPlatform().onPopupClosed();

@@ -2,7 +2,7 @@ package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -19,7 +19,7 @@ public class SaveSlotDialog extends PopupDialog {
     private final int slotIndex;
     private final Rope slotData;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.a_2 loadButton, saveButton, buyButton;
+    private com.badlogic.gdx.scenes.scene2d.ui.Button loadButton, saveButton, buyButton;
 
     public SaveSlotDialog(final Game game, boolean reloadOnClose, int slot, int slotIndex, Rope slotData) {
         super(game, reloadOnClose, true);
@@ -34,69 +34,69 @@ public class SaveSlotDialog extends PopupDialog {
 
         // The buy button is always created, so the per frame check in draw never sees null even
         // when it is not shown.
-        buyButton = new IconButton(new k(GameAssets.getSlotButton));
+        buyButton = new IconButton(new TextureRegionDrawable(GameAssets.getSlotButton));
         if (exists) {
-            loadButton = new IconButton(new k(GameAssets.loadCartButton));
+            loadButton = new IconButton(new TextureRegionDrawable(GameAssets.loadCartButton));
         } else {
-            loadButton = new IconButton(new k(GameAssets.loadCartButton));
+            loadButton = new IconButton(new TextureRegionDrawable(GameAssets.loadCartButton));
             // With no saved data the load button is disabled and drawn at 0.3 alpha.
-            loadButton.e(true);
-            loadButton.v().L = 0.3f;
+            loadButton.setDisabled(true);
+            loadButton.getColor().a = 0.3f;
         }
-        saveButton = new IconButton(new k(GameAssets.saveCartButton));
+        saveButton = new IconButton(new TextureRegionDrawable(GameAssets.saveCartButton));
 
         Table packTable = new Table();
 
         if (purchase) {
-            packTable.d(new Label(exists ? "This slot is already used" : "This slot is empty",
+            packTable.add(new Label(exists ? "This slot is already used" : "This slot is empty",
                     new Label.LabelStyle(GameAssets.plutoBold23Font,
-                            new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).a(2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+                            new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).colspan(2).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
             // Load and save sit side by side, each with a 2 pixel gap before scaling toward the
             // other.
-            packTable.d(loadButton).d(ScreenScale.scaleUp(5)).e(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
-            packTable.d(saveButton).d(ScreenScale.scaleUp(5)).c(ScreenScale.scaleUp(2)).b(ScreenScale.scaleUp(5));
+            packTable.add(loadButton).padBottom(ScreenScale.scaleUp(5)).padRight(ScreenScale.scaleUp(2)).padTop(ScreenScale.scaleUp(5));
+            packTable.add(saveButton).padBottom(ScreenScale.scaleUp(5)).padLeft(ScreenScale.scaleUp(2)).padTop(ScreenScale.scaleUp(5));
         } else {
-            packTable.d(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.slotLocked)).a(GameAssets.slotLocked.n(), GameAssets.slotLocked.o()).d(ScreenScale.scaleUp(10)).b();
-            packTable.d(new Label("This slot is locked", new Label.LabelStyle(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1f)))).b();
-            packTable.d(buyButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5));
+            packTable.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.slotLocked)).size(GameAssets.slotLocked.getRegionWidth(), GameAssets.slotLocked.getRegionHeight()).padBottom(ScreenScale.scaleUp(10)).row();
+            packTable.add(new Label("This slot is locked", new Label.LabelStyle(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1f)))).row();
+            packTable.add(buyButton).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5));
         }
 
-        b(packTable);
+        addActor(packTable);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         // Loading replaces slotData with the stored data for this slot.
-        if (loadButton.F()) {
+        if (loadButton.isChecked()) {
             GameAssets.playSound(GameAssets.clickSound);
             slotData.deserialize(GameStorage.getCartSlot(slotIndex, slot));
             close();
-            loadButton.b_();
+            loadButton.toggle();
 
             game.getPlatform().logEvent("SaveSlot:Load:" + slotIndex);
         }
 
-        if (saveButton.F()) {
+        if (saveButton.isChecked()) {
             // saves the current data into this slot
             GameAssets.playSound(GameAssets.clickSound);
             // Saving overwrites whatever is stored for this slot.
             GameStorage.setCartSlot(slotIndex, slot, slotData.serialize());
             close();
-            saveButton.b_();
+            saveButton.toggle();
 
             game.getPlatform().logEvent("SaveSlot:Save:" + slotIndex);
         }
 
-        if (buyButton.F()) {
+        if (buyButton.isChecked()) {
             GameAssets.playSound(GameAssets.clickSound);
             // Product ids are picked by slotIndex, with entry 0 empty, so a purchasable slot is 1
             // to 3; slot 2 buys SLOT_2_PRODUCT.
             String[] productIds = new String[]{"", Constants.SLOT_1_PRODUCT, Constants.SLOT_2_PRODUCT, Constants.SLOT_3_PRODUCT};
             game.getPlatform().purchase(productIds[slotIndex]);
             close();
-            buyButton.b_();
+            buyButton.toggle();
 
             game.getPlatform().logEvent("SaveSlot:Buy:" + slotIndex);
         }

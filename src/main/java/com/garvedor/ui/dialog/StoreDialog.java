@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -25,20 +25,20 @@ public class StoreDialog extends PopupDialog {
   public StoreDialog(final Game game, boolean reloadOnClose) {
     super(game, reloadOnClose, true);
     // Fully opaque background, unlike the dimmed one of other dialogs.
-    background.v().L = 1.0f;
+    background.getColor().a = 1.0f;
 
     game.getPlatform().onStoreOpened();
 
-    packButton1 = new IconButton(new k(GameAssets.coins50kButton));
-    packButton2 = new IconButton(new k(GameAssets.coins200kButton));
-    packButton3 = new IconButton(new k(GameAssets.coins400kButton));
-    packButton4 = new IconButton(new k(GameAssets.coins800kButton));
-    packButton5 = new IconButton(new k(GameAssets.coins1600kButton));
-    rateUsButton = new IconButton(new k(GameAssets.coinsRateUsButton));
-    likeUsButton = new IconButton(new k(GameAssets.coinsLikeUsButton));
-    extraButton = new IconButton(new k(GameAssets.coinsAdFreeButton));
+    packButton1 = new IconButton(new TextureRegionDrawable(GameAssets.coins50kButton));
+    packButton2 = new IconButton(new TextureRegionDrawable(GameAssets.coins200kButton));
+    packButton3 = new IconButton(new TextureRegionDrawable(GameAssets.coins400kButton));
+    packButton4 = new IconButton(new TextureRegionDrawable(GameAssets.coins800kButton));
+    packButton5 = new IconButton(new TextureRegionDrawable(GameAssets.coins1600kButton));
+    rateUsButton = new IconButton(new TextureRegionDrawable(GameAssets.coinsRateUsButton));
+    likeUsButton = new IconButton(new TextureRegionDrawable(GameAssets.coinsLikeUsButton));
+    extraButton = new IconButton(new TextureRegionDrawable(GameAssets.coinsAdFreeButton));
 
-    extraButton.a(new ClickListener() {
+    extraButton.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
         super.clicked(event, x, y);
@@ -53,78 +53,78 @@ public class StoreDialog extends PopupDialog {
 
     // The ad free offer only shows while ads are on.
     if (!GameStorage.isAdFree())
-      packTable.d(extraButton.k(ScreenScale.scaleUp(5)).j(ScreenScale.scaleUp(5))).b();
+      packTable.add(extraButton.padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5))).row();
 
     // Rating is offered on Android only and just once; it pays coins when tapped.
     if (!GameStorage.isRated() && Gdx.app.getType() == Application.ApplicationType.Android)
-      packTable.d(rateUsButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+      packTable.add(rateUsButton).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
 
     if (!GameStorage.isLiked())
-      packTable.d(likeUsButton).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+      packTable.add(likeUsButton).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
 
 
     // Coin packs are only shown on Android; elsewhere a notice fills the space once no promotion
     // button is left.
     if (Gdx.app.getType() == Application.ApplicationType.Android) {
-      packTable.d(packButton1).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
-      packTable.d(packButton2).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
-      packTable.d(packButton3).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
-      packTable.d(packButton4).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
-      packTable.d(packButton5).d(ScreenScale.scaleUp(5)).b(ScreenScale.scaleUp(5)).b();
+      packTable.add(packButton1).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
+      packTable.add(packButton2).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
+      packTable.add(packButton3).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
+      packTable.add(packButton4).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
+      packTable.add(packButton5).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
     } else if (GameStorage.isRated() && GameStorage.isLiked()) {
       Label coming = new Label("In app's coming soon", new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)));
-      coming.a(Touchable.disabled);
+      coming.setTouchable(Touchable.disabled);
 
-      packTable.d(coming);
+      packTable.add(coming);
     }
 
-    b(packTable);
+    addActor(packTable);
   }
 
   @Override
-  public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+  public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
     // Clicks are checked after drawing, using the checked state the click toggles on; each button
     // is unchecked again so one click acts once.
-    super.a(batch, parentAlpha);
+    super.draw(batch, parentAlpha);
 
-    if (packButton1.F()) {
+    if (packButton1.isChecked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().purchase(Constants.COINS_50K_PRODUCT);
       close();
-      packButton1.b_();
+      packButton1.toggle();
     }
 
-    if (packButton2.F()) {
+    if (packButton2.isChecked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().purchase(Constants.COINS_200K_PRODUCT);
       close();
-      packButton2.b_();
+      packButton2.toggle();
     }
 
-    if (packButton3.F()) {
+    if (packButton3.isChecked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().purchase(Constants.COINS_400K_PRODUCT);
       close();
-      packButton3.b_();
+      packButton3.toggle();
     }
 
-    if (packButton4.F()) {
+    if (packButton4.isChecked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().purchase(Constants.COINS_800K_PRODUCT);
       close();
-      packButton4.b_();
+      packButton4.toggle();
     }
 
-    if (packButton5.F()) {
+    if (packButton5.isChecked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().purchase(Constants.COINS_1600K_PRODUCT);
       close();
-      packButton5.b_();
+      packButton5.toggle();
     }
 
     // The stored flag is rechecked so the reward is granted once even if the button is checked
     // again.
-    if (rateUsButton.F() && !GameStorage.isRated()) {
+    if (rateUsButton.isChecked() && !GameStorage.isRated()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().rateApp();
       GameStorage.setRated(true);
@@ -133,17 +133,17 @@ public class StoreDialog extends PopupDialog {
       GameStorage.setCoins(GameStorage.getCoins() + 20000);
       game.getPlatform().logResourceEvent("Coins", 20000, "Promotion", "RateUs");
       close();
-      rateUsButton.b_();
+      rateUsButton.toggle();
     }
 
-    if (likeUsButton.F() && !GameStorage.isLiked()) {
+    if (likeUsButton.isChecked() && !GameStorage.isLiked()) {
       GameAssets.playSound(GameAssets.clickSound);
       game.getPlatform().likeApp();
       GameStorage.setLiked(true);
       GameStorage.setCoins(GameStorage.getCoins() + 20000);
       game.getPlatform().logResourceEvent("Coins", 20000, "Promotion", "LikeUs");
       close();
-      likeUsButton.b_();
+      likeUsButton.toggle();
     }
   }
 }

@@ -1,14 +1,14 @@
 package com.garvedor.ui.dialog;
 
-import com.badlogic.gdx.scenes.scene2d.c;
-import com.badlogic.gdx.scenes.scene2d.d;
+import com.badlogic.gdx.scenes.scene2d.Event;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 
 /**
  * Event listener that calls onTap for a dialog's closing event; override onTap to react.
  */
-public class TapListener implements d {
+public class TapListener implements EventListener {
   @Override
-  public boolean a(c event) {
+  public boolean handle(Event event) {
     if (event instanceof TapEvent) {
       onTap();
     }

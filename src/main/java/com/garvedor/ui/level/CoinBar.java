@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
@@ -23,67 +23,67 @@ import java.util.Locale;
  */
 public class CoinBar extends Group {
 
-    private a_2 menuButton, shopButton, playButton;
+    private Button menuButton, shopButton, playButton;
     private IconButton coinIcon;
     private Label coinLabel;
 
     public CoinBar(final boolean showPlay) {
-        menuButton = new IconButton(new k(GameAssets.menuIcon));
-        menuButton.a(ScreenScale.scaleUp(-352), ScreenScale.scaleUp(0));
+        menuButton = new IconButton(new TextureRegionDrawable(GameAssets.menuIcon));
+        menuButton.setPosition(ScreenScale.scaleUp(-352), ScreenScale.scaleUp(0));
 
-        shopButton = new IconButton(new k(GameAssets.shopIcon));
-        shopButton.a(ScreenScale.scaleUp(-290), ScreenScale.scaleUp(0));
+        shopButton = new IconButton(new TextureRegionDrawable(GameAssets.shopIcon));
+        shopButton.setPosition(ScreenScale.scaleUp(-290), ScreenScale.scaleUp(0));
 
-        coinIcon = new IconButton(new k(GameAssets.buyCoinsIcon));
-        coinIcon.a(ScreenScale.scaleUp(0), ScreenScale.scaleUp(10));
+        coinIcon = new IconButton(new TextureRegionDrawable(GameAssets.buyCoinsIcon));
+        coinIcon.setPosition(ScreenScale.scaleUp(0), ScreenScale.scaleUp(10));
         // The bounds are grown by 20 past the texture in each direction, which gives a larger
         // touch area than the icon.
-        coinIcon.a(ScreenScale.scaleUp(-10), ScreenScale.scaleUp(0), GameAssets.buyCoinsIcon.n() + 20f, GameAssets.buyCoinsIcon.o() + 20f);
-        coinIcon.a(new ClickListener() {
+        coinIcon.setBounds(ScreenScale.scaleUp(-10), ScreenScale.scaleUp(0), GameAssets.buyCoinsIcon.getRegionWidth() + 20f, GameAssets.buyCoinsIcon.getRegionHeight() + 20f);
+        coinIcon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 GameAssets.playSound(GameAssets.clickSound);
                 // The store dialog goes onto the stage this bar belongs to. This needs the bar to
                 // be on a stage when the click happens.
-                CoinBar.this.g().b(new StoreDialog(Game.getInstance(), false));
+                CoinBar.this.getParent().addActor(new StoreDialog(Game.getInstance(), false));
             }
         });
 
-        playButton = new IconButton(new k(GameAssets.playIcon));
-        playButton.a(ScreenScale.scaleUp(120), ScreenScale.scaleUp(0));
+        playButton = new IconButton(new TextureRegionDrawable(GameAssets.playIcon));
+        playButton.setPosition(ScreenScale.scaleUp(120), ScreenScale.scaleUp(0));
         // The play button exists either way, but is only visible when showPlay is true.
-        playButton.a(showPlay);
+        playButton.setVisible(showPlay);
 
         Image coinImage = new Image(GameAssets.coinsIcon);
-        coinImage.a(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(10));
+        coinImage.setPosition(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(10));
 
         // A fixed US locale keeps grouping as "1,234" whatever the device locale.
         coinLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()), new Label.LabelStyle(GameAssets.plutoBold21Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1)));
-        coinLabel.a(ScreenScale.scaleUp(-170), ScreenScale.scaleUp(13));
-        coinLabel.a(new ClickListener() {
+        coinLabel.setPosition(ScreenScale.scaleUp(-170), ScreenScale.scaleUp(13));
+        coinLabel.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 GameAssets.playSound(GameAssets.clickSound);
-                CoinBar.this.g().b(new StoreDialog(Game.getInstance(), false));
+                CoinBar.this.getParent().addActor(new StoreDialog(Game.getInstance(), false));
             }
         });
 
-        b(menuButton);
-        b(shopButton);
-        b(playButton);
-        b(coinIcon);
-        b(coinImage);
-        b(coinLabel);
+        addActor(menuButton);
+        addActor(shopButton);
+        addActor(playButton);
+        addActor(coinIcon);
+        addActor(coinImage);
+        addActor(coinLabel);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        coinLabel.a(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()));
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        coinLabel.setText(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()));
         // The buy icon follows the label's right edge, so it moves as the number gets wider.
-        coinIcon.b(coinLabel.J() - ScreenScale.scaleUp(160));
-        super.a(batch, parentAlpha);
+        coinIcon.setX(coinLabel.getPrefWidth() - ScreenScale.scaleUp(160));
+        super.draw(batch, parentAlpha);
     }
 
     /**
@@ -91,27 +91,27 @@ public class CoinBar extends Group {
      * back to other handling.
      */
     public boolean tapPlay() {
-        if (playButton.F()) {
+        if (playButton.isChecked()) {
             GameAssets.playSound(GameAssets.clickSound);
-            playButton.b_();
+            playButton.toggle();
             return true;
         }
         return false;
     }
 
     public boolean tapMenu() {
-        if (menuButton.F()) {
+        if (menuButton.isChecked()) {
             GameAssets.playSound(GameAssets.clickSound);
-            menuButton.b_();
+            menuButton.toggle();
             return true;
         }
         return false;
     }
 
     public boolean tapShop() {
-        if (shopButton.F()) {
+        if (shopButton.isChecked()) {
             GameAssets.playSound(GameAssets.clickSound);
-            shopButton.b_();
+            shopButton.toggle();
             return true;
         }
         return false;

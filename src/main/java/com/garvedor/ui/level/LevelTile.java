@@ -6,9 +6,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -20,7 +20,7 @@ import com.garvedor.ui.button.IconButton;
  * Track tile for the track menu. A track counts as unlocked when its level 0 is unlocked.
  */
 public class LevelTile extends Group {
-    private a_2 levelIcon;
+    private Button levelIcon;
     private Image tileButton;
     private Image lockIcon;
     private final int trackIndex;
@@ -30,33 +30,33 @@ public class LevelTile extends Group {
         trackIndex = track;
         // Position uses this track's texture, but width and height come from texture 0, so all
         // tiles are assumed to be one size.
-        a(-GameAssets.levelTextures[track].n() / 2, -GameAssets.levelTextures[track].o() / 2, GameAssets.levelTextures[0].n(), GameAssets.levelTextures[0].o());
+        setBounds(-GameAssets.levelTextures[track].getRegionWidth() / 2, -GameAssets.levelTextures[track].getRegionHeight() / 2, GameAssets.levelTextures[0].getRegionWidth(), GameAssets.levelTextures[0].getRegionHeight());
 
-        levelIcon = new IconButton(new k(GameAssets.playMenuButton));
-        levelIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
-        levelIcon.a(Touchable.disabled);
+        levelIcon = new IconButton(new TextureRegionDrawable(GameAssets.playMenuButton));
+        levelIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
+        levelIcon.setTouchable(Touchable.disabled);
 
         Label trackLabel = new Label(Constants.trackSubtitles[track], new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
-        trackLabel.a(ScreenScale.scaleUp(58) - trackLabel.l() / 2, ScreenScale.scaleUp(235));
-        trackLabel.a(Touchable.disabled);
+        trackLabel.setPosition(ScreenScale.scaleUp(58) - trackLabel.getWidth() / 2, ScreenScale.scaleUp(235));
+        trackLabel.setTouchable(Touchable.disabled);
 
         Label titleLabel = new Label(Constants.worldNames[track].toUpperCase(), new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
-        titleLabel.c(true);
-        titleLabel.d(ScreenScale.scaleUp(110));
-        titleLabel.a(ScreenScale.scaleUp(58) - titleLabel.l() / 2, ScreenScale.scaleUp(250));
-        titleLabel.c(1);
-        titleLabel.a(Touchable.disabled);
+        titleLabel.setWrap(true);
+        titleLabel.setWidth(ScreenScale.scaleUp(110));
+        titleLabel.setPosition(ScreenScale.scaleUp(58) - titleLabel.getWidth() / 2, ScreenScale.scaleUp(250));
+        titleLabel.setAlignment(1);
+        titleLabel.setTouchable(Touchable.disabled);
 
         lockIcon = new Image(GameAssets.lockIcon);
-        lockIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.lockIcon.n() / 2), ScreenScale.scaleUp(170));
-        lockIcon.a(Touchable.disabled);
+        lockIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.lockIcon.getRegionWidth() / 2), ScreenScale.scaleUp(170));
+        lockIcon.setTouchable(Touchable.disabled);
 
         tileButton = new Image(GameAssets.levelTextures[track]);
-        tileButton.a(new ClickListener() {
+        tileButton.addListener(new ClickListener() {
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
@@ -70,30 +70,30 @@ public class LevelTile extends Group {
                 super.clicked(event, x, y);
                 // The play icon is hidden while the track is locked, so clicks only act when it is
                 // visible.
-                if (!levelIcon.I()) {
+                if (!levelIcon.isDisabled()) {
                     GameAssets.playSound(GameAssets.clickSound);
                     startLevel();
                 }
             }
         });
 
-        b(tileButton);
-        b(levelIcon);
-        b(trackLabel);
-        b(titleLabel);
-        b(lockIcon);
-        d(tileButton.l() / 2, tileButton.m() / 2);
+        addActor(tileButton);
+        addActor(levelIcon);
+        addActor(trackLabel);
+        addActor(titleLabel);
+        addActor(lockIcon);
+        setOrigin(tileButton.getWidth() / 2, tileButton.getHeight() / 2);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // Level 0 decides whether the whole track is shown as unlocked.
         boolean isUnlocked = GameStorage.isRoadUnlocked(trackIndex, 0);
-        levelIcon.e(!isUnlocked);
-        lockIcon.a(!isUnlocked);
-        tileButton.v().L = isUnlocked ? 1 : 0.6f;
-        g(pressed ? 0.95f : 1);
-        super.a(batch, parentAlpha);
+        levelIcon.setDisabled(!isUnlocked);
+        lockIcon.setVisible(!isUnlocked);
+        tileButton.getColor().a = isUnlocked ? 1 : 0.6f;
+        setScale(pressed ? 0.95f : 1);
+        super.draw(batch, parentAlpha);
     }
 
     private void startLevel() {

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.callback.GameCallback;
@@ -26,10 +26,10 @@ public class RecordCard extends Group {
     private final int trackIndex;
     private final int levelIndex;
 
-    private a_2 titleBanner;
+    private Button titleBanner;
     private Image medalIcon;
     private Label wrLabel, prLabel;
-    private a_2 playButton;
+    private Button playButton;
     private Image trackImage;
 
     private boolean pressed;
@@ -42,22 +42,22 @@ public class RecordCard extends Group {
 
         // The bounds are offset by minus half the texture size, so the group's position marks the
         // card's centre instead of its corner.
-        a(-GameAssets.levelTextures[track].n() / 2, -GameAssets.levelTextures[track].o() / 2, GameAssets.levelTextures[track].n(), GameAssets.levelTextures[track].o());
+        setBounds(-GameAssets.levelTextures[track].getRegionWidth() / 2, -GameAssets.levelTextures[track].getRegionHeight() / 2, GameAssets.levelTextures[track].getRegionWidth(), GameAssets.levelTextures[track].getRegionHeight());
 
-        titleBanner = new IconButton(new k(GameAssets.playMenuButton));
-        titleBanner.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
-        titleBanner.a(Touchable.disabled);
+        titleBanner = new IconButton(new TextureRegionDrawable(GameAssets.playMenuButton));
+        titleBanner.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
+        titleBanner.setTouchable(Touchable.disabled);
 
         Label trackLabel = new Label(Constants.levelNames[levelIndex], new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
-        trackLabel.c(true);
-        trackLabel.d(ScreenScale.scaleUp(110));
-        trackLabel.a(ScreenScale.scaleUp(58) - trackLabel.l() / 2, ScreenScale.scaleUp(250));
-        trackLabel.c(1);
-        trackLabel.a(Touchable.disabled);
+        trackLabel.setWrap(true);
+        trackLabel.setWidth(ScreenScale.scaleUp(110));
+        trackLabel.setPosition(ScreenScale.scaleUp(58) - trackLabel.getWidth() / 2, ScreenScale.scaleUp(250));
+        trackLabel.setAlignment(1);
+        trackLabel.setTouchable(Touchable.disabled);
 
         medalIcon = new Image(GameAssets.lockIcon);
-        medalIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.lockIcon.n() / 2), ScreenScale.scaleUp(183));
-        medalIcon.a(Touchable.disabled);
+        medalIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.lockIcon.getRegionWidth() / 2), ScreenScale.scaleUp(183));
+        medalIcon.setTouchable(Touchable.disabled);
 
         // The world record is in milliseconds, and 0 means no time is stored. Minutes wrap at 60,
         // so a time of an hour or more shows only its leftover minutes.
@@ -70,10 +70,10 @@ public class RecordCard extends Group {
         String technicalRecord = isSignedIn ? ((wrTimestamp == 0) ? "--:--:---" : String.format("%02d:%02d:%03d", wrMins, wrSecs, wrMillis)) : "sign in with g+";
 
         wrLabel = new Label("WR: " + technicalRecord, new Label.LabelStyle(GameAssets.plutoBold10Font, GameAssets.backgroundColor));
-        wrLabel.a(ScreenScale.scaleUp(58) - wrLabel.l() / 2, ScreenScale.scaleUp(185));
+        wrLabel.setPosition(ScreenScale.scaleUp(58) - wrLabel.getWidth() / 2, ScreenScale.scaleUp(185));
         // Signed-out text is drawn at 0.7 alpha so it reads as disabled.
-        wrLabel.v().L = isSignedIn ? 1 : 0.7f;
-        wrLabel.a(Touchable.disabled);
+        wrLabel.getColor().a = isSignedIn ? 1 : 0.7f;
+        wrLabel.setTouchable(Touchable.disabled);
 
         // Cast to int before the split, so a stored value above Integer.MAX_VALUE would wrap.
         // Example: 61005 ms gives "01:01:005".
@@ -84,14 +84,14 @@ public class RecordCard extends Group {
         technicalRecord = (prTimestamp == 0) ? "--:--:---" : String.format("%02d:%02d:%03d", minutes, seconds, millis);
 
         prLabel = new Label("PR: " + technicalRecord, new Label.LabelStyle(GameAssets.plutoBold10Font, GameAssets.backgroundColor));
-        prLabel.a(ScreenScale.scaleUp(58) - prLabel.l() / 2, ScreenScale.scaleUp(200));
-        prLabel.a(Touchable.disabled);
+        prLabel.setPosition(ScreenScale.scaleUp(58) - prLabel.getWidth() / 2, ScreenScale.scaleUp(200));
+        prLabel.setTouchable(Touchable.disabled);
 
-        playButton = new IconButton(new k(GameAssets.scoreMenuButton));
-        playButton.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.scoreMenuButton.n() / 2), ScreenScale.scaleUp(62));
+        playButton = new IconButton(new TextureRegionDrawable(GameAssets.scoreMenuButton));
+        playButton.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.scoreMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(62));
         // After a sign-in succeeds, the leaderboard opens for this exact track and level. A failed
         // sign-in does nothing.
-        playButton.a(new ClickListener() {
+        playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -117,11 +117,11 @@ public class RecordCard extends Group {
 
         trackImage = new Image(GameAssets.levelTextures[track]);
         // The pressed flag lasts from touch down to touch up and drives the 0.95 scale in draw.
-        trackImage.a(new ClickListener() {
+        trackImage.addListener(new ClickListener() {
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
@@ -135,40 +135,40 @@ public class RecordCard extends Group {
                 super.clicked(event, x, y);
                 // The banner is hidden while the level is locked, so its visibility works as the
                 // unlocked check here.
-                if (!titleBanner.I()) {
+                if (!titleBanner.isDisabled()) {
                     GameAssets.playSound(GameAssets.clickSound);
                     game.showDifficultyPanel(track, levelIndex);
                 }
             }
         });
-        b(trackImage);
-        b(titleBanner);
-        b(trackLabel);
+        addActor(trackImage);
+        addActor(titleBanner);
+        addActor(trackLabel);
         // Without leaderboards these widgets are never added. Draw still updates them, which is
         // harmless because they are never rendered.
         if (Game.getInstance().getPlatform().isLeaderboardAvailable()) {
-            b(playButton);
-            b(prLabel);
-            b(wrLabel);
+            addActor(playButton);
+            addActor(prLabel);
+            addActor(wrLabel);
         }
         // Added last so the lock icon draws on top of the track image.
-        b(medalIcon);
+        addActor(medalIcon);
         // The origin is set to the image centre so the press scale shrinks toward the middle.
-        d(trackImage.l() / 2, trackImage.m() / 2);
+        setOrigin(trackImage.getWidth() / 2, trackImage.getHeight() / 2);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // This check runs every frame, so unlocking shows up without rebuilding the card.
         boolean isUnlocked = GameStorage.isRoadUnlocked(trackIndex, levelIndex);
-        trackImage.v().L = isUnlocked ? 1 : 0.6f;
-        titleBanner.e(!isUnlocked);
-        playButton.e(!isUnlocked);
-        medalIcon.a(!isUnlocked);
-        wrLabel.a(isUnlocked);
-        prLabel.a(isUnlocked);
-        playButton.a(isUnlocked);
-        g(pressed ? 0.95f : 1);
-        super.a(batch, parentAlpha);
+        trackImage.getColor().a = isUnlocked ? 1 : 0.6f;
+        titleBanner.setDisabled(!isUnlocked);
+        playButton.setDisabled(!isUnlocked);
+        medalIcon.setVisible(!isUnlocked);
+        wrLabel.setVisible(isUnlocked);
+        prLabel.setVisible(isUnlocked);
+        playButton.setVisible(isUnlocked);
+        setScale(pressed ? 0.95f : 1);
+        super.draw(batch, parentAlpha);
     }
 }

@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -27,7 +27,7 @@ public class ShopItem extends Group {
 
     private final int trackIndex, levelIndex, unlockedIndex;
 
-    private a_2 buyButton, ownedIcon, cantAffordIcon;
+    private Button buyButton, ownedIcon, cantAffordIcon;
     private Image preview, lockIcon, selectTarget;
     private Label priceLabel;
     private boolean pressed;
@@ -39,12 +39,12 @@ public class ShopItem extends Group {
 
         final Game game = Game.getInstance();
 
-        float tileWidth = GameAssets.levelTextures[track].n();
-        a(-tileWidth / 2, -GameAssets.levelTextures[track].o() / 2, tileWidth, GameAssets.levelTextures[track].o());
+        float tileWidth = GameAssets.levelTextures[track].getRegionWidth();
+        setBounds(-tileWidth / 2, -GameAssets.levelTextures[track].getRegionHeight() / 2, tileWidth, GameAssets.levelTextures[track].getRegionHeight());
 
-        buyButton = new IconButton(new k(GameAssets.buyIcon));
-        buyButton.a(ScreenScale.scaleUp(7), ScreenScale.scaleUp(10));
-        buyButton.a(new ClickListener() {
+        buyButton = new IconButton(new TextureRegionDrawable(GameAssets.buyIcon));
+        buyButton.setPosition(ScreenScale.scaleUp(7), ScreenScale.scaleUp(10));
+        buyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
@@ -61,47 +61,47 @@ public class ShopItem extends Group {
             }
         });
 
-        ownedIcon = new IconButton(new k(GameAssets.playMenuButton));
-        ownedIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
-        ownedIcon.a(Touchable.disabled);
+        ownedIcon = new IconButton(new TextureRegionDrawable(GameAssets.playMenuButton));
+        ownedIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
+        ownedIcon.setTouchable(Touchable.disabled);
 
-        cantAffordIcon = new IconButton(new k(GameAssets.notEnoughCoinsIcon));
+        cantAffordIcon = new IconButton(new TextureRegionDrawable(GameAssets.notEnoughCoinsIcon));
         // Centred using the play button's width, not the icon's own width.
-        cantAffordIcon.a((GameAssets.levelTextures[track].n() / 2 - GameAssets.playMenuButton.n() / 2), ScreenScale.scaleUp(10));
+        cantAffordIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
         // Starts hidden, and draw decides whether to show it.
-        cantAffordIcon.a(false);
-        cantAffordIcon.a(new ClickListener() {
+        cantAffordIcon.setVisible(false);
+        cantAffordIcon.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                game.getCurrentScreen().getStage().b(new StoreDialog(game, true));
+                game.getCurrentScreen().getStage().addActor(new StoreDialog(game, true));
             }
         });
 
         Label titleLabel = new Label(Constants.cartNames[unlocked], new Label.LabelStyle(GameAssets.cartTitleFont, new com.badlogic.gdx.graphics.Color(0.89f, 0.85f, 0.82f, 1)));
-        titleLabel.c(true);
-        titleLabel.d(tileWidth - ScreenScale.scaleUp(10));
-        titleLabel.a(tileWidth / 2 - titleLabel.l() / 2, ScreenScale.scaleUp(80));
-        titleLabel.c(1);
-        titleLabel.a(Touchable.disabled);
+        titleLabel.setWrap(true);
+        titleLabel.setWidth(tileWidth - ScreenScale.scaleUp(10));
+        titleLabel.setPosition(tileWidth / 2 - titleLabel.getWidth() / 2, ScreenScale.scaleUp(80));
+        titleLabel.setAlignment(1);
+        titleLabel.setTouchable(Touchable.disabled);
 
         preview = new Image(GameAssets.carPackTextures[unlocked]);
-        preview.a(ScreenScale.scaleUp(5), ScreenScale.scaleUp(132));
-        preview.a(Touchable.disabled);
+        preview.setPosition(ScreenScale.scaleUp(5), ScreenScale.scaleUp(132));
+        preview.setTouchable(Touchable.disabled);
 
         lockIcon = new Image(GameAssets.cartLockIcon);
-        lockIcon.a(ScreenScale.scaleUp(35), ScreenScale.scaleUp(180));
-        lockIcon.a(Touchable.disabled);
+        lockIcon.setPosition(ScreenScale.scaleUp(35), ScreenScale.scaleUp(180));
+        lockIcon.setTouchable(Touchable.disabled);
 
         priceLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(Constants.cartPrices[unlocked]), new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
-        priceLabel.a(ScreenScale.scaleUp(58) - priceLabel.l() / 2, ScreenScale.scaleUp(250));
+        priceLabel.setPosition(ScreenScale.scaleUp(58) - priceLabel.getWidth() / 2, ScreenScale.scaleUp(250));
 
         selectTarget = new Image(GameAssets.levelTextures[track]);
-        selectTarget.a(new ClickListener() {
+        selectTarget.addListener(new ClickListener() {
             @Override
-            public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 pressed = true;
-                return super.a(event, x, y, pointer, button);
+                return super.touchDown(event, x, y, pointer, button);
             }
 
             @Override
@@ -116,41 +116,41 @@ public class ShopItem extends Group {
                 GameAssets.playSound(GameAssets.clickSound);
                 // A locked pack opens the store, and an owned pack starts the race with this cart.
                 if (!GameStorage.isPackUnlocked(unlocked)) {
-                    game.getCurrentScreen().getStage().b(new StoreDialog(game, true));
+                    game.getCurrentScreen().getStage().addActor(new StoreDialog(game, true));
                 } else {
                     game.startRace(track, levelIndex, unlocked);
                 }
             }
         });
 
-        b(selectTarget);
-        b(buyButton);
-        b(ownedIcon);
-        b(cantAffordIcon);
-        b(titleLabel);
-        b(preview);
-        b(lockIcon);
-        b(priceLabel);
+        addActor(selectTarget);
+        addActor(buyButton);
+        addActor(ownedIcon);
+        addActor(cantAffordIcon);
+        addActor(titleLabel);
+        addActor(preview);
+        addActor(lockIcon);
+        addActor(priceLabel);
 
-        d(selectTarget.l() / 2, selectTarget.m() / 2);
+        setOrigin(selectTarget.getWidth() / 2, selectTarget.getHeight() / 2);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         // The flags below are set before the children are drawn, so each frame shows the pack's
         // current state.
         int coins = GameStorage.getCoins();
 
-        ownedIcon.a(GameStorage.isPackUnlocked(unlockedIndex));
-        lockIcon.a(!GameStorage.isPackUnlocked(unlockedIndex));
-        priceLabel.a(!GameStorage.isPackUnlocked(unlockedIndex));
+        ownedIcon.setVisible(GameStorage.isPackUnlocked(unlockedIndex));
+        lockIcon.setVisible(!GameStorage.isPackUnlocked(unlockedIndex));
+        priceLabel.setVisible(!GameStorage.isPackUnlocked(unlockedIndex));
         // Exactly one of the buy and can't-afford icons shows while the pack is locked, and
         // neither shows once it is owned.
-        buyButton.a(!GameStorage.isPackUnlocked(unlockedIndex) && (coins >= Constants.cartPrices[unlockedIndex]));
-        cantAffordIcon.a(!GameStorage.isPackUnlocked(unlockedIndex) && (coins < Constants.cartPrices[unlockedIndex]));
-        selectTarget.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
-        preview.v().L = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
-        g(pressed ? 0.95f : 1);
-        super.a(batch, parentAlpha);
+        buyButton.setVisible(!GameStorage.isPackUnlocked(unlockedIndex) && (coins >= Constants.cartPrices[unlockedIndex]));
+        cantAffordIcon.setVisible(!GameStorage.isPackUnlocked(unlockedIndex) && (coins < Constants.cartPrices[unlockedIndex]));
+        selectTarget.getColor().a = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
+        preview.getColor().a = GameStorage.isPackUnlocked(unlockedIndex) ? 1 : 0.6f;
+        setScale(pressed ? 0.95f : 1);
+        super.draw(batch, parentAlpha);
     }
 }

@@ -2,7 +2,7 @@ package com.garvedor.ui.panel;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.g;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -17,7 +17,7 @@ public class EquipPanel extends BaseScreen {
 	private LevelCard[] slots;
 	private CoinBar header;
 	private Table table;
-	private g scroll;
+	private ScrollPane scroll;
 	private final int mode;
 	private final int stageIndex;
 	private final int level;
@@ -33,18 +33,18 @@ public class EquipPanel extends BaseScreen {
 			// Cards get the mode, level and slot; stageIndex is kept only for starting the level
 			// and for navigating back.
 			slots[i] = new LevelCard(mode, level, i);
-			table.d(slots[i]).e(ScreenScale.scaleUp(15)).c(ScreenScale.scaleUp(15));
+			table.add(slots[i]).padRight(ScreenScale.scaleUp(15)).padLeft(ScreenScale.scaleUp(15));
 		}
-		scroll = new g(table);
-		scroll.a(-ScreenScale.scaledWidth800 / 2, -ScreenScale.scaledHeight480 / 2, ScreenScale.scaledWidth800,
+		scroll = new ScrollPane(table);
+		scroll.setBounds(-ScreenScale.scaledWidth800 / 2, -ScreenScale.scaledHeight480 / 2, ScreenScale.scaledWidth800,
 				ScreenScale.scaledHeight480);
 		Image background = new Image(GameAssets.menuBackground);
-		background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+		background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 		header = new CoinBar(true);
-		header.a(ScreenScale.scaleUp(00), ScreenScale.scaleUp(160));
-		stage.b(background);
-		stage.b(scroll);
-		stage.b(header);
+		header.setPosition(ScreenScale.scaleUp(00), ScreenScale.scaleUp(160));
+		stage.addActor(background);
+		stage.addActor(scroll);
+		stage.addActor(header);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class EquipPanel extends BaseScreen {
 		if (header.tapShop())
 			game.showMainMenu();
 		// Draw stage.
-		stage.b();
-		stage.a();
+		stage.act();
+		stage.draw();
 	}
 }

@@ -6,9 +6,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Game;
 import com.garvedor.app.callback.GameCallback;
 import com.garvedor.app.graphics.GameAssets;
@@ -28,84 +28,84 @@ public class MainMenu extends BaseScreen {
 	private Image titleImage;
 	private Image platformImage;
 	private Label coinLabel;
-	private a_2 leaderboardButton;
-	private a_2 achievementButton;
-	private a_2 signInButton;
-	private a_2 shareButton;
+	private Button leaderboardButton;
+	private Button achievementButton;
+	private Button signInButton;
+	private Button shareButton;
 
 	public MainMenu(Game game) {
 		super(game);
 		Image background = new Image(GameAssets.mainMenuBackground);
-		background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+		background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 
 		// Sign in
-		signInButton = new IconButton(new k(Gdx.app.getType() == Application.ApplicationType.Android
+		signInButton = new IconButton(new TextureRegionDrawable(Gdx.app.getType() == Application.ApplicationType.Android
 				? GameAssets.googlePlusSigninButton
 				: GameAssets.gameCenterSigninButton));
-		signInButton.a(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(-230));
+		signInButton.setPosition(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(-230));
 		// Main levels
-		leaderboardButton = new IconButton(new k(GameAssets.bigPlayButton));
-		leaderboardButton.a(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(80));
+		leaderboardButton = new IconButton(new TextureRegionDrawable(GameAssets.bigPlayButton));
+		leaderboardButton.setPosition(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(80));
 		titleImage = new Image(GameAssets.coinsIcon);
-		titleImage.a(ScreenScale.scaleUp(190), ScreenScale.scaleUp(170));
+		titleImage.setPosition(ScreenScale.scaleUp(190), ScreenScale.scaleUp(170));
 		// Coins are formatted with US grouping, e.g. 12345 shows as "12,345". The label is
 		// reformatted every frame in render.
 		coinLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()),
 				new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(.37f, .24f, .11f, 1)));
-		coinLabel.a(ScreenScale.scaleUp(230), ScreenScale.scaleUp(173));
+		coinLabel.setPosition(ScreenScale.scaleUp(230), ScreenScale.scaleUp(173));
 		// Sign-in warning
 		platformImage = new Image(Gdx.app.getType() == Application.ApplicationType.Android
 				? GameAssets.googlePlusSigninWarning
 				: GameAssets.gameCenterSigninWarning);
-		platformImage.a(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(-227));
+		platformImage.setPosition(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(-227));
 		// About Us
-		achievementButton = new IconButton(new k(GameAssets.aboutUsButton));
-		achievementButton.a(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(173));
+		achievementButton = new IconButton(new TextureRegionDrawable(GameAssets.aboutUsButton));
+		achievementButton.setPosition(ScreenScale.scaleUp(-355), ScreenScale.scaleUp(173));
 		// Share
-		shareButton = new IconButton(new k(GameAssets.facebookButton));
-		shareButton.a(ScreenScale.scaleUp(220), ScreenScale.scaleUp(-150));
+		shareButton = new IconButton(new TextureRegionDrawable(GameAssets.facebookButton));
+		shareButton.setPosition(ScreenScale.scaleUp(220), ScreenScale.scaleUp(-150));
 		// Sound setting
-		final a_2 soundButton = new a_2(
-				new k(GameAssets.soundOnOffButtonStyle.up),
-				new k(GameAssets.soundOnOffButtonStyle.down),
-				new k(GameAssets.soundOnOffButtonStyle.down));
-		soundButton.a(ScreenScale.scaleUp(-350), ScreenScale.scaleUp(-150));
+		final Button soundButton = new Button(
+				new TextureRegionDrawable(GameAssets.soundOnOffButtonStyle.up),
+				new TextureRegionDrawable(GameAssets.soundOnOffButtonStyle.down),
+				new TextureRegionDrawable(GameAssets.soundOnOffButtonStyle.down));
+		soundButton.setPosition(ScreenScale.scaleUp(-350), ScreenScale.scaleUp(-150));
 		// The initial state is the inverse of the stored sound setting.
-		soundButton.d(!GameStorage.isSoundEnabled());
-		soundButton.a(new InputListener() {
+		soundButton.setChecked(!GameStorage.isSoundEnabled());
+		soundButton.addListener(new InputListener() {
 			@Override
-			public boolean a(InputEvent event, float x, float y, int pointer, int button) {
+			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				// The button's state at touch-down is written back as the sound setting.
-				GameStorage.setSoundEnabled(soundButton.F());
+				GameStorage.setSoundEnabled(soundButton.isChecked());
 				return true;
 			}
 		});
 		// Add actors
-		stage.b(background);
+		stage.addActor(background);
 		// The sign-in controls are still created and polled in render on other platforms, but they
 		// are only added here on Android.
 		if (Gdx.app.getType() == Application.ApplicationType.Android) {
-			stage.b(signInButton);
-			stage.b(platformImage);
+			stage.addActor(signInButton);
+			stage.addActor(platformImage);
 		}
-		stage.b(leaderboardButton);
-		stage.b(titleImage);
-		stage.b(coinLabel);
-		stage.b(achievementButton);
-		stage.b(soundButton);
-		stage.b(shareButton);
+		stage.addActor(leaderboardButton);
+		stage.addActor(titleImage);
+		stage.addActor(coinLabel);
+		stage.addActor(achievementButton);
+		stage.addActor(soundButton);
+		stage.addActor(shareButton);
 	}
 
 	@Override
 	public void render(float delta) {
 		super.render(delta);
 		// Check events.
-		if (leaderboardButton.F()) {
+		if (leaderboardButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
 			game.showSlotPanel();
-			leaderboardButton.b_();
+			leaderboardButton.toggle();
 		}
-		if (signInButton.F()) {
+		if (signInButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
 			game.getPlatform()
 					.signIn(new GameCallback() {
@@ -127,30 +127,30 @@ public class MainMenu extends BaseScreen {
 							}
 						}
 					});
-			signInButton.b_();
+			signInButton.toggle();
 		}
-		if (shareButton.F()) {
+		if (shareButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
 			game.getPlatform().shareOnFacebook("YOUR_FACEBOOK_APP_ID");
-			shareButton.b_();
+			shareButton.toggle();
 		}
-		if (achievementButton.F()) {
+		if (achievementButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
-			stage.b(new CreditsDialog(game, stage.h()));
-			achievementButton.b_();
+			stage.addActor(new CreditsDialog(game, stage.getHeight()));
+			achievementButton.toggle();
 		}
 		// Back on the main menu exits through the platform instead of going to another screen.
 		if (isBackPressed()) {
 			game.getPlatform().exit();
 		}
 		// Change state of signIn button on state.
-		signInButton.a(!game.getPlatform().isSignedIn());
-		platformImage.a(!game.getPlatform().isSignedIn());
-		shareButton.a(game.getPlatform().isSignedIn());
+		signInButton.setVisible(!game.getPlatform().isSignedIn());
+		platformImage.setVisible(!game.getPlatform().isSignedIn());
+		shareButton.setVisible(game.getPlatform().isSignedIn());
 		// The label is refreshed each frame, so coin changes made on other screens appear here.
-		coinLabel.a(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()));
+		coinLabel.setText(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()));
 		// Draw Stage
-		stage.b();
-		stage.a();
+		stage.act();
+		stage.draw();
 	}
 }

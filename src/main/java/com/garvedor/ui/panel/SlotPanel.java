@@ -2,7 +2,7 @@ package com.garvedor.ui.panel;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.g;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.ScreenScale;
@@ -17,7 +17,7 @@ public class SlotPanel extends BaseScreen {
 	private LevelTile[] slots;
 	private CoinBar header;
 	private Table table;
-	private g scroll;
+	private ScrollPane scroll;
 
 	public SlotPanel(Game game) {
 		super(game);
@@ -26,21 +26,21 @@ public class SlotPanel extends BaseScreen {
 		// The loop count of 5 must match the array size; both are fixed here.
 		for (int i = 0; i < 5; i++) {
 			slots[i] = new LevelTile(i);
-			table.d(slots[i]).e(ScreenScale.scaleUp(15)).c(ScreenScale.scaleUp(15));
+			table.add(slots[i]).padRight(ScreenScale.scaleUp(15)).padLeft(ScreenScale.scaleUp(15));
 		}
-		scroll = new g(table);
+		scroll = new ScrollPane(table);
 		// The scroll area is centred on the origin, extending half its scaled width and height on
 		// each side.
-		scroll.a(-ScreenScale.scaledWidth800 / 2, -ScreenScale.scaledHeight480 / 2, ScreenScale.scaledWidth800,
+		scroll.setBounds(-ScreenScale.scaledWidth800 / 2, -ScreenScale.scaledHeight480 / 2, ScreenScale.scaledWidth800,
 				ScreenScale.scaledHeight480);
 		Image background = new Image(GameAssets.menuBackground);
-		background.a(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
+		background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 		header = new CoinBar(false);
-		header.a(ScreenScale.scaleUp(00), ScreenScale.scaleUp(160));
+		header.setPosition(ScreenScale.scaleUp(00), ScreenScale.scaleUp(160));
 		// Adds actors
-		stage.b(background);
-		stage.b(scroll);
-		stage.b(header);
+		stage.addActor(background);
+		stage.addActor(scroll);
+		stage.addActor(header);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class SlotPanel extends BaseScreen {
 			game.showMainMenu();
 		}
 		// Draw the stage.
-		stage.b();
-		stage.a();
+		stage.act();
+		stage.draw();
 	}
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import com.android.vending.billing.InAppBilling;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameStorage;
 import com.garvedor.bridge.BridgeScreen;
@@ -83,7 +83,7 @@ public class AdsTest {
         phone.game().startLevel(0, 0, 0);
         BridgeScreen builder = phone.until(BridgeScreen.class);
         phone.frames(40);
-        for (Actor a : builder.stage2.getChildren()) if (a instanceof a_2) phone.tap(a); // the play button
+        for (Actor a : builder.stage2.getChildren()) if (a instanceof Button) phone.tap(a); // the play button
         assertTrue(builder.started);
         builder.endRun(true);
         phone.frames(2);

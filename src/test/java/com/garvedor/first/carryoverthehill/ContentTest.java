@@ -47,9 +47,9 @@ public class ContentTest {
         for (int w = 0; w < 5; w++) {
             for (int l = 0; l < 5; l++) {
                 String at = "world " + w + " level " + l;
-                Group scene = open(phone, w, l, 0).getStage().j();
+                Group scene = open(phone, w, l, 0).getStage().getRoot();
                 // the last world's level of this index went when this world's loading began
-                assertFalse(at, w > 0 && phone.game().assets.c("images/" + ScreenScale.scale + "x/levels/" + (w - 1) + "/ground/s" + l + "/f0.png"));
+                assertFalse(at, w > 0 && phone.game().assets.isLoaded("images/" + ScreenScale.scale + "x/levels/" + (w - 1) + "/ground/s" + l + "/f0.png"));
                 List<PhysicsImage> fruit = find(scene, PhysicsImage.class);
                 assertEquals(at, Constants.LEVEL_FRUIT_COUNTS[w][l], fruit.size());
                 assertEquals(at, 7 * Constants.segmentStarts[w][l].length, find(scene, Bubble.class).size());
@@ -84,23 +84,23 @@ public class ContentTest {
         phone.until(MainMenu.class);
         BridgeScreen screen = open(phone, 0, 0, 0);
         ActionPanel panel = phone.find(ActionPanel.class).get(0);
-        Group tools = (Group) panel.getChildren().a(4);
-        phone.tap(tools.getChildren().a(0)); // the wheel tool
-        phone.tap(last(panel).getChildren().a(1)); // where the tutorial points: a wheel
-        phone.tap(tools.getChildren().a(1)); // the plank tool
-        phone.tap(last(panel).getChildren().a(1)); // a plank
+        Group tools = (Group) panel.getChildren().get(4);
+        phone.tap(tools.getChildren().get(0)); // the wheel tool
+        phone.tap(last(panel).getChildren().get(1)); // where the tutorial points: a wheel
+        phone.tap(tools.getChildren().get(1)); // the plank tool
+        phone.tap(last(panel).getChildren().get(1)); // a plank
         assertEquals(2, phone.find(Crate.class).size());
         boolean held = false;
         for (int w = 0; w < 5; w++) {
             if (w > 0) screen = open(phone, w, 0, 0); // the cart was saved when the first run started
-            phone.tap(screen.stage2.getChildren().a(2)); // play
+            phone.tap(screen.stage2.getChildren().get(2)); // play
             assertTrue(screen.started);
             // The right arrow key (Gdx.input.isKeyPressed(22)) held, let go above 6 m/s (the camera
             // 6 px a frame ahead), as a player keeps the fruit in the cart.
             for (int f = 0; f < 6000 && find(screen.stage2, FinishDialog.class).isEmpty(); f++) {
-                float x = screen.getStage().i().a.x;
+                float x = screen.getStage().getCamera().position.x;
                 phone.frames(1);
-                boolean slow = screen.getStage().i().a.x - x < 6;
+                boolean slow = screen.getStage().getCamera().position.x - x < 6;
                 if (slow != held) {
                     ((AndroidGraphics) phone.activity.getGraphics()).getView().dispatchKeyEvent(
                             new KeyEvent(slow ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -141,18 +141,18 @@ public class ContentTest {
         // The builder: 2 + 1 wheels (the built-in cart has one), and a dragged wheel grows to the 14th size cap.
         BridgeScreen screen = open(phone, 1, 0, cart);
         ActionPanel panel = phone.find(ActionPanel.class).get(0);
-        phone.tap(((Group) panel.getChildren().a(4)).getChildren().a(0)); // the wheel tool
-        Actor board = panel.getChildren().a(0);
-        Vector2 p = board.localToStageCoordinates(new Vector2(board.l() / 2, board.m() / 2));
-        phone.finger(board.f(), MotionEvent.ACTION_DOWN, p.x, p.y);
-        phone.frames(2).finger(board.f(), MotionEvent.ACTION_MOVE, p.x + 100, p.y); // dragged far past the cap
-        phone.frames(2).finger(board.f(), MotionEvent.ACTION_UP, p.x + 100, p.y);
+        phone.tap(((Group) panel.getChildren().get(4)).getChildren().get(0)); // the wheel tool
+        Actor board = panel.getChildren().get(0);
+        Vector2 p = board.localToStageCoordinates(new Vector2(board.getWidth() / 2, board.getHeight() / 2));
+        phone.finger(board.getStage(), MotionEvent.ACTION_DOWN, p.x, p.y);
+        phone.frames(2).finger(board.getStage(), MotionEvent.ACTION_MOVE, p.x + 100, p.y); // dragged far past the cap
+        phone.frames(2).finger(board.getStage(), MotionEvent.ACTION_UP, p.x + 100, p.y);
         phone.frames(2);
         phone.tap(board);
         phone.tap(board);
         List<Crate> wheels = phone.find(Crate.class);
         assertEquals(3, wheels.size());
-        assertEquals(0.3f + 0.5f, wheels.get(1).s(), 1e-5f);
+        assertEquals(0.3f + 0.5f, wheels.get(1).getScaleX(), 1e-5f);
     }
 
     @Test
@@ -162,9 +162,9 @@ public class ContentTest {
         BridgeScreen screen = open(phone, 4, 4, 0);
         // As BridgeScreen builds it when the cart crosses the finish line with every fruit.
         FinishDialog finish = new FinishDialog(screen, 4, 4, 0, 83450, 0, Constants.LEVEL_FRUIT_COUNTS[4][4]);
-        screen.stage2.b(finish);
+        screen.stage2.addActor(finish);
         phone.frames(2);
-        phone.tap(last(finish).getChildren().a(0)); // next, the first of the last row
+        phone.tap(last(finish).getChildren().get(0)); // next, the first of the last row
         phone.until(MainMenu.class);
         phone.frames(2);
         assertTrue(phone.describe(), phone.describe().contains("Congratulations! You have finished every level."));
@@ -182,7 +182,7 @@ public class ContentTest {
     }
 
     private static Group last(Group group) {
-        return (Group) group.getChildren().a(group.getChildren().b - 1);
+        return (Group) group.getChildren().get(group.getChildren().size - 1);
     }
 
 }

@@ -12,8 +12,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.a_2;
-import com.badlogic.gdx.scenes.scene2d.utils.k;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
 import com.garvedor.app.graphics.GameStorage;
@@ -56,24 +56,24 @@ public class GameJobsTest {
     public void menusLeadFromTheMainMenuToTheCartShop() {
         GdxDriver phone = GdxDriver.launch();
         MainMenu menu = phone.until(MainMenu.class);
-        a_2 sound = soundButton(phone);
+        Button sound = soundButton(phone);
         phone.tap(sound);
         phone.play(0.15f); // past the button's 0.1 s pressed look
         assertFalse(GameStorage.isSoundEnabled());
-        assertSame(GameAssets.soundOnOffButtonStyle.down, ((k) sound.getBackground()).getRegion());
+        assertSame(GameAssets.soundOnOffButtonStyle.down, ((TextureRegionDrawable) sound.getBackground()).getRegion());
         phone.tap(sound);
         phone.play(0.15f);
         assertTrue(GameStorage.isSoundEnabled());
-        assertSame(GameAssets.soundOnOffButtonStyle.up, ((k) sound.getBackground()).getRegion());
+        assertSame(GameAssets.soundOnOffButtonStyle.up, ((TextureRegionDrawable) sound.getBackground()).getRegion());
         phone.tap(get(menu, "achievementButton"));
         phone.tap(get(phone.find(CreditsDialog.class).get(0), "button")); // closes it
         phone.tap(get(menu, "leaderboardButton"));
 
         SlotPanel tracks = phone.until(SlotPanel.class);
-        int actors = root(phone).getChildren().b;
+        int actors = root(phone).getChildren().size;
         phone.tap(((LevelTile[]) get(tracks, "slots"))[1]); // locked
         assertSame(tracks, phone.screen());
-        assertEquals(actors, root(phone).getChildren().b);
+        assertEquals(actors, root(phone).getChildren().size);
         CoinBar bar = get(tracks, "header");
         phone.tap(get(bar, "coinIcon"));
         phone.tap(get(phone.find(StoreDialog.class).get(0), "button"));
@@ -130,11 +130,11 @@ public class GameJobsTest {
         assertEquals(4, cart.getSegmentCount());
         String built = cart.serialize();
 
-        a_2[] slots = get(panel, "slots");
+        Button[] slots = get(panel, "slots");
         phone.tap(slots[0]);
         phone.tap(get(last(phone, SaveSlotDialog.class), "saveButton"));
         assertEquals(built, GameStorage.getCartSlot(0, 0));
-        Vector2 p = delete.localToStageCoordinates(new Vector2(delete.l() / 2, delete.m() / 2));
+        Vector2 p = delete.localToStageCoordinates(new Vector2(delete.getWidth() / 2, delete.getHeight() / 2));
         phone.finger(phone.screen().getStage(), MotionEvent.ACTION_DOWN, p.x, p.y); // held: clears the board
         phone.play(0.6f);
         phone.finger(phone.screen().getStage(), MotionEvent.ACTION_UP, p.x, p.y);
@@ -166,7 +166,7 @@ public class GameJobsTest {
         phone.tap(get(screen, "playButton"));
         assertTrue(screen.started);
         Bubble bubble = phone.find(Bubble.class).get(0);
-        phone.find(Rope.class).get(0).getAnchor().setTransform(bubble.getBody().a(), 0);
+        phone.find(Rope.class).get(0).getAnchor().setTransform(bubble.getBody().getPosition(), 0);
         phone.frames(5);
         assertEquals("" + bubble.getValue(), ((Label) get(screen, "coinLabel")).getText().toString());
         for (int i = 0; i < 600 && phone.find(ImageDialog.class).isEmpty(); i++) phone.frames(1);
@@ -177,10 +177,10 @@ public class GameJobsTest {
         assertEquals(bubble.getValue(), GameStorage.getCoins());
 
         // Left of the world's zero, where the cart may roll, the ground tiles still cover the view.
-        float x = screen.getStage().i().a.x = -300;
+        float x = screen.getStage().getCamera().position.x = -300;
         List<Float> lefts = new ArrayList<>();
-        ((ScrollingStrip) get(screen, "scenery")).a((com.badlogic.gdx.graphics.g2d.a_2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {com.badlogic.gdx.graphics.g2d.a_2.class}, (proxy, method, args) -> {
+        ((ScrollingStrip) get(screen, "scenery")).draw((com.badlogic.gdx.graphics.g2d.Batch) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {com.badlogic.gdx.graphics.g2d.Batch.class}, (proxy, method, args) -> {
                     if (args.length == 5) lefts.add((Float) args[1]); // draw(texture, x, y, width, height)
                     return null;
                 }), 1);
@@ -195,7 +195,7 @@ public class GameJobsTest {
         phone.until(MainMenu.class);
         phone.game().startLevel(0, 0, 0);
         BridgeScreen screen = phone.until(BridgeScreen.class);
-        screen.stage2.b(new FinishDialog(screen, 0, 0, 0, 83456, 12, 6));
+        screen.stage2.addActor(new FinishDialog(screen, 0, 0, 0, 83456, 12, 6));
         assertTrue(GameStorage.isRoadUnlocked(0, 1));
         assertEquals(4503 + 12, GameStorage.getCoins()); // 6005 less 25 %, plus 12 picked up
         assertEquals(83456, GameStorage.getPersonalRecord(0, 0));
@@ -235,7 +235,7 @@ public class GameJobsTest {
         phone.until(MainMenu.class);
         assertNotSame(before, GameStorage.prefs);
         assertTrue(phone.describe().contains("\"1,234\""));
-        assertTrue(soundButton(phone).F()); // checked: sound off
+        assertTrue(soundButton(phone).isChecked()); // checked: sound off
         assertTrue(GameStorage.isRoadUnlocked(2, 3) && GameStorage.isPackUnlocked(3) && GameStorage.isSlotUnlocked(2));
         assertEquals(7, GameStorage.getPackUpgrade(3, 4));
         assertEquals(61005, GameStorage.getPersonalRecord(2, 3));
@@ -245,12 +245,12 @@ public class GameJobsTest {
     }
 
     private static Group root(GdxDriver phone) {
-        return phone.screen().getStage().j();
+        return phone.screen().getStage().getRoot();
     }
 
     /** The main menu's sound toggle, its one plain Button. */
-    private static a_2 soundButton(GdxDriver phone) {
-        for (Actor a : root(phone).getChildren()) if (a.getClass() == a_2.class) return (a_2) a;
+    private static Button soundButton(GdxDriver phone) {
+        for (Actor a : root(phone).getChildren()) if (a.getClass() == Button.class) return (Button) a;
         throw new AssertionError(phone.describe());
     }
 

@@ -25,11 +25,11 @@ public abstract class Viewport {
         HdpiUtils.glViewport(screenX, screenY, screenWidth, screenHeight);
 
         Camera camera = this.camera;
-        camera.j = worldWidth;
-        camera.k = worldHeight;
+        camera.viewportWidth = worldWidth;
+        camera.viewportHeight = worldHeight;
         // Centring puts world (0,0) at the bottom-left corner of the screen area.
         if (centerCamera)
-            camera.a.set(worldWidth / 2, worldHeight / 2, 0);
+            camera.position.set(worldWidth / 2, worldHeight / 2, 0);
         camera.update();
     }
 

@@ -5,9 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
@@ -26,11 +28,11 @@ public class ActionPanel extends Group {
     private float holdTime = 0.0f;
     private final Rope board;
     private Group popup;
-    private final com.badlogic.gdx.scenes.scene2d.ui.Button exitButton;
+    private final Button exitButton;
     private final int levelId;
     private final int stageId;
     private final BridgeScreen screen;
-    private com.badlogic.gdx.scenes.scene2d.ui.Button[] slots = new Button[4];
+    private Button[] slots = new Button[4];
     private final int worldId;
     private Image background;
     private Image boardFrame;
@@ -45,7 +47,7 @@ public class ActionPanel extends Group {
     private Image rightHint;
     private Button playButton;
 
-    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, com.badlogic.gdx.scenes.scene2d.ui.Button exitButton2) {
+    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, Button exitButton2) {
         this.screen = bridgeScreen;
         this.worldId = worldId2;
         this.levelId = levelId2;
@@ -134,7 +136,7 @@ public class ActionPanel extends Group {
             final int i2 = i;
             // Each slot opens the save dialog for this stage. The tap callback reloads that slot's
             // style, since a save or delete can switch it between the saved and empty looks.
-            this.slots[i].addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+            this.slots[i].addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent ev, float arg2, float arg3) {
                     GameAssets.playSound(GameAssets.clickSound);
@@ -153,7 +155,7 @@ public class ActionPanel extends Group {
         }
         this.playButton = new Button(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down));
         this.playButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
-        this.playButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.playButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -172,7 +174,7 @@ public class ActionPanel extends Group {
         this.menuGroup.setPosition((((float) bridgeScreen.getStage().getWidth()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
         this.toolA = new Button(new TextureRegionDrawable(GameAssets.bodyButtonStyle.up), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down));
         this.toolA.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
-        this.toolA.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.toolA.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -188,7 +190,7 @@ public class ActionPanel extends Group {
         this.toolA.setChecked(true);
         this.toolB = new Button(new TextureRegionDrawable(GameAssets.wheelButtonStyle.up), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down));
         this.toolB.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
-        this.toolB.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.toolB.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -200,7 +202,7 @@ public class ActionPanel extends Group {
         });
         this.cancelButton = new Button(new TextureRegionDrawable(GameAssets.cutButtonStyle.up), new TextureRegionDrawable(GameAssets.cutButtonStyle.down), new TextureRegionDrawable(GameAssets.cutButtonStyle.down));
         this.cancelButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
-        this.cancelButton.addListener(new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+        this.cancelButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent ev, float arg2, float arg3) {
                 GameAssets.playSound(GameAssets.clickSound);
@@ -273,16 +275,16 @@ public class ActionPanel extends Group {
         refresh();
         // Each column waits 0.3 s, then slides 100 units and fades in over 0.3 s together. The
         // slots move right and the tools move left, back to the places the constructor gave them.
-        this.slotGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(ScreenScale.scaleUp(100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f))));
-        this.menuGroup.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.3f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(ScreenScale.scaleUp(-100.0f),
-                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f))));
-        this.background.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.3f));
+        this.slotGroup.addAction(Actions.sequence(Actions.delay(0.3f),
+                Actions.parallel(Actions.moveBy(ScreenScale.scaleUp(100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), Actions.fadeIn(0.3f))));
+        this.menuGroup.addAction(Actions.sequence(Actions.delay(0.3f),
+                Actions.parallel(Actions.moveBy(ScreenScale.scaleUp(-100.0f),
+                ScreenScale.scaleUp(0.0f), 0.3f, Interpolation.circle), Actions.fadeIn(0.3f))));
+        this.background.addAction(Actions.fadeIn(0.3f));
         // The frame fades only to 0.4 here. refresh() above may already have started its own
         // frade, and this clears it.
-        this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.4f, 0.3f));
+        this.boardFrame.addAction(Actions.alpha(0.4f, 0.3f));
     }
 
     /**
@@ -354,7 +356,7 @@ public class ActionPanel extends Group {
         // does not restart on every refresh.
         if (this.boardFrame.getColor().a > 0.5f && this.boardFrame.getActions().size == 0) {
             this.boardFrame.clearActions();
-            this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(0.2f, 0.3f));
+            this.boardFrame.addAction(Actions.alpha(0.2f, 0.3f));
         }
     }
 
@@ -362,7 +364,7 @@ public class ActionPanel extends Group {
         // Fades back to full only from an alpha below 0.5, which mirrors showHint.
         if (this.boardFrame.getColor().a < 0.5f && this.boardFrame.getActions().size == 0) {
             this.boardFrame.clearActions();
-            this.boardFrame.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha(1.0f, 0.3f));
+            this.boardFrame.addAction(Actions.alpha(1.0f, 0.3f));
         }
     }
 

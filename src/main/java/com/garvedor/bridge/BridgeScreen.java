@@ -9,14 +9,17 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -86,7 +89,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     private Array<BodyImage> wheels;
 	private ParallaxBackground backgroundLayers;
 	private ScrollingStrip scenery;
-	private com.badlogic.gdx.physics.box2d.BodyDef tempBodyDef;
+	private BodyDef tempBodyDef;
 	private float groundY;
 	public Group stage2;
 	private Group hudGroup;
@@ -94,15 +97,15 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private Array<PhysicsImage> fruits = new Array<PhysicsImage>(10);
 	private ArrayList<Bubble> platforms = new ArrayList<Bubble>();
 	private Group worldGroup;
-	private com.badlogic.gdx.scenes.scene2d.ui.Button playButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.Button menuButton;
+	private Button playButton;
+	private Button menuButton;
 	private Image leftButton;
 	private Image leftHighlight;
 	private Image rightButton;
 	private Image rightHighlight;
 	private Group buttonGroup;
-	private com.badlogic.gdx.scenes.scene2d.ui.Button reloadButton;
-	private com.badlogic.gdx.scenes.scene2d.ui.Button backButton;
+	private Button reloadButton;
+	private Button backButton;
 	public boolean started = false;
 	/**
 	 * Number of touching fixture pairs between filter group -1 and group -2. Incremented in
@@ -176,7 +179,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         // This screen receives begin/end contact callbacks for the ground counter and pickup
         // marking.
         this.world.setContactListener(this);
-		this.tempBodyDef = new com.badlogic.gdx.physics.box2d.BodyDef();
+		this.tempBodyDef = new BodyDef();
         this.bodyBuilder = new BodyBuilder(this.world);
         this.jointBuilder = new JointBuilder(this.world);
         this.vehicle = new Rope(this.vehicleIndex);
@@ -332,20 +335,20 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 
         // The same button is play before a run, and pause or resume during one. updateMenu and
         // updateRun read its checked state each frame.
-        this.playButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down));
+        this.playButton = new Button(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down));
         this.playButton.setPosition((this.stage.getWidth() / 2.0f) - scaleUp(90f), scaleUp(130f));
 
 		this.buttonGroup = new Group();
         // Button group starts off to the right of the visible area; toggleMenu slides it by 100
         // scaled pixels.
         this.buttonGroup.setPosition(this.stage.getWidth() / 2.0f + scaleUp(10f), (float) (-ScreenScale.scaledHeight480 / 2));
-        this.reloadButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.reloadButtonStyle.up), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down));
+        this.reloadButton = new Button(new TextureRegionDrawable(GameAssets.reloadButtonStyle.up), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down));
         this.reloadButton.setPosition(scaleUp(0f), scaleUp(290f));
 
-        this.backButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.exitButtonStyle.up), new TextureRegionDrawable(GameAssets.exitButtonStyle.down));
+        this.backButton = new Button(new TextureRegionDrawable(GameAssets.exitButtonStyle.up), new TextureRegionDrawable(GameAssets.exitButtonStyle.down));
         this.backButton.setPosition(scaleUp(0f), scaleUp(210f));
 
-        this.menuButton = new com.badlogic.gdx.scenes.scene2d.ui.Button(new TextureRegionDrawable(GameAssets.soundButtonStyle.up), new TextureRegionDrawable(GameAssets.soundButtonStyle.down), new TextureRegionDrawable(GameAssets.soundButtonStyle.down));
+        this.menuButton = new Button(new TextureRegionDrawable(GameAssets.soundButtonStyle.up), new TextureRegionDrawable(GameAssets.soundButtonStyle.down), new TextureRegionDrawable(GameAssets.soundButtonStyle.down));
         this.menuButton.setPosition(scaleUp(0f), scaleUp(130f));
 		this.menuButton.addListener(new InputListener() {
 			@Override
@@ -458,7 +461,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		float pauseAnimationDuration = 0.3f;
 		if (!this.paused) {
 			this.buttonGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(scaleUp(100f), scaleUp(0f), pauseAnimationDuration, Interpolation.circle))));
-			this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
+			this.playButton.setStyle(new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
 			// Pending actions are cleared so a quick toggle does not leave an earlier fade
 			// running.
 			this.leftButton.clearActions();
@@ -476,7 +479,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			})));
 		} else {
 			this.buttonGroup.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(scaleUp(-100f), scaleUp(0f), pauseAnimationDuration, Interpolation.circle))));
-			this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
+			this.playButton.setStyle(new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
 			this.leftButton.clearActions();
 			this.leftButton.addAction(Actions.fadeOut(0.4f));
 			this.rightButton.clearActions();
@@ -504,7 +507,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
             this.bridgeController.hide();
 			this.hudGroup.setVisible(true);
 			this.hudGroup.addAction(Actions.fadeIn(1.0f));
-            this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
+            this.playButton.setStyle(new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.pauseButtonStyle.up), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down), new TextureRegionDrawable(GameAssets.pauseButtonStyle.down)));
 			game.getPlatform().logEvent(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex]);
 			saveBest();
 		}
@@ -551,7 +554,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					BridgeScreen.this.hudGroup.setVisible(false);
 				}
 			})));
-            this.playButton.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
+            this.playButton.setStyle(new Button.ButtonStyle(new TextureRegionDrawable(GameAssets.playButtonStyle.up), new TextureRegionDrawable(GameAssets.playButtonStyle.down), new TextureRegionDrawable(GameAssets.playButtonStyle.down)));
             this.bridgeController.show();
 		}
 	}
@@ -991,11 +994,11 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     }
 
     @Override
-	public void postSolve(Contact contact, com.badlogic.gdx.physics.box2d.ContactImpulse contactImpulse) {
+	public void postSolve(Contact contact, ContactImpulse contactImpulse) {
     }
 
     @Override
-	public void preSolve(Contact contact, com.badlogic.gdx.physics.box2d.Manifold oldManifold) {
+	public void preSolve(Contact contact, Manifold oldManifold) {
     }
 
 	private int getFruitBonus() {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.ScreenScale;
@@ -69,7 +70,7 @@ public class BaseScreen implements Screen {
 
         // start transparent and fade the stage in
         stage.getRoot().getColor().a = 0.0f;
-        stage.getRoot().addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f));
+        stage.getRoot().addAction(Actions.fadeIn(0.5f));
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.garvedor.screen;
 
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -62,12 +66,12 @@ public class LoadingScreen extends BaseScreen {
         // out.
         loadingImage.setScale(0.5f);
         loadingImage.getColor().a = 0f;
-        loadingImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(0.5f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel(com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn(0.5f),
-                        com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy(0.5f, 0.5f, 0.5f, com.badlogic.gdx.math.Interpolation.circleOut)),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.delay(1f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut(0.5f)));
+        loadingImage.addAction(Actions.sequence(
+                Actions.delay(0.5f),
+                Actions.parallel(Actions.fadeIn(0.5f),
+                        Actions.scaleBy(0.5f, 0.5f, 0.5f, Interpolation.circleOut)),
+                Actions.delay(1f),
+                Actions.fadeOut(0.5f)));
         stage.addActor(loadingImage);
 
         game.assets.load("images/" + ScreenScale.scale + "x/atlas/objects.atlas", TextureAtlas.class);
@@ -88,14 +92,14 @@ public class LoadingScreen extends BaseScreen {
         game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_19.fnt", BitmapFont.class);
         game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_21.fnt", BitmapFont.class);
         game.assets.load("fonts/" + ScreenScale.scale + "x/plutobold_23.fnt", BitmapFont.class);
-        game.assets.load("sounds/coin.wav", com.badlogic.gdx.audio.Sound.class);
-        game.assets.load("sounds/click.wav", com.badlogic.gdx.audio.Sound.class);
-        game.assets.load("sounds/split.wav", com.badlogic.gdx.audio.Sound.class);
-        game.assets.load("sounds/bonus.wav", com.badlogic.gdx.audio.Sound.class);
+        game.assets.load("sounds/coin.wav", Sound.class);
+        game.assets.load("sounds/click.wav", Sound.class);
+        game.assets.load("sounds/split.wav", Sound.class);
+        game.assets.load("sounds/bonus.wav", Sound.class);
 
         // The particle loader has to be registered before the .p file is queued, or no loader for
         // that type would be found.
-        game.assets.setLoader(ParticleEffect.class, new ParticleEffectLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        game.assets.setLoader(ParticleEffect.class, new ParticleEffectLoader(new InternalFileHandleResolver()));
         game.assets.load("particles/" + ScreenScale.scale + "x/fruit.p", ParticleEffect.class);
     }
 }

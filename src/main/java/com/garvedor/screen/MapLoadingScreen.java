@@ -1,6 +1,8 @@
 package com.garvedor.screen;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.Game;
@@ -30,7 +32,7 @@ public class MapLoadingScreen extends BaseScreen {
         mapImage.setPosition(-GameAssets.wheelTextures[map].getRegionWidth() / 2, ScreenScale.scaleUp(10f));
         // Origin at the image center so the endless rotation spins it in place.
         mapImage.setOrigin(GameAssets.wheelTextures[map].getRegionWidth() / 2, GameAssets.wheelTextures[map].getRegionHeight() / 2);
-        mapImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy(-360f, 0.5f)));
+        mapImage.addAction(Actions.forever(Actions.rotateBy(-360f, 0.5f)));
 
         loadingLabel = new Label("Loading map... 0%", new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(0.37f, 0.24f, 0.11f, 1f)));
         loadingLabel.setPosition(-loadingLabel.getWidth() / 2, ScreenScale.scaleUp(-30));
@@ -49,7 +51,7 @@ public class MapLoadingScreen extends BaseScreen {
             game.startLevel(world, level, map);
         } else {
             // getProgress() is a progress fraction; for example 0.456 gives 45.6, written as 46%.
-            int percent = com.badlogic.gdx.math.MathUtils.round(game.assets.getProgress() * 100);
+            int percent = MathUtils.round(game.assets.getProgress() * 100);
             loadingLabel.setText("Loading map... " + percent + "%");
         }
 

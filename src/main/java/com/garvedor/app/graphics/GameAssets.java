@@ -1,6 +1,7 @@
 package com.garvedor.app.graphics;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
@@ -55,7 +56,7 @@ public class GameAssets {
 	public static TextureRegion gameCenterSigninWarning, googlePlusSigninWarning;
 	public static TextureRegion glassTextures[] = new TextureRegion[10];
 	
-	public static com.badlogic.gdx.audio.Sound coinSound, clickSound, bonusSound, splitSound;
+	public static Sound coinSound, clickSound, bonusSound, splitSound;
 	
 	/**
 	 * Guards load so that the atlas lookups run at most once per process.
@@ -308,10 +309,10 @@ public class GameAssets {
 			plutoBold23Font.getRegion().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			
 			// Sound paths have no scale folder, so a single set serves every screen size.
-			coinSound = assetManager.get("sounds/coin.wav", com.badlogic.gdx.audio.Sound.class);
-			clickSound = assetManager.get("sounds/click.wav", com.badlogic.gdx.audio.Sound.class);	
-			splitSound = assetManager.get("sounds/split.wav", com.badlogic.gdx.audio.Sound.class);	
-			bonusSound = assetManager.get("sounds/bonus.wav", com.badlogic.gdx.audio.Sound.class);	
+			coinSound = assetManager.get("sounds/coin.wav", Sound.class);
+			clickSound = assetManager.get("sounds/click.wav", Sound.class);	
+			splitSound = assetManager.get("sounds/split.wav", Sound.class);	
+			bonusSound = assetManager.get("sounds/bonus.wav", Sound.class);	
 			
 			
 			fruitParticleEffect = assetManager.get("particles/" + scale + "x/" + "fruit.p", ParticleEffect.class);
@@ -337,7 +338,7 @@ public class GameAssets {
 	/**
 	 * Sounds are played only when GameStorage reports sound as enabled.
 	 */
-	public static void playSound(com.badlogic.gdx.audio.Sound sound){
+	public static void playSound(Sound sound){
 		if(GameStorage.isSoundEnabled())
 			sound.play();
 	}

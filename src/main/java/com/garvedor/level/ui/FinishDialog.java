@@ -2,6 +2,8 @@ package com.garvedor.level.ui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -93,7 +95,7 @@ public class FinishDialog extends Group {
 		}
 		// Share of fruits saved as a whole percentage, e.g. 7 of 10 gives 70; draw() animates the
 		// glass image toward this value.
-		stars = com.badlogic.gdx.math.MathUtils.round(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
+		stars = MathUtils.round(fruits * 100 / Constants.LEVEL_FRUIT_COUNTS[world][level]);
 		// Bonus after the cut plus picked-up coins, e.g. a reward of 200 with a cut of 25 gives
 		// 150, plus 12 collected gives 162.
 		int coinsEarn = (newcoins != 0 ? Constants.LEVEL_COIN_REWARDS[world][level] * (100 - Constants.COIN_REWARD_CUT_PERCENT) / 100 : 0) + coins;
@@ -267,7 +269,7 @@ public class FinishDialog extends Group {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.Batch arg0, float arg1) {
+	public void draw(Batch arg0, float arg1) {
 		// The click flag is reset after handling so one press closes the dialog only once.
 		if (continueButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);

@@ -2,6 +2,7 @@ package com.garvedor.level.ui;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.garvedor.app.Constants;
 import com.garvedor.app.graphics.GameAssets;
@@ -24,7 +25,7 @@ public class ScrollingStrip extends Actor {
         }
 
         @Override
-        public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
 
                 Color color = getColor();
                 batch.setColor(color.r, color.g, color.b,

@@ -1,5 +1,7 @@
 package com.garvedor.ui.button;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -8,7 +10,7 @@ import com.badlogic.gdx.utils.Scaling;
 /**
  * Button whose only child is a scaled image, so the icon follows the button state each frame.
  */
-public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
+public class IconButton extends Button {
 	private final Image icon;
 	private ImageButton.ImageButtonStyle style;
 
@@ -27,7 +29,7 @@ public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	}
 
 	@Override
-	public void draw (com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+	public void draw (Batch batch, float parentAlpha) {
 		// Refresh the icon before drawing so it reflects this frame's pressed, hovered, checked
 		// and disabled state.
 		updateIcon();
@@ -35,7 +37,7 @@ public class IconButton extends com.badlogic.gdx.scenes.scene2d.ui.Button {
 	}
 
 	@Override
-	public void setStyle (com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style) {
+	public void setStyle (Button.ButtonStyle style) {
 		// Only this style carries the icon drawables read by updateIcon.
 		if (!(style instanceof ImageButton.ImageButtonStyle)) throw new IllegalArgumentException("style must be an ImageButtonStyle.");
 		super.setStyle(style);

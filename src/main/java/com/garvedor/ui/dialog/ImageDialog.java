@@ -2,6 +2,7 @@ package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.garvedor.app.Game;
 
 /**
@@ -13,7 +14,7 @@ public class ImageDialog extends PopupDialog {
     background.getColor().a = 0.7f;
 
     // display image
-    com.badlogic.gdx.scenes.scene2d.ui.Image imageDrawable = new com.badlogic.gdx.scenes.scene2d.ui.Image(image);
+    Image imageDrawable = new Image(image);
     // Offsetting by half its size centers the image on the dialog origin.
     imageDrawable.setPosition(-imageDrawable.getPrefWidth() / 2, -imageDrawable.getPrefHeight() / 2);
 

@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garvedor.app.Game;
@@ -19,8 +21,8 @@ import com.garvedor.ui.button.IconButton;
 public class PopupDialog extends Group {
     protected final Game game;
     protected final boolean reloadOnClose;
-    protected final com.badlogic.gdx.scenes.scene2d.ui.Image background;
-    protected final com.badlogic.gdx.scenes.scene2d.ui.Button button;
+    protected final Image background;
+    protected final Button button;
 
     public PopupDialog(Game game, boolean reloadOnClose, boolean close) {
         this.game = game;
@@ -32,7 +34,7 @@ public class PopupDialog extends Group {
         getColor().a = 0.0F;
         addAction(Actions.fadeIn(0.3F));
 
-        background = new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.whiteBackground);
+        background = new Image(GameAssets.whiteBackground);
         // The background is offset by half the screen size, so the dialog's origin sits at the
         // screen center.
         background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);

@@ -1,5 +1,9 @@
 package com.garvedor.ui.dialog;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -19,7 +23,7 @@ public class SaveSlotDialog extends PopupDialog {
     private final int slotIndex;
     private final Rope slotData;
 
-    private com.badlogic.gdx.scenes.scene2d.ui.Button loadButton, saveButton, buyButton;
+    private Button loadButton, saveButton, buyButton;
 
     public SaveSlotDialog(final Game game, boolean reloadOnClose, int slot, int slotIndex, Rope slotData) {
         super(game, reloadOnClose, true);
@@ -50,14 +54,14 @@ public class SaveSlotDialog extends PopupDialog {
         if (purchase) {
             packTable.add(new Label(exists ? "This slot is already used" : "This slot is empty",
                     new Label.LabelStyle(GameAssets.plutoBold23Font,
-                            new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)))).colspan(2).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
+                            new Color(0.37f, 0.24f, 0.11f, 1.0f)))).colspan(2).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
             // Load and save sit side by side, each with a 2 pixel gap before scaling toward the
             // other.
             packTable.add(loadButton).padBottom(ScreenScale.scaleUp(5)).padRight(ScreenScale.scaleUp(2)).padTop(ScreenScale.scaleUp(5));
             packTable.add(saveButton).padBottom(ScreenScale.scaleUp(5)).padLeft(ScreenScale.scaleUp(2)).padTop(ScreenScale.scaleUp(5));
         } else {
-            packTable.add(new com.badlogic.gdx.scenes.scene2d.ui.Image(GameAssets.slotLocked)).size(GameAssets.slotLocked.getRegionWidth(), GameAssets.slotLocked.getRegionHeight()).padBottom(ScreenScale.scaleUp(10)).row();
-            packTable.add(new Label("This slot is locked", new Label.LabelStyle(GameAssets.plutoBold23Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1f)))).row();
+            packTable.add(new Image(GameAssets.slotLocked)).size(GameAssets.slotLocked.getRegionWidth(), GameAssets.slotLocked.getRegionHeight()).padBottom(ScreenScale.scaleUp(10)).row();
+            packTable.add(new Label("This slot is locked", new Label.LabelStyle(GameAssets.plutoBold23Font, new Color(0.37f, 0.24f, 0.11f, 1f)))).row();
             packTable.add(buyButton).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5));
         }
 
@@ -65,7 +69,7 @@ public class SaveSlotDialog extends PopupDialog {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
 
         // Loading replaces slotData with the stored data for this slot.

@@ -2,6 +2,8 @@ package com.garvedor.ui.dialog;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -72,7 +74,7 @@ public class StoreDialog extends PopupDialog {
       packTable.add(packButton4).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
       packTable.add(packButton5).padBottom(ScreenScale.scaleUp(5)).padTop(ScreenScale.scaleUp(5)).row();
     } else if (GameStorage.isRated() && GameStorage.isLiked()) {
-      Label coming = new Label("In app's coming soon", new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)));
+      Label coming = new Label("In app's coming soon", new Label.LabelStyle(GameAssets.plutoBold19Font, new Color(0.37f, 0.24f, 0.11f, 1.0f)));
       coming.setTouchable(Touchable.disabled);
 
       packTable.add(coming);
@@ -82,7 +84,7 @@ public class StoreDialog extends PopupDialog {
   }
 
   @Override
-  public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+  public void draw(Batch batch, float parentAlpha) {
     // Clicks are checked after drawing, using the checked state the click toggles on; each button
     // is unchecked again so one click acts once.
     super.draw(batch, parentAlpha);

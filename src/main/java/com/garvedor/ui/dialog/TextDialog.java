@@ -1,5 +1,6 @@
 package com.garvedor.ui.dialog;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.garvedor.app.Game;
@@ -20,7 +21,7 @@ public class TextDialog extends PopupDialog {
     background.getColor().a = 0.7f;
 
     // display text
-    Label displayText = new Label(text, new Label.LabelStyle(GameAssets.plutoBold19Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1.0f)));
+    Label displayText = new Label(text, new Label.LabelStyle(GameAssets.plutoBold19Font, new Color(0.37f, 0.24f, 0.11f, 1.0f)));
     // Offsetting by half the label size centers the text on the dialog origin.
     displayText.setPosition(-displayText.getPrefWidth() / 2, -displayText.getPrefHeight() / 2);
 

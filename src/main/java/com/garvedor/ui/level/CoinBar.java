@@ -1,5 +1,7 @@
 package com.garvedor.ui.level;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -59,7 +61,7 @@ public class CoinBar extends Group {
         coinImage.setPosition(ScreenScale.scaleUp(-210), ScreenScale.scaleUp(10));
 
         // A fixed US locale keeps grouping as "1,234" whatever the device locale.
-        coinLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()), new Label.LabelStyle(GameAssets.plutoBold21Font, new com.badlogic.gdx.graphics.Color(0.37f, 0.24f, 0.11f, 1)));
+        coinLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()), new Label.LabelStyle(GameAssets.plutoBold21Font, new Color(0.37f, 0.24f, 0.11f, 1)));
         coinLabel.setPosition(ScreenScale.scaleUp(-170), ScreenScale.scaleUp(13));
         coinLabel.addListener(new ClickListener() {
             @Override
@@ -79,7 +81,7 @@ public class CoinBar extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         coinLabel.setText(NumberFormat.getNumberInstance(Locale.US).format(GameStorage.getCoins()));
         // The buy icon follows the label's right edge, so it moves as the number gets wider.
         coinIcon.setX(coinLabel.getPrefWidth() - ScreenScale.scaleUp(160));

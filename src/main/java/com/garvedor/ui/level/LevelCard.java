@@ -1,5 +1,7 @@
 package com.garvedor.ui.level;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -50,9 +52,9 @@ public class LevelCard extends Group {
         cantAffordIcon.setPosition((tileWidth / 2 - GameAssets.notEnoughCoinsIcon.getRegionWidth() / 2), ScreenScale.scaleUp(10));
         cantAffordIcon.setTouchable(Touchable.disabled);
 
-        com.badlogic.gdx.graphics.Color brown = new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1);
+        Color brown = new Color(0.54f, 0.37f, 0.23f, 1);
         // Level and price sit on the card's dark strip, in the light colour ShopItem uses there.
-        com.badlogic.gdx.graphics.Color light = new com.badlogic.gdx.graphics.Color(0.89f, 0.85f, 0.82f, 1);
+        Color light = new Color(0.89f, 0.85f, 0.82f, 1);
 
         Label titleLabel = new Label(Constants.upgradeNames[slot], new Label.LabelStyle(GameAssets.plutoBold14Font, brown));
         titleLabel.setWrap(true);
@@ -127,7 +129,7 @@ public class LevelCard extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         int level = GameStorage.getPackUpgrade(cartIndex, slotIndex);
         boolean maxed = level >= 14;
         boolean affordable = !maxed && GameStorage.getCoins() >= Constants.upgradeCosts[level];

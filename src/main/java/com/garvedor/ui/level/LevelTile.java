@@ -1,6 +1,7 @@
 package com.garvedor.ui.level;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -36,7 +37,7 @@ public class LevelTile extends Group {
         levelIcon.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
         levelIcon.setTouchable(Touchable.disabled);
 
-        Label trackLabel = new Label(Constants.trackSubtitles[track], new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
+        Label trackLabel = new Label(Constants.trackSubtitles[track], new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
         trackLabel.setPosition(ScreenScale.scaleUp(58) - trackLabel.getWidth() / 2, ScreenScale.scaleUp(235));
         trackLabel.setTouchable(Touchable.disabled);
 
@@ -86,7 +87,7 @@ public class LevelTile extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Level 0 decides whether the whole track is shown as unlocked.
         boolean isUnlocked = GameStorage.isRoadUnlocked(trackIndex, 0);
         levelIcon.setDisabled(!isUnlocked);

@@ -1,5 +1,7 @@
 package com.garvedor.ui.level;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -48,7 +50,7 @@ public class RecordCard extends Group {
         titleBanner.setPosition((GameAssets.levelTextures[track].getRegionWidth() / 2 - GameAssets.playMenuButton.getRegionWidth() / 2), ScreenScale.scaleUp(10));
         titleBanner.setTouchable(Touchable.disabled);
 
-        Label trackLabel = new Label(Constants.levelNames[levelIndex], new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
+        Label trackLabel = new Label(Constants.levelNames[levelIndex], new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
         trackLabel.setWrap(true);
         trackLabel.setWidth(ScreenScale.scaleUp(110));
         trackLabel.setPosition(ScreenScale.scaleUp(58) - trackLabel.getWidth() / 2, ScreenScale.scaleUp(250));
@@ -158,7 +160,7 @@ public class RecordCard extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // This check runs every frame, so unlocking shows up without rebuilding the card.
         boolean isUnlocked = GameStorage.isRoadUnlocked(trackIndex, levelIndex);
         trackImage.getColor().a = isUnlocked ? 1 : 0.6f;

@@ -1,5 +1,7 @@
 package com.garvedor.ui.level;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -78,7 +80,7 @@ public class ShopItem extends Group {
             }
         });
 
-        Label titleLabel = new Label(Constants.cartNames[unlocked], new Label.LabelStyle(GameAssets.cartTitleFont, new com.badlogic.gdx.graphics.Color(0.89f, 0.85f, 0.82f, 1)));
+        Label titleLabel = new Label(Constants.cartNames[unlocked], new Label.LabelStyle(GameAssets.cartTitleFont, new Color(0.89f, 0.85f, 0.82f, 1)));
         titleLabel.setWrap(true);
         titleLabel.setWidth(tileWidth - ScreenScale.scaleUp(10));
         titleLabel.setPosition(tileWidth / 2 - titleLabel.getWidth() / 2, ScreenScale.scaleUp(80));
@@ -93,7 +95,7 @@ public class ShopItem extends Group {
         lockIcon.setPosition(ScreenScale.scaleUp(35), ScreenScale.scaleUp(180));
         lockIcon.setTouchable(Touchable.disabled);
 
-        priceLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(Constants.cartPrices[unlocked]), new Label.LabelStyle(GameAssets.plutoBold14Font, new com.badlogic.gdx.graphics.Color(0.54f, 0.37f, 0.23f, 1)));
+        priceLabel = new Label(NumberFormat.getNumberInstance(Locale.US).format(Constants.cartPrices[unlocked]), new Label.LabelStyle(GameAssets.plutoBold14Font, new Color(0.54f, 0.37f, 0.23f, 1)));
         priceLabel.setPosition(ScreenScale.scaleUp(58) - priceLabel.getWidth() / 2, ScreenScale.scaleUp(250));
 
         selectTarget = new Image(GameAssets.levelTextures[track]);
@@ -136,7 +138,7 @@ public class ShopItem extends Group {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // The flags below are set before the children are drawn, so each frame shows the pack's
         // current state.
         int coins = GameStorage.getCoins();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -179,8 +180,8 @@ public class GameJobsTest {
         // Left of the world's zero, where the cart may roll, the ground tiles still cover the view.
         float x = screen.getStage().getCamera().position.x = -300;
         List<Float> lefts = new ArrayList<>();
-        ((ScrollingStrip) get(screen, "scenery")).draw((com.badlogic.gdx.graphics.g2d.Batch) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {com.badlogic.gdx.graphics.g2d.Batch.class}, (proxy, method, args) -> {
+        ((ScrollingStrip) get(screen, "scenery")).draw((Batch) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {Batch.class}, (proxy, method, args) -> {
                     if (args.length == 5) lefts.add((Float) args[1]); // draw(texture, x, y, width, height)
                     return null;
                 }), 1);

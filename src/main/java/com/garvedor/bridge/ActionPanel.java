@@ -38,28 +38,28 @@ public class ActionPanel extends Group {
     private Image boardFrame;
     private Image hintImage;
     private Group slotGroup;
-    private Button toolA;
+    private Button bodyTool;
     private Group menuGroup;
-    private Button toolB;
+    private Button wheelTool;
     private Button cancelButton;
     private Button helpButton;
     private Image leftHint;
     private Image rightHint;
     private Button playButton;
 
-    public ActionPanel(BridgeScreen bridgeScreen, int worldId2, int levelId2, int stageId2, Rope board2, Button exitButton2) {
+    public ActionPanel(BridgeScreen bridgeScreen, int worldId, int levelId, int stageId, Rope board, Button exitButton) {
         this.screen = bridgeScreen;
-        this.worldId = worldId2;
-        this.levelId = levelId2;
-        this.stageId = stageId2;
-        this.board = board2;
-        this.exitButton = exitButton2;
+        this.worldId = worldId;
+        this.levelId = levelId;
+        this.stageId = stageId;
+        this.board = board;
+        this.exitButton = exitButton;
         this.background = new Image(GameAssets.buildScreenBackground);
         this.background.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
         this.background.setOrigin(GameAssets.buildScreenBackground.getWidth() / 2, GameAssets.buildScreenBackground.getHeight() / 2);
         this.background.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent ev, float x, float y, int arg3, int arg4) {
+            public boolean touchDown(InputEvent ev, float x, float y, int pointer, int button) {
                 boolean handled = false;
                 // Maps a touch to board coordinates: shift to the centre, then halve. With a
                 // scaledWidth854 of 854, x = 527 gives (527 - 427) * 0.5 = 50.
@@ -68,10 +68,10 @@ public class ActionPanel extends Group {
                 // only touches inside the building area count
                 if (!(x2 > ScreenScale.scaleUp(150.0f)) && !(x2 < ScreenScale.scaleUp(-143.5f))
                         && !(y2 < ScreenScale.scaleUp(-106.0f)) && !(y2 > ScreenScale.scaleUp(96.0f))) {
-                    // toolB is checked before toolA, so if both report checked, a block is placed.
+                    // wheelTool is checked before bodyTool, so if both report checked, a block is placed.
                     // Returning false leaves the touch unhandled, so no drag follows a refused
                     // placement.
-                    if (ActionPanel.this.toolB.isChecked()) {
+                    if (ActionPanel.this.wheelTool.isChecked()) {
                         // A count of zero means every allowed piece is already on the board.
                         if (ActionPanel.this.getLeftCount() == 0) {
                             return handled;
@@ -80,7 +80,7 @@ public class ActionPanel extends Group {
                         // moveLastBlock or moveLastSegment, so it must stay the newest piece while
                         // the finger is down.
                         ActionPanel.this.board.addBlock(x2, y2);
-                    } else if (ActionPanel.this.toolA.isChecked()) {
+                    } else if (ActionPanel.this.bodyTool.isChecked()) {
                         if (ActionPanel.this.getRightCount() == 0) {
                             return handled;
                         }
@@ -112,9 +112,9 @@ public class ActionPanel extends Group {
                 if (y2 > ScreenScale.scaleUp(96.0f)) {
                     y2 = ScreenScale.scaleUp(96.0f);
                 }
-                if (ActionPanel.this.toolB.isChecked()) {
+                if (ActionPanel.this.wheelTool.isChecked()) {
                     ActionPanel.this.board.moveLastBlock(x2, y2);
-                } else if (ActionPanel.this.toolA.isChecked()) {
+                } else if (ActionPanel.this.bodyTool.isChecked()) {
                     ActionPanel.this.board.moveLastSegment(x2, y2);
                 }
             }
@@ -129,26 +129,26 @@ public class ActionPanel extends Group {
         this.slotGroup = new Group();
         // Start position of the slot column. hide() parks it 100 further left, at -width/2 - 78,
         // and show() slides it +100 back to -width/2 + 22.
-        this.slotGroup.setPosition((((float) (-bridgeScreen.getStage().getWidth())) / 2.0f) + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.slotGroup.setPosition(-bridgeScreen.getStage().getWidth() / 2.0f + ScreenScale.scaleUp(22.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
         for (int i = 0; i < this.slots.length; i++) {
             this.slots[i] = new Button(slotStyle(i));
-            this.slots[i].setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(360.0f - ((float) (i * 80))));
-            final int i2 = i;
+            this.slots[i].setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(360.0f - i * 80));
+            final int slot = i;
             // Each slot opens the save dialog for this stage. The tap callback reloads that slot's
             // style, since a save or delete can switch it between the saved and empty looks.
             this.slots[i].addListener(new ClickListener() {
                 @Override
-                public void clicked(InputEvent ev, float arg2, float arg3) {
+                public void clicked(InputEvent ev, float x, float y) {
                     GameAssets.playSound(GameAssets.clickSound);
-                    SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId2, i2, ActionPanel.this.board);
+                    SaveSlotDialog saveSlotDialog = new SaveSlotDialog(ActionPanel.this.screen.getGame(), false, stageId, slot, ActionPanel.this.board);
                     saveSlotDialog.addListener(new TapListener() {
                         @Override
                         public void onTap() {
-                            ActionPanel.this.slots[i2].setStyle(ActionPanel.this.slotStyle(i2));
+                            ActionPanel.this.slots[slot].setStyle(ActionPanel.this.slotStyle(slot));
                             ActionPanel.this.refresh();
                         }
                     });
-                    ActionPanel.this.screen.stage2.addActor(saveSlotDialog);
+                    ActionPanel.this.screen.overlayGroup.addActor(saveSlotDialog);
                 }
             });
             this.slotGroup.addActor(this.slots[i]);
@@ -157,26 +157,26 @@ public class ActionPanel extends Group {
         this.playButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
         this.playButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // The last build is stored only outside the tutorial and only when it has at least
                 // one block and one segment. The level starts either way.
                 if (!ActionPanel.this.isPopupOpen() && ActionPanel.this.board.getBlockCount() > 0 && ActionPanel.this.board.getSegmentCount() > 0) {
-                    GameStorage.setLastCartSave(stageId2, ActionPanel.this.board.serialize());
+                    GameStorage.setLastCartSave(stageId, ActionPanel.this.board.serialize());
                 }
-                ActionPanel.this.screen.getGame().startLevel(worldId2, levelId2, stageId2);
+                ActionPanel.this.screen.getGame().startLevel(worldId, levelId, stageId);
             }
         });
         this.slotGroup.addActor(this.playButton);
         this.menuGroup = new Group();
         // Start position of the tool column. hide() parks it at width/2 + 10, and show() slides it
         // -100 back to width/2 - 90.
-        this.menuGroup.setPosition((((float) bridgeScreen.getStage().getWidth()) / 2.0f) - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
-        this.toolA = new Button(new TextureRegionDrawable(GameAssets.bodyButtonStyle.up), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down));
-        this.toolA.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
-        this.toolA.addListener(new ClickListener() {
+        this.menuGroup.setPosition(bridgeScreen.getStage().getWidth() / 2.0f - ScreenScale.scaleUp(90.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.bodyTool = new Button(new TextureRegionDrawable(GameAssets.bodyButtonStyle.up), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down), new TextureRegionDrawable(GameAssets.bodyButtonStyle.down));
+        this.bodyTool.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(200.0f));
+        this.bodyTool.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // Picking a placement tool hands touches to the background, so taps add pieces
                 // instead of reaching the board.
@@ -187,12 +187,12 @@ public class ActionPanel extends Group {
                 }
             }
         });
-        this.toolA.setChecked(true);
-        this.toolB = new Button(new TextureRegionDrawable(GameAssets.wheelButtonStyle.up), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down));
-        this.toolB.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
-        this.toolB.addListener(new ClickListener() {
+        this.bodyTool.setChecked(true);
+        this.wheelTool = new Button(new TextureRegionDrawable(GameAssets.wheelButtonStyle.up), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down), new TextureRegionDrawable(GameAssets.wheelButtonStyle.down));
+        this.wheelTool.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(280.0f));
+        this.wheelTool.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 ActionPanel.this.setBoardTouchable(false);
                 if (ActionPanel.this.isPopupOpen()) {
@@ -204,19 +204,19 @@ public class ActionPanel extends Group {
         this.cancelButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(120.0f));
         this.cancelButton.addListener(new ClickListener() {
             @Override
-            public void clicked(InputEvent ev, float arg2, float arg3) {
+            public void clicked(InputEvent ev, float x, float y) {
                 GameAssets.playSound(GameAssets.clickSound);
                 // With cancel selected, the board takes touches and the background ignores them.
                 // This is the reverse of picking a tool.
                 ActionPanel.this.setBoardTouchable(true);
             }
         });
-        new ButtonGroup<>(this.toolA, this.toolB, this.cancelButton);
+        new ButtonGroup<>(this.bodyTool, this.wheelTool, this.cancelButton);
         this.helpButton = new Button(new TextureRegionDrawable(GameAssets.deleteButtonStyle.up), new TextureRegionDrawable(GameAssets.deleteButtonStyle.down));
         this.helpButton.setPosition(ScreenScale.scaleUp(0.0f), ScreenScale.scaleUp(40.0f));
         this.helpButton.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float x, float y, int pointer, int button) {
                 // Starts timing a press. act() counts holdTime up while holding stays true.
                 ActionPanel.this.holding = true;
                 ActionPanel.this.holdTime = 0.0f;
@@ -224,7 +224,7 @@ public class ActionPanel extends Group {
             }
 
             @Override
-            public void touchUp(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public void touchUp(InputEvent ev, float x, float y, int pointer, int button) {
                 ActionPanel.this.holding = false;
                 // a short tap undoes, a long press is handled in act(float)
                 if (ActionPanel.this.holdTime < 0.4f) {
@@ -240,8 +240,8 @@ public class ActionPanel extends Group {
         this.rightHint = new Image(GameAssets.quantityTextures[0]);
         this.rightHint.setPosition(ScreenScale.scaleUp(-10.0f), ScreenScale.scaleUp(275.0f));
         this.rightHint.setTouchable(Touchable.disabled);
-        this.menuGroup.addActor(this.toolB);
-        this.menuGroup.addActor(this.toolA);
+        this.menuGroup.addActor(this.wheelTool);
+        this.menuGroup.addActor(this.bodyTool);
         this.menuGroup.addActor(this.helpButton);
         this.menuGroup.addActor(this.cancelButton);
         this.menuGroup.addActor(this.leftHint);
@@ -258,7 +258,7 @@ public class ActionPanel extends Group {
         setBoardTouchable(false);
         // The tutorial shows only on a fresh profile: road (0,1) locked, zero coins, stage 0, and
         // no last build saved for stage 0.
-        if (!GameStorage.isRoadUnlocked(0, 1) && GameStorage.getCoins() == 0 && stageId2 == 0 && !GameStorage.hasLastCartSave(0)) {
+        if (!GameStorage.isRoadUnlocked(0, 1) && GameStorage.getCoins() == 0 && stageId == 0 && !GameStorage.hasLastCartSave(0)) {
             showTutorial();
         }
     }
@@ -301,8 +301,8 @@ public class ActionPanel extends Group {
         this.boardFrame.getColor().a = 0.0f;
         this.slotGroup.getColor().a = 0.0f;
         this.menuGroup.getColor().a = 0.0f;
-        this.slotGroup.setPosition((((float) (-this.screen.getStage().getWidth())) / 2.0f) - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
-        this.menuGroup.setPosition((((float) this.screen.getStage().getWidth()) / 2.0f) + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.slotGroup.setPosition(-this.screen.getStage().getWidth() / 2.0f - ScreenScale.scaleUp(78.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
+        this.menuGroup.setPosition(this.screen.getStage().getWidth() / 2.0f + ScreenScale.scaleUp(10.0f), -ScreenScale.scaledHeight480 / 2 + ScreenScale.scaleUp(10.0f));
     }
 
     /**
@@ -416,8 +416,8 @@ public class ActionPanel extends Group {
     }
 
     /**
-     * Tutorial step 1. Everything is dimmed and locked except toolB, so picking it is the only way
-     * to go on. The toolB listener then calls showAimPrompt.
+     * Tutorial step 1. Everything is dimmed and locked except wheelTool, so picking it is the only way
+     * to go on. The wheelTool listener then calls showAimPrompt.
      */
     private void showTutorial() {
         this.popup = new Group();
@@ -429,8 +429,8 @@ public class ActionPanel extends Group {
         this.popup.addActor(info);
         this.cancelButton.setTouchable(Touchable.disabled);
         this.cancelButton.getColor().a = 0.5f;
-        this.toolA.setTouchable(Touchable.disabled);
-        this.toolA.getColor().a = 0.5f;
+        this.bodyTool.setTouchable(Touchable.disabled);
+        this.bodyTool.getColor().a = 0.5f;
         this.helpButton.setTouchable(Touchable.disabled);
         this.helpButton.getColor().a = 0.5f;
         this.slots[0].setTouchable(Touchable.disabled);
@@ -458,10 +458,10 @@ public class ActionPanel extends Group {
             this.popup = null;
             this.cancelButton.setTouchable(Touchable.enabled);
             this.cancelButton.getColor().a = 1.0f;
-            this.toolA.setTouchable(Touchable.enabled);
-            this.toolA.getColor().a = 1.0f;
-            this.toolB.setTouchable(Touchable.enabled);
-            this.toolB.getColor().a = 1.0f;
+            this.bodyTool.setTouchable(Touchable.enabled);
+            this.bodyTool.getColor().a = 1.0f;
+            this.wheelTool.setTouchable(Touchable.enabled);
+            this.wheelTool.getColor().a = 1.0f;
             this.helpButton.setTouchable(Touchable.enabled);
             this.helpButton.getColor().a = 1.0f;
             this.slots[0].setTouchable(Touchable.enabled);
@@ -490,11 +490,11 @@ public class ActionPanel extends Group {
         info.setPosition(ScreenScale.scaleUp(-165.0f), ScreenScale.scaleUp(-150.0f));
         info.addListener(new InputListener() {
             @Override
-            public boolean touchDown(InputEvent ev, float arg2, float arg3, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float touchX, float touchY, int pointer, int button) {
                 // Converts the tap to board coordinates from the target's position plus the local
                 // offset, then halves it, the same as the main touch mapping.
-                float x = (info.getX() + arg2) * 0.5f;
-                float y = (info.getY() + arg3) * 0.5f;
+                float x = (info.getX() + touchX) * 0.5f;
+                float y = (info.getY() + touchY) * 0.5f;
                 ActionPanel.this.board.addBlock(x, y);
                 ActionPanel.this.board.moveLastBlock(x, y);
                 ActionPanel.this.refresh();
@@ -506,13 +506,13 @@ public class ActionPanel extends Group {
         });
         this.popup.addActor(action);
         this.popup.addActor(info);
-        this.toolB.setTouchable(Touchable.disabled);
-        this.toolB.getColor().a = 0.5f;
+        this.wheelTool.setTouchable(Touchable.disabled);
+        this.wheelTool.getColor().a = 0.5f;
         this.background.setTouchable(Touchable.disabled);
     }
 
     /**
-     * Step 3. Re-enables toolA only, so its press leads to showSegmentPrompt.
+     * Step 3. Re-enables bodyTool only, so its press leads to showSegmentPrompt.
      */
     private void showResultPrompt() {
         this.popup.clearChildren();
@@ -522,8 +522,8 @@ public class ActionPanel extends Group {
         info.setPosition(ScreenScale.scaleUp(250.0f), ScreenScale.scaleUp(-30.0f));
         this.popup.addActor(action);
         this.popup.addActor(info);
-        this.toolA.setTouchable(Touchable.enabled);
-        this.toolA.getColor().a = 1.0f;
+        this.bodyTool.setTouchable(Touchable.enabled);
+        this.bodyTool.getColor().a = 1.0f;
     }
 
     /**
@@ -545,7 +545,7 @@ public class ActionPanel extends Group {
             }
 
             @Override
-            public boolean touchDown(InputEvent ev, float x, float y, int arg4, int arg5) {
+            public boolean touchDown(InputEvent ev, float x, float y, int pointer, int button) {
                 float x2 = (ScreenScale.scaleUp(90.0f) + x) * 0.5f;
                 float y2 = (y - ScreenScale.scaleUp(40.0f)) * 0.5f;
                 ActionPanel.this.board.addSegment(x2, y2);
@@ -561,8 +561,8 @@ public class ActionPanel extends Group {
         });
         this.popup.addActor(action);
         this.popup.addActor(hint);
-        this.toolA.setTouchable(Touchable.disabled);
-        this.toolA.getColor().a = 0.5f;
+        this.bodyTool.setTouchable(Touchable.disabled);
+        this.bodyTool.getColor().a = 0.5f;
         this.background.setTouchable(Touchable.disabled);
     }
 

@@ -91,7 +91,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 	private ScrollingStrip scenery;
 	private BodyDef tempBodyDef;
 	private float groundY;
-	public Group stage2;
+	public Group overlayGroup;
 	private Group hudGroup;
 	private ActionPanel bridgeController;
 	private Array<PhysicsImage> fruits = new Array<PhysicsImage>(10);
@@ -269,7 +269,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
     }
 
     private void initUi() {
-        this.stage2 = new Group();
+        this.overlayGroup = new Group();
         this.hudGroup = new Group();
         // HUD starts invisible and hidden; startRun fades it in.
         this.hudGroup.getColor().a = 0.0f;
@@ -341,7 +341,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		this.buttonGroup = new Group();
         // Button group starts off to the right of the visible area; toggleMenu slides it by 100
         // scaled pixels.
-        this.buttonGroup.setPosition(this.stage.getWidth() / 2.0f + scaleUp(10f), (float) (-ScreenScale.scaledHeight480 / 2));
+        this.buttonGroup.setPosition(this.stage.getWidth() / 2.0f + scaleUp(10f), -ScreenScale.scaledHeight480 / 2);
         this.reloadButton = new Button(new TextureRegionDrawable(GameAssets.reloadButtonStyle.up), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down), new TextureRegionDrawable(GameAssets.reloadButtonStyle.down));
         this.reloadButton.setPosition(scaleUp(0f), scaleUp(290f));
 
@@ -378,14 +378,14 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		timeBonusLabel.setPosition(-stage.getWidth() / 2f + scaleUp(80f), hudMarginPixels - timeLabel.getHeight() + scaleUp(14f));
 
 		distanceIcon = new Image(GameAssets.metersIcon);
-		distanceIcon.setPosition((float) -stage.getWidth() / 2f + scaleUp(220f), hudMarginPixels);
+		distanceIcon.setPosition(-stage.getWidth() / 2f + scaleUp(220f), hudMarginPixels);
 		progressLabel = new Label("0m", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		progressLabel.setPosition((float) -stage.getWidth() / 2f + scaleUp(260f), hudMarginPixels + scaleUp(2f));
+		progressLabel.setPosition(-stage.getWidth() / 2f + scaleUp(260f), hudMarginPixels + scaleUp(2f));
 
 		coinIcon = new Image(GameAssets.coinsIcon);
-		coinIcon.setPosition((float) -stage.getWidth() / 2f + scaleUp(340f), hudMarginPixels);
+		coinIcon.setPosition(-stage.getWidth() / 2f + scaleUp(340f), hudMarginPixels);
 		coinLabel = new Label("0", new Label.LabelStyle(GameAssets.plutoBold21Font, labelColor));
-		coinLabel.setPosition((float) -stage.getWidth() / 2f + scaleUp(380f), hudMarginPixels + scaleUp(2f));
+		coinLabel.setPosition(-stage.getWidth() / 2f + scaleUp(380f), hudMarginPixels + scaleUp(2f));
 
 		this.hudGroup.addActor(timeIcon);
 		this.hudGroup.addActor(timeLabel);
@@ -403,13 +403,13 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		// Full-screen white overlay dimmed to 0.5 alpha while paused. It is non-touchable so it
 		// does not swallow input.
 		this.pauseOverlay = new Image(GameAssets.whiteBackground);
-		this.pauseOverlay.setPosition((float) (-ScreenScale.scaledWidth854 / 2), (float) (-ScreenScale.scaledHeight600 / 2));
+		this.pauseOverlay.setPosition(-ScreenScale.scaledWidth854 / 2, -ScreenScale.scaledHeight600 / 2);
 		this.pauseOverlay.setTouchable(Touchable.disabled);
 		this.pauseOverlay.setVisible(false);
 		this.pauseOverlay.getColor().a = 0.0f;
-		this.stage2.addActor(pauseOverlay);
-        this.stage2.addActor(this.hudGroup);
-        this.stage2.addActor(this.playButton);
+		this.overlayGroup.addActor(pauseOverlay);
+        this.overlayGroup.addActor(this.hudGroup);
+        this.overlayGroup.addActor(this.playButton);
 		// Four layers from farthest (factor 0) to nearest (0.1 x, 0.02 y) scroll speed.
 		this.backgroundLayers = new ParallaxBackground(new ParallaxLayer[]{new ParallaxLayer(GameAssets.parallaxTextures[3], scaleUp(0.0f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[2], scaleUp(0.02f), scaleUp(0.0f)), new ParallaxLayer(GameAssets.parallaxTextures[1], scaleUp(0.05f), scaleUp(0.01f)), new ParallaxLayer(GameAssets.parallaxTextures[0], scaleUp(0.1f), scaleUp(0.02f))});
         this.scenery = new ScrollingStrip(this.worldIndex, this.levelIndex);
@@ -439,7 +439,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
         this.stage.addActor(this.scenery);
         this.stage.addActor(this.bridgeController);
         this.stage.addActor(this.worldGroup);
-        this.stage.addActor(this.stage2);
+        this.stage.addActor(this.overlayGroup);
     }
 
 	private Image pauseOverlay;
@@ -534,7 +534,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 			elapsedTime = 0;
 			if (showResetAd && coinsEarned > 0) {
 				GameStorage.setCoins(GameStorage.getCoins() + coinsEarned);
-				game.getPlatform().logResourceEvent("Coins", (float) coinsEarned, "Gameplay", "CoinEarn");
+				game.getPlatform().logResourceEvent("Coins", coinsEarned, "Gameplay", "CoinEarn");
 			}
 			if (showResetAd) {
 				game.getPlatform().showInterstitial();
@@ -653,8 +653,8 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		this.stage.act(deltaTime);
         float cameraX = this.camera.position.x;
         // The HUD layer follows the camera and counters its zoom, so it stays fixed on screen.
-        stage2.setPosition(cameraX, this.camera.position.y);
-		stage2.setScale(camera.zoom);
+        overlayGroup.setPosition(cameraX, this.camera.position.y);
+		overlayGroup.setScale(camera.zoom);
 		// Pickups are removed after the world step and outside contact callbacks. Destroying
 		// bodies inside a callback is not allowed in Box2D.
 		collectPlatforms();
@@ -692,12 +692,12 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 				// A run needs at least one segment. Right after starting, a cart whose anchor mass
 				// is below the block mass is rejected and reset.
 				if (this.vehicle.getSegmentCount() == 0) {
-					this.stage2.addActor(new TextDialog(this.game, false, "You must draw at least one body", 2.5f));
+					this.overlayGroup.addActor(new TextDialog(this.game, false, "You must draw at least one body", 2.5f));
 				} else {
 					startRun();
 					if (this.vehicle.getBlockCount() > 0 && this.vehicle.getAnchor().getMass() / this.vehicle.getBlockMass() < 1.0f) {
 						endRun(false);
-						this.stage2.addActor(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
+						this.overlayGroup.addActor(new TextDialog(this.game, false, "Your body is too light. Please use more bodies or less wheels.", 2.5f));
 						game.getPlatform().logLevelFailure(Constants.worldNames[this.worldIndex], Constants.levelNames[this.levelIndex], "too light body");
                     }
                 }
@@ -738,7 +738,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						flipReward = 5;
 					}
 					int frontFlipBonus = 300 + flipReward * 100;
-					stage2.addActor(new HintTable("Frontflip! +" + frontFlipBonus + " coins!"));
+					overlayGroup.addActor(new HintTable("Frontflip! +" + frontFlipBonus + " coins!"));
 					coinsEarned += frontFlipBonus;
 				}
 				if (lastFlipAngle - currentAngle <= -360f) {
@@ -751,7 +751,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 						flipReward = 5;
 					}
 					int backFlipBonus = 300 +  flipReward * 100;
-					stage2.addActor(new HintTable("Backflip! +" + backFlipBonus + " coins!"));
+					overlayGroup.addActor(new HintTable("Backflip! +" + backFlipBonus + " coins!"));
 					coinsEarned += backFlipBonus;
 				}
 				if (groundContacts > 0) {
@@ -767,7 +767,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 					GameAssets.playSound(GameAssets.bonusSound);
 					nextAirBonusTime = airTime + 1.8f;
 					int airBonus = 50 + (++airTimeBonusCount - 2) * 10;
-					stage2.addActor(new HintTable("Air time! +" + airBonus + " coins!"));
+					overlayGroup.addActor(new HintTable("Air time! +" + airBonus + " coins!"));
 					coinsEarned += airBonus;
 				}
 				float displayedCoins = GameStorage.getCoins() + coinsEarned;
@@ -780,7 +780,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 												 "All fruits losted");
 					markFinished();
 					endSession();
-					this.stage2.addActor(new ImageDialog(this.game, GameAssets.failedImage, 2.5f, new Runnable() {
+					this.overlayGroup.addActor(new ImageDialog(this.game, GameAssets.failedImage, 2.5f, new Runnable() {
 						@Override
 						public void run() {
 							BridgeScreen.this.endRun(true);
@@ -799,7 +799,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 												 "Finish reached (" + this.fruits.size + ")");
 					// Reported time adds 5 s (as ms) per lost fruit to the real elapsed time.
 					int finalTimeMillis = MathUtils.round(elapsedTime * 1000.0f) + getFruitBonus() * 1000;
-					this.stage2.addActor(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.size));
+					this.overlayGroup.addActor(new FinishDialog(this, this.worldIndex, this.levelIndex, this.vehicleIndex, finalTimeMillis, coinsEarned, this.fruits.size));
                 }
 				// Only the frame that crosses the limit pauses, so a resumed run goes on.
 				if (elapsedTime > MAX_RUN_TIME_SECONDS && elapsedTime - delta <= MAX_RUN_TIME_SECONDS) {
@@ -807,7 +807,7 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 												 Constants.worldNames[this.worldIndex] + " " + Constants.levelNames[this.levelIndex],
 												 "Paused after 10min");
 					toggleMenu();
-					this.stage2.addActor(new TextDialog(this.game, false, "Wooah! 10m. passed. Are you still playing? :)", 2.5f));
+					this.overlayGroup.addActor(new TextDialog(this.game, false, "Wooah! 10m. passed. Are you still playing? :)", 2.5f));
                 }
 				int elapsedCentiseconds = MathUtils.round(elapsedTime * 100.0f);
 				// Label shows minutes:seconds:centiseconds. For example, 7523 cs shows 01:15:23.
@@ -887,10 +887,10 @@ public class BridgeScreen extends BaseScreen implements ContactListener {
 		Group effectGroup = new Group();
 		effectGroup.setTouchable(Touchable.disabled);
 		Image light = new Image(GameAssets.tutorialTextures[8]);
-		light.setPosition((float) (-GameAssets.tutorialTextures[8].getRegionWidth() / 2), scaleUp(80f));
+		light.setPosition(-GameAssets.tutorialTextures[8].getRegionWidth() / 2, scaleUp(80f));
 		effectGroup.addActor(light);
 		Image shine = new Image(GameAssets.tutorialGoodLuckImage);
-		shine.setPosition((float) (-GameAssets.tutorialGoodLuckImage.getWidth() / 2), (float) (-GameAssets.tutorialGoodLuckImage.getHeight() / 2));
+		shine.setPosition(-GameAssets.tutorialGoodLuckImage.getWidth() / 2, -GameAssets.tutorialGoodLuckImage.getHeight() / 2);
 		effectGroup.addActor(shine);
 		effectGroup.addAction(Actions.sequence(Actions.delay(5.0f), Actions.fadeOut(0.5f), Actions.run(new Runnable() {
 			@Override

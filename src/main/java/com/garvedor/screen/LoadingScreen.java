@@ -21,7 +21,7 @@ public class LoadingScreen extends BaseScreen {
      * Kept apart from the inherited elapsed so the 2.5 s minimum display time is counted only by
      * this screen.
      */
-    private float elapsed2;
+    private float splashTime;
 
     public LoadingScreen(Game game) {
         super(game);
@@ -31,12 +31,12 @@ public class LoadingScreen extends BaseScreen {
     public void render(float delta) {
         super.render(delta);
 
-        elapsed2 += delta;
+        splashTime += delta;
 
         if (game.ready) {
             // Waits until the splash has been shown for at least 2.5 s, even if loading finished
             // sooner.
-            if (elapsed2 > 2.5f) {
+            if (splashTime > 2.5f) {
                 GameAssets.load(game.assets);
                 game.showMainMenu();
             }

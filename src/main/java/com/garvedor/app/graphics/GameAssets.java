@@ -319,7 +319,7 @@ public class GameAssets {
 			 // The emitter count is read once into n before the loop, and each emitter's texture
 			 // is set to Linear.
 			 for (int i = 0, n = fruitParticleEffect.getEmitters().size; i < n; i++){
-				 ParticleEmitter emitter = (ParticleEmitter)fruitParticleEffect.getEmitters().get(i);
+				 ParticleEmitter emitter = fruitParticleEffect.getEmitters().get(i);
 				 emitter.getSprites().first().getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
 			 }
 

@@ -116,12 +116,12 @@ public class LevelData {
 		
 		// A new array is returned and the input is left untouched; for example, [x0,y0,x1,y1]
 		// becomes [x1,y1,x0,y0].
-		float[] curve2 = new float[vertices.length];
+		float[] mirrored = new float[vertices.length];
 		for(int i=0; i< vertices.length-1; i+=2){
-			curve2[i] = vertices[vertices.length - 2 - i];
-			curve2[i+1] = vertices[vertices.length - 1 - i];
+			mirrored[i] = vertices[vertices.length - 2 - i];
+			mirrored[i+1] = vertices[vertices.length - 1 - i];
 		}
-		return curve2;
+		return mirrored;
 		
 	}
 	

@@ -1,5 +1,6 @@
 package com.garvedor.data.physics;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -105,7 +106,7 @@ public class BodyBuilder {
     } 
     body.setUserData(this.userData);
     // The angle is kept in degrees and converted to radians here.
-    body.setTransform(body.getPosition(), this.angle * 3.1415927F / 180.0F);
+    body.setTransform(body.getPosition(), this.angle * MathUtils.PI / 180.0F);
     reset();
     return body;
   }

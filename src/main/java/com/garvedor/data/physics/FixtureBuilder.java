@@ -1,5 +1,6 @@
 package com.garvedor.data.physics;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.ChainShape;
 import com.badlogic.gdx.physics.box2d.CircleShape;
@@ -34,7 +35,7 @@ public class FixtureBuilder {
   public FixtureBuilder setBox(float width, float height, Vector2 center, float angle) {
     PolygonShape poly = new PolygonShape();
     // The angle is given in degrees.
-    poly.setAsBox(width, height, center, 0.017453292F * angle);
+    poly.setAsBox(width, height, center, MathUtils.degreesToRadians * angle);
     this.fixtureDef.shape = poly;
     return this;
   }

@@ -269,7 +269,7 @@ public class FinishDialog extends Group {
 	}
 
 	@Override
-	public void draw(Batch arg0, float arg1) {
+	public void draw(Batch batch, float parentAlpha) {
 		// The click flag is reset after handling so one press closes the dialog only once.
 		if (continueButton.isChecked()) {
 			GameAssets.playSound(GameAssets.clickSound);
@@ -286,7 +286,7 @@ public class FinishDialog extends Group {
 			int progressImageStage = (GameAssets.glassTextures.length - 1) * progress / 100;
 			progressImage.setDrawable(new TextureRegionDrawable(GameAssets.glassTextures[progressImageStage]));
 		}
-		super.draw(arg0, arg1);
+		super.draw(batch, parentAlpha);
 	}
 
 	public void fadeOutAndHide() {

@@ -23,8 +23,8 @@ public class PhysicsImage extends Image {
 
         
         @Override
-        public void act(float arg0) {
-                super.act(arg0);
+        public void act(float delta) {
+                super.act(delta);
                 if(body != null) {
                         // The body position is the centre, so the origin is subtracted to get the
                         // lower-left corner.

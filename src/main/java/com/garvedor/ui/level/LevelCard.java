@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -60,7 +61,7 @@ public class LevelCard extends Group {
         titleLabel.setWrap(true);
         titleLabel.setWidth(tileWidth - ScreenScale.scaleUp(10));
         titleLabel.setPosition(ScreenScale.scaleUp(5), ScreenScale.scaleUp(240));
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setTouchable(Touchable.disabled);
 
         Image icon = new Image(GameAssets.upgradeIcons[slot]);
@@ -75,13 +76,13 @@ public class LevelCard extends Group {
         levelLabel = new Label("", new Label.LabelStyle(GameAssets.plutoBold14Font, light));
         levelLabel.setWidth(tileWidth);
         levelLabel.setPosition(0, ScreenScale.scaleUp(95));
-        levelLabel.setAlignment(1);
+        levelLabel.setAlignment(Align.center);
         levelLabel.setTouchable(Touchable.disabled);
 
         priceLabel = new Label("", new Label.LabelStyle(GameAssets.plutoBold14Font, light));
         priceLabel.setWidth(tileWidth);
         priceLabel.setPosition(0, ScreenScale.scaleUp(68));
-        priceLabel.setAlignment(1);
+        priceLabel.setAlignment(Align.center);
         priceLabel.setTouchable(Touchable.disabled);
 
         selectTarget = new Image(GameAssets.levelTextures[world]);

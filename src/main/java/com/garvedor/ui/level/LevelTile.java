@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -45,7 +46,7 @@ public class LevelTile extends Group {
         titleLabel.setWrap(true);
         titleLabel.setWidth(ScreenScale.scaleUp(110));
         titleLabel.setPosition(ScreenScale.scaleUp(58) - titleLabel.getWidth() / 2, ScreenScale.scaleUp(250));
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setTouchable(Touchable.disabled);
 
         lockIcon = new Image(GameAssets.lockIcon);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.callback.GameCallback;
@@ -54,7 +55,7 @@ public class RecordCard extends Group {
         trackLabel.setWrap(true);
         trackLabel.setWidth(ScreenScale.scaleUp(110));
         trackLabel.setPosition(ScreenScale.scaleUp(58) - trackLabel.getWidth() / 2, ScreenScale.scaleUp(250));
-        trackLabel.setAlignment(1);
+        trackLabel.setAlignment(Align.center);
         trackLabel.setTouchable(Touchable.disabled);
 
         medalIcon = new Image(GameAssets.lockIcon);
@@ -80,9 +81,9 @@ public class RecordCard extends Group {
         // Cast to int before the split, so a stored value above Integer.MAX_VALUE would wrap.
         // Example: 61005 ms gives "01:01:005".
         int prTimestamp = (int) GameStorage.getPersonalRecord(track, levelIndex);
-        int minutes = (int) (prTimestamp / 1000 / 60) % 60;
-        int seconds = (int) ((prTimestamp / 1000) % 60);
-        int millis = (int) prTimestamp % 1000;
+        int minutes = prTimestamp / 1000 / 60 % 60;
+        int seconds = (prTimestamp / 1000) % 60;
+        int millis = prTimestamp % 1000;
         technicalRecord = (prTimestamp == 0) ? "--:--:---" : String.format("%02d:%02d:%03d", minutes, seconds, millis);
 
         prLabel = new Label("PR: " + technicalRecord, new Label.LabelStyle(GameAssets.plutoBold10Font, GameAssets.backgroundColor));

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.garvedor.app.Constants;
 import com.garvedor.app.Game;
 import com.garvedor.app.graphics.GameAssets;
@@ -84,7 +85,7 @@ public class ShopItem extends Group {
         titleLabel.setWrap(true);
         titleLabel.setWidth(tileWidth - ScreenScale.scaleUp(10));
         titleLabel.setPosition(tileWidth / 2 - titleLabel.getWidth() / 2, ScreenScale.scaleUp(80));
-        titleLabel.setAlignment(1);
+        titleLabel.setAlignment(Align.center);
         titleLabel.setTouchable(Touchable.disabled);
 
         preview = new Image(GameAssets.carPackTextures[unlocked]);

@@ -83,7 +83,7 @@ public class AdsTest {
         phone.game().startLevel(0, 0, 0);
         BridgeScreen builder = phone.until(BridgeScreen.class);
         phone.frames(40);
-        for (Actor a : builder.stage2.getChildren()) if (a instanceof Button) phone.tap(a); // the play button
+        for (Actor a : builder.overlayGroup.getChildren()) if (a instanceof Button) phone.tap(a); // the play button
         assertTrue(builder.started);
         builder.endRun(true);
         phone.frames(2);

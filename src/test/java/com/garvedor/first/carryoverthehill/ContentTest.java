@@ -93,11 +93,11 @@ public class ContentTest {
         boolean held = false;
         for (int w = 0; w < 5; w++) {
             if (w > 0) screen = open(phone, w, 0, 0); // the cart was saved when the first run started
-            phone.tap(screen.stage2.getChildren().get(2)); // play
+            phone.tap(screen.overlayGroup.getChildren().get(2)); // play
             assertTrue(screen.started);
             // The right arrow key (Gdx.input.isKeyPressed(22)) held, let go above 6 m/s (the camera
             // 6 px a frame ahead), as a player keeps the fruit in the cart.
-            for (int f = 0; f < 6000 && find(screen.stage2, FinishDialog.class).isEmpty(); f++) {
+            for (int f = 0; f < 6000 && find(screen.overlayGroup, FinishDialog.class).isEmpty(); f++) {
                 float x = screen.getStage().getCamera().position.x;
                 phone.frames(1);
                 boolean slow = screen.getStage().getCamera().position.x - x < 6;
@@ -107,7 +107,7 @@ public class ContentTest {
                     held = slow;
                 }
             }
-            assertEquals("world " + w, 1, find(screen.stage2, FinishDialog.class).size());
+            assertEquals("world " + w, 1, find(screen.overlayGroup, FinishDialog.class).size());
         }
     }
 
@@ -162,7 +162,7 @@ public class ContentTest {
         BridgeScreen screen = open(phone, 4, 4, 0);
         // As BridgeScreen builds it when the cart crosses the finish line with every fruit.
         FinishDialog finish = new FinishDialog(screen, 4, 4, 0, 83450, 0, Constants.LEVEL_FRUIT_COUNTS[4][4]);
-        screen.stage2.addActor(finish);
+        screen.overlayGroup.addActor(finish);
         phone.frames(2);
         phone.tap(last(finish).getChildren().get(0)); // next, the first of the last row
         phone.until(MainMenu.class);

@@ -120,10 +120,10 @@ public class GameJobsTest {
         phone.until(BridgeScreen.class);
         ActionPanel panel = phone.find(ActionPanel.class).get(0);
         Rope cart = phone.find(Rope.class).get(0);
-        phone.tap(get(panel, "toolB"));
+        phone.tap(get(panel, "wheelTool"));
         for (int i = 0; i < 4; i++) phone.tapAt(phone.screen().getStage(), -100 + 50 * i, -60);
         assertEquals(3, cart.getBlockCount());
-        phone.tap(get(panel, "toolA"));
+        phone.tap(get(panel, "bodyTool"));
         for (int i = 0; i < 6; i++) phone.tapAt(phone.screen().getStage(), -100 + 40 * i, 40);
         assertEquals(5, cart.getSegmentCount());
         Actor delete = get(panel, "helpButton");
@@ -196,7 +196,7 @@ public class GameJobsTest {
         phone.until(MainMenu.class);
         phone.game().startLevel(0, 0, 0);
         BridgeScreen screen = phone.until(BridgeScreen.class);
-        screen.stage2.addActor(new FinishDialog(screen, 0, 0, 0, 83456, 12, 6));
+        screen.overlayGroup.addActor(new FinishDialog(screen, 0, 0, 0, 83456, 12, 6));
         assertTrue(GameStorage.isRoadUnlocked(0, 1));
         assertEquals(4503 + 12, GameStorage.getCoins()); // 6005 less 25 %, plus 12 picked up
         assertEquals(83456, GameStorage.getPersonalRecord(0, 0));

@@ -39,8 +39,8 @@ public class PlatformTest {
         phone.tap(((Actor[]) get(phone.until(SlotPanel.class), "slots"))[0]); // fresh profile: straight into the first level
         BridgeScreen run = phone.until(BridgeScreen.class);
         // the finish line's dialog, as BridgeScreen opens it: signed in, it submits the time
-        run.stage2.addActor(new FinishDialog(run, 0, 0, 0, 12345, 0, Constants.LEVEL_FRUIT_COUNTS[0][0]));
-        run.stage2.addActor(new FinishDialog(run, 0, 0, 0, 9000, 0, Constants.LEVEL_FRUIT_COUNTS[0][0] - 1)); // a failed run's time is not submitted
+        run.overlayGroup.addActor(new FinishDialog(run, 0, 0, 0, 12345, 0, Constants.LEVEL_FRUIT_COUNTS[0][0]));
+        run.overlayGroup.addActor(new FinishDialog(run, 0, 0, 0, 9000, 0, Constants.LEVEL_FRUIT_COUNTS[0][0] - 1)); // a failed run's time is not submitted
         phone.frames(2);
         phone.game().showSlotPanel();
         phone.tap(((Actor[]) get(phone.until(SlotPanel.class), "slots"))[0]); // loads the track's world records

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the ads library as MainActivity runs it: InitLib's config, the reset ad, its minimum delay, ad-free, the delay broadcast. */
+/** The ads library as MainActivity runs it: InitLib's config, the reset ad, its minimum delay, ad-free, the delay broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private boolean shown;

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, J8, J9 and the content: the 25 levels, driving to the finish, upgrade cards, the ending. */
+/** Upgrades, driving, finishing and the content: the 25 levels, driving to the finish, upgrade cards, the ending. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
     @Test

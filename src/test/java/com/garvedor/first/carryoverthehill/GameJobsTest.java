@@ -49,10 +49,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game's own jobs J2-J5, J7-J9 and J13, played through its screens as a player goes. */
+/** The game's own jobs, played through its screens as a player goes. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
-    /** J2-J5: main menu, track list, level list and cart shop, from one menu to the next. */
+    /** Main menu, track list, level list and cart shop, from one menu to the next. */
     @Test
     public void menusLeadFromTheMainMenuToTheCartShop() {
         GdxDriver phone = GdxDriver.launch();
@@ -108,7 +108,7 @@ public class GameJobsTest {
         assertEquals(1, (int) get(phone.until(EquipPanel.class), "level"));
     }
 
-    /** J7: wheel count = upgrade 0 + 2, plank count = upgrade 2 + 3; tap undoes, hold clears; slots save and load. */
+    /** Builder: wheel count = upgrade 0 + 2, plank count = upgrade 2 + 3; tap undoes, hold clears; slots save and load. */
     @Test
     public void builderKeepsToolLimitsUndoesClearsAndUsesSaveSlots() {
         GdxDriver phone = GdxDriver.launch();
@@ -156,7 +156,7 @@ public class GameJobsTest {
         assertTrue(phone.describe(), phone.describe().contains("Purchase failed"));
     }
 
-    /** J8: each fruit that touches the ground is lost and costs 5 s; losing all fails the run; a coin bubble pays its value. */
+    /** Drive: each fruit that touches the ground is lost and costs 5 s; losing all fails the run; a coin bubble pays its value. */
     @Test
     public void fruitOnTheGroundIsLostAndCoinBubblesPay() {
         GdxDriver phone = GdxDriver.launch();
@@ -189,7 +189,7 @@ public class GameJobsTest {
                 && Collections.max(lefts) + Constants.STRIP_WIDTH >= x + ScreenScale.scaledWidth854 / 2);
     }
 
-    /** J9: a pass with all fruit unlocks the next level or world and pays reward - cut + coins once; PR keeps the best. */
+    /** Finish: a pass with all fruit unlocks the next level or world and pays reward - cut + coins once; PR keeps the best. */
     @Test
     public void finishUnlocksPaysTheFirstRewardAndKeepsTheBestTime() {
         GdxDriver phone = GdxDriver.launch();
@@ -215,7 +215,7 @@ public class GameJobsTest {
         assertEquals(4525 + 18003, GameStorage.getCoins()); // 24005 less 25 %
     }
 
-    /** J13: what the game stores is there again after a restart. */
+    /** What the game stores is there again after a restart. */
     @Test
     public void progressSurvivesARestart() {
         GdxDriver.launch().until(MainMenu.class);

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: MainActivity starts the game, which loads every asset behind the splash and opens the main menu. */
+/** MainActivity starts the game, which loads every asset behind the splash and opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test

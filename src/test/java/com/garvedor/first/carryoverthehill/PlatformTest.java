@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J11 and J10's store: sign-in, scores and world records, leaderboard and promotion intents, purchases. */
+/** Platform services and the store: sign-in, scores and world records, leaderboard and promotion intents, purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformTest {
     @Test

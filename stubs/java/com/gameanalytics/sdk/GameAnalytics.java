@@ -34,8 +34,7 @@ public final class GameAnalytics {
         Log.i(TAG, "progression " + status + " " + progression01 + " " + progression02 + " score " + score);
     }
 
-    /** Design event (the name the game's build calls it by). */
-    public static void e(String eventId) {
+    public static void addDesignEventWithEventId(String eventId) {
         Log.i(TAG, "design " + eventId);
     }
 }

@@ -353,7 +353,7 @@ public class GameServicesBridge implements Tracker2 {
 
 	@Override
 	public void logEvent(String message) {
-		GameAnalytics.e(message);
+		GameAnalytics.addDesignEventWithEventId(message);
 	}
 
 	public void openStoreOrUrl(final String url, final boolean app) {
